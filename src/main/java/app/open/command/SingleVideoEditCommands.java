@@ -1,0 +1,132 @@
+package app.open.command;
+
+import android.os.Bundle;
+
+import java.io.File;
+
+import base.BaseParams;
+import base.BaseRequest;
+import constants.Command;
+
+public class SingleVideoEditCommands {
+
+    /**
+     * Request half of the single-video edit command. It is always enabled and always bound to
+     * CMD_SINGLE_VIDEO_EDIT.
+     */
+    public static class SingleVideoEditRequest extends BaseRequest {
+
+        public SingleVideoEditRequest() {
+        }
+
+        public SingleVideoEditRequest(Bundle bundle) {
+            restoreState(bundle);
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return true;
+        }
+
+        @Override
+        public Command getCommand() {
+            return Command.CMD_SINGLE_VIDEO_EDIT;
+        }
+    }
+
+    public static class SingleVideoEditParams extends BaseParams {
+
+        /**
+         * Fixed at 2 for this command. It has no setter; it is only returned by getTargetPage and
+         * written by saveState.
+         */
+        private int targetPage = 2;
+
+        public MediaRequest media; // media param
+
+        public SingleVideoEditParams() {
+        }
+
+        public SingleVideoEditParams(Bundle bundle) {
+            restoreState(bundle);
+        }
+
+        /**
+         * False for null or empty paths. Otherwise every path must pass MediaFileTypes.isVideo.
+         * Only reached after isReady has found media non-null.
+         */
+        private boolean allMediaValid() {
+            if (media.paths == null || media.paths.size() == 0) {
+                return false;
+            }
+
+            if (media.paths != null && media.paths.size() > 0) {
+                for (String path : media.paths) {
+                    if (!MediaFileTypes.isVideo(path)) {
+                        return false;
+                    }
+                }
+            }
+
+            return true;
+        }
+
+        /**
+         * False for null or empty paths, or as soon as any path does not exist on disk.
+         */
+        private boolean allMediaExist() {
+            if (media.paths == null || media.paths.size() == 0) {
+                return false;
+            }
+
+            if (media.paths != null && media.paths.size() > 0) {
+                for (String s : media.paths) {
+                    File f = new File(s);
+                    if (!f.exists()) {
+                        return false;
+                    }
+                }
+            }
+
+            return true;
+        }
+
+        @Override
+        public boolean isReady() {
+            // When media.allPathsValid() holds, the video-type and existence checks are skipped.
+            // Otherwise every path must be a video file that exists.
+            return media != null && media.isValid() && (media.allPathsValid() || (allMediaValid() && allMediaExist()));
+        }
+
+        @Override
+        public void saveState(Bundle bundle) {
+            // Base fields go into the media bundle before it is merged into the caller's bundle.
+            // This keeps everything at one level for restoreState.
+            Bundle mediaBundle = MediaRequest.MediaRequestBundles.toBundle(media);
+            super.saveState(mediaBundle);
+            bundle.putAll(mediaBundle);
+
+            bundle.putInt("targetPage", targetPage);
+        }
+
+        @Override
+        public void restoreState(Bundle bundle) {
+            super.restoreState(bundle);
+            this.media = MediaRequest.MediaRequestBundles.fromBundle(bundle);
+        }
+
+        @Override
+        public String getTitle() {
+            return getCommand().getTitle();
+        }
+
+        @Override
+        public Command getCommand() {
+            return Command.CMD_SINGLE_VIDEO_EDIT;
+        }
+
+        public int getTargetPage() {
+            return targetPage;
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package com.example.ali_sls.logcat;
+
+import annotation.NonNull;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.text.TextUtils;
+
+import app.files.FileUtils2;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 利用logcat命令获取系统日志, 并将日志写入本地文件
+ */
+public final class LogcatHelper {
+    private static final Logger LOG = Logger.forClass(LogcatHelper.class);
+
+    private LogcatHelper() {
+    }
+
+    /**
+     * Only clears the logcat buffer ("logcat -c"). Despite the callee's name, no process is killed
+     * here.
+     */
+    public static void start2() {
+        killLogcatProcesses();
+    }
+
+    // 执行 logcat -c, 清空日志缓冲区
+    private static void killLogcatProcesses() {
+        ProcessRunner.exec2(LogMessageBuilder.create("logcat")
+                .add("c", null));
+    }
+
+    /**
+     * The kill pass runs on a background reader, so stopCollector below runs without waiting for
+     * it.
+     */
+    public static void startLogcat(@NonNull Context context) {
+        killOldLogcat(context, new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+        Logger.stopCollector(context);
+    }
+
+    /**
+     * Runs "ps" and kills every "logcat" process whose user column equals this process name. job
+     * always runs once: after the kill pass, or at once if ps cannot be started.
+     */
+    private static void killOldLogcat(@NonNull Context context, @NonNull Runnable job) {
+        final String currentUser = FileUtils2.getProcessName(context);
+        final List<String> buffer = new ArrayList<String>();
+
+        Process p1 = null;
+        try {
+            p1 = Runtime.getRuntime().exec("ps");
+            final Process gp = p1;
+            new StreamGobbler(p1.getInputStream(), buffer, new Runnable() {
+                @Override
+                public void run() {
+                    List<ProcessInfo> processes = new ArrayList<ProcessInfo>();
+                    // 跳过表头, 按空格拆分 ps 输出的每一列
+                    for (int i = 1; i < buffer.size(); i++) {
+                        String[] split1 = buffer.get(i).split(" ");
+                        List<String> split = new ArrayList<String>();
+                        for (String s : split1) {
+                            if (!TextUtils.isEmpty(s)) {
+                                split.add(s);
+                            }
+                        }
+                        // Only rows with exactly 9 non-empty columns are used, with the name in
+                        // the last column. Rows in any other layout are skipped, so nothing is
+                        // killed for them.
+                        if (split.size() == 9) {
+                            ProcessInfo info = new ProcessInfo();
+                            info.user = split.get(0);
+                            info.pid = split.get(1);
+                            info.ppid = split.get(2);
+                            info.processName = split.get(8);
+                            processes.add(info);
+                        }
+                    }
+                    for (ProcessInfo process : processes) {
+                        // The name match ignores case, but the user must match exactly.
+                        if (process.processName.toLowerCase().equals("logcat")
+                                && process.user.equals(currentUser)) {
+                            android.os.Process.killProcess(Integer.parseInt(process.pid));
+                        }
+                    }
+
+                    try {
+                        gp.destroy();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    job.run();
+                }
+            }).start();
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (p1 != null) {
+                try {
+                    p1.destroy();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+            job.run();
+        }
+    }
+
+    /**
+     * The global level is set in every process (INFO when debuggable, ERROR otherwise), but only
+     * the main process starts a capture.
+     */
+    public static void startLogcatCapture(@NonNull final Application application,
+                                          final String tag, final LogLevel level, final String dirPath) {
+        boolean debuggable = false;
+        ApplicationInfo applicationInfo = application.getApplicationInfo();
+        if (null != applicationInfo) {
+            debuggable = 0 != (applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE);
+        }
+        Logger.setLevel(debuggable ? LogLevel.INFO : LogLevel.ERROR);
+
+        if (!FileUtils2.isMainProcess(application)) {
+            return;
+        }
+
+        killOldLogcat(application, new Runnable() {
+            @Override
+            public void run() {
+                // The buffer is cleared first so the new capture does not replay older entries.
+                start2();
+                Process p1 = ProcessRunner.exec2(LogMessageBuilder.create("logcat")
+                        .add("v", "time")
+                        .add("", (TextUtils.isEmpty(tag) ? "*" : tag) + ":" + level.tag));
+                FileUtils2.ensureDirectories(dirPath);
+                // One file per day, named yyyy-MM-dd.log, so later captures on the same day reuse
+                // the path.
+                final String filePath = dirPath + File.separator + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime()) + ".log";
+                if (p1 != null) {
+                    ProcessRunner.startWriter(p1, filePath, new LogWriterThread.OnFinishedListener() {
+                        @Override
+                        public void onFinished(boolean exceptionThrown) {
+                            // The collector starts only if the writer finished without an
+                            // exception. If logcat failed to start, it starts at once on the same
+                            // path.
+                            if (!exceptionThrown) {
+                                Logger.startCollector(application, level, filePath);
+                            }
+                        }
+                    });
+                } else {
+                    Logger.startCollector(application, level, filePath);
+                }
+            }
+        });
+    }
+
+    /**
+     * Raw string columns from one ps row.
+     */
+    public static final class ProcessInfo {
+        public String user;
+        public String pid;
+        public String ppid;
+        public String processName;
+
+        @Override
+        public String toString() {
+            return "user=" + user + " pid=" + pid + " ppid=" + ppid + " name=" + processName;
+        }
+    }
+}

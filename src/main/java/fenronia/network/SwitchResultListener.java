@@ -1,0 +1,20 @@
+package fenronia.network;
+
+import android.content.Context;
+
+/**
+ * 网络切换结果监听器
+ */
+public abstract class SwitchResultListener {
+    /**
+     * Receives the switch outcome, an error code and three long values.
+     */
+    public abstract void onSwitchResult(
+            Context context,
+            boolean success,
+            int errorCode,
+            long param1,
+            long param2,
+            long param3
+    );
+}

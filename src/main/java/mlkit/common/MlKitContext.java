@@ -1,0 +1,88 @@
+package mlkit.common;
+
+import annotation.Nullable;
+
+import android.content.Context;
+
+import androidx.annotation.RecentlyNonNull;
+
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.components.OooOO0_2;
+import com.google.firebase.components.OooOOOO_2;
+import com.google.firebase.components.OooO_2;
+import com.google.mlkit.common.internal.MlKitComponentDiscoveryService;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import registrar.ComponentRegistrar;
+
+/**
+ * App Context
+ *
+ */
+@KeepForSdk
+public class MlKitContext {
+
+    /**
+     * Holds the current context; initialize replaces it and get compares against it.
+     */
+    private static final AtomicReference<MlKitContext> instance = new AtomicReference<>();
+
+
+    @RecentlyNonNull
+    public static MlKitContext initialize(@RecentlyNonNull Context context) {
+        // The application context is preferred; the given context is used only when
+        // getApplicationContext returns null.
+        MlKitContext mlKitContext = new MlKitContext();
+        Context applicationContext = context.getApplicationContext();
+        if (applicationContext != null) {
+            context = applicationContext;
+        }
+        List<ComponentRegistrar> components = OooOO0_2.OooO0O0(context, MlKitComponentDiscoveryService.class).OooO00o();
+        // The Context and this MlKitContext are registered with the runtime, which is what lets
+        // getApplicationContext resolve Context.class.
+        mlKitContext.componentRuntime = new OooOOOO_2(TaskExecutors.OooO00o, components, OooO_2.OooOOo0(context, Context.class), OooO_2.OooOOo0(mlKitContext, MlKitContext.class));
+        mlKitContext.componentRuntime.OooO0Oo(true);
+        // getAndSet stores the new context before the check is evaluated, so it is already in
+        // place whichever way the check goes.
+        Preconditions.OooOOo(instance.getAndSet(mlKitContext) == null, "MlKitContext is already initialized");
+        return mlKitContext;
+    }
+
+
+    @Nullable
+    private OooOOOO_2 componentRuntime;
+
+    private MlKitContext() {
+    }
+
+    @RecentlyNonNull
+    @KeepForSdk
+    public static MlKitContext getInstance() {
+        MlKitContext mlKitContext = instance.get();
+        Preconditions.OooOOo(mlKitContext != null, "MlKitContext has not been initialized");
+        return mlKitContext;
+    }
+
+    @RecentlyNonNull
+    @KeepForSdk
+    public <T> T get(@RecentlyNonNull Class<T> type) {
+        //判断instance是否this
+        Preconditions.OooOOo(instance.get() == this, "MlKitContext has been deleted");
+        // Only the context currently stored in instance gets past the check above; one displaced
+        // by a later initialize does not.
+        Preconditions.checkNotNull(componentRuntime);
+        return componentRuntime.get(type);
+    }
+
+
+    @RecentlyNonNull
+    @KeepForSdk
+    public Context getApplicationContext() {
+        return get(Context.class);
+    }
+
+}

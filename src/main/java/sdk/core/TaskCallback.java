@@ -1,0 +1,8 @@
+package sdk.core;
+
+/**
+ * Single no-argument callback, so it carries no result and no error.
+ */
+public interface TaskCallback {
+    void onComplete();
+}

@@ -1,0 +1,118 @@
+package share.kuaishou
+
+import android.app.Activity
+import android.app.Application
+import android.util.Log
+import com.prilanor.android.social.common.model.ShareEntity
+import com.prilanor.android.social.common.model.ShareType
+import com.prilanor.android.social.common.model.SocialException
+import com.prilanor.android.social.common.share.ShareListener
+import com.kwai.opensdk.sdk.openapi.OooO00o_2
+import app.open.command.MediaRequest
+import app.open.command.SinglePictureEditHandlers
+import app.open.command.SingleVideoEditCommands
+import welvenex.WelveNex
+import sdk.handler.MediaHandler
+import response.ShareResponse
+
+/**
+ * A process-wide singleton holding one pending listener. Starting a new share replaces the
+ * listener of any earlier unfinished share.
+ */
+object KuaiShouShareHelper {
+    private const val TAG = "KuaiShouSdkHelper"
+
+    private var initialized: Boolean = false
+    private var shareListener: ShareListener? = null
+
+    /**
+     * Assigned only in initSdk. shareVideo and sharePicture read it, so initSdk must run before
+     * either one; share does this.
+     */
+    private lateinit var kwaiOpenAPI: MediaHandler
+
+    private fun shareVideo(activity: Activity, shareEntity: ShareEntity) {
+        val singleEditCommandParams = SingleVideoEditCommands.SingleVideoEditParams()
+        singleEditCommandParams.tag = kwaiOpenAPI.tag
+        singleEditCommandParams.commandValue = "SingleVideoEdit"
+        //如果不需要指定分享平台,注释这行代码
+        singleEditCommandParams.setTargetPackages(targetPackages)
+        val media = MediaRequest()
+        singleEditCommandParams.media = media
+        //设置视频路径
+        media.paths = listOf(shareEntity.url)
+        kwaiOpenAPI.canStartFrom(singleEditCommandParams, activity)
+    }
+
+    private val targetPackages = arrayOf("kwai_app", "nebula_app")
+    private fun initSdk(application: Application) {
+        // Runs once per process. Later calls keep the first application and callback.
+        if (initialized) return
+        WelveNex.init(application)
+        kwaiOpenAPI = OooO00o_2(application)
+        val commandBuilder = com.kwai.opensdk.sdk.model.base.OooO00o_2.OooO0O0_2()
+        commandBuilder.OooO0oO(true)
+        commandBuilder.OooO0oo(true)
+        commandBuilder.OooOO0(true)
+        commandBuilder.OooO(true)
+        commandBuilder.OooOO0O(false)
+        kwaiOpenAPI.handleResponse(commandBuilder.OooO0o())
+        kwaiOpenAPI.setCallback { response -> onShareResponse(response) }
+        // Set last, so an exception earlier in setup leaves the flag false and the next share
+        // tries again.
+        initialized = true
+    }
+
+    private fun onShareResponse(resp: ShareResponse) {
+        when (resp.errorCode) {
+            // Code 1 is success. The listener is cleared so each share is reported at most once.
+            1 -> {
+                shareListener?.onShareComplete()
+                shareListener = null
+            }
+
+            // Only these codes notify an error. Any other code notifies nothing and leaves the
+            // listener set.
+            100400, 120001, 120002, 120003 -> {
+                shareListener?.onShareError(SocialException(resp.errorCode, resp.errorMsg))
+                shareListener = null
+            }
+        }
+        Log.i(TAG, "resp=" + resp)
+        Log.i(
+            TAG,
+            "errorCode=" + resp.errorCode + ", errorMsg=" + resp.errorMsg
+                    + ", cmd=" + resp.cmd + ", transaction=" + resp.transaction + ", platform=" + resp.platform
+        )
+
+    }
+
+    fun sharePicture(activity: Activity, shareEntity: ShareEntity) {
+        val request = SinglePictureEditHandlers.SinglePictureEditHandler()
+        request.tag = kwaiOpenAPI.tag
+        request.commandValue = "SinglePictureEdit"
+        request.setTargetPackages(targetPackages)
+        val media = MediaRequest()
+        request.mediaRequest = media
+        //设置图片路径
+        media.paths = listOf(shareEntity.url)
+        kwaiOpenAPI.canStartFrom(request, activity)
+    }
+
+    fun share(activity: Activity, shareEntity: ShareEntity, listener: ShareListener?) {
+        // Stored before initSdk so the callback registered there reaches this listener.
+        this.shareListener = listener
+        val application = activity.application
+        initSdk(application)
+        // Types other than localVideo and localImage start nothing and never call the listener.
+        when (shareEntity.type) {
+            ShareType.localVideo -> {
+                shareVideo(activity, shareEntity)
+            }
+
+            ShareType.localImage -> {
+                sharePicture(activity, shareEntity)
+            }
+        }
+    }
+}
