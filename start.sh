@@ -1,0 +1,8 @@
+#!/bin/sh
+# Starts the app under Robolectric (its host here) and plays the Dart side on standard input: see README.md.
+set -e
+cd "$(dirname "$0")"
+mvn -B -q -DskipTests test-compile dependency:build-classpath \
+    -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test >&2
+exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging=stderr \
+    -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" start.Console

@@ -1,0 +1,7 @@
+// Stand-in for the Flutter embedding (host program, not rebuilt): the Application base class of a Flutter app.
+package io.flutter.app;
+
+import android.app.Application;
+
+public class FlutterApplication extends Application {
+}

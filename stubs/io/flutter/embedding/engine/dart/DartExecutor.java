@@ -1,0 +1,69 @@
+// Stand-in for the Flutter embedding (host program, not rebuilt): the engine's messenger. It holds each channel's
+// handler; send() is the Dart side's part (the start's console and the tests use it), and calls the app makes to
+// Dart go to the DartSide set here, or answer notImplemented when none is set, as when Dart has no handler.
+package io.flutter.embedding.engine.dart;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+public class DartExecutor implements BinaryMessenger {
+    public interface DartSide {
+        void onCall(String channel, MethodCall call, MethodChannel.Result result);
+    }
+
+    private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
+    private DartSide dartSide;
+
+    @Override
+    public synchronized void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
+        if (handler == null) {
+            handlers.remove(channel);
+        } else {
+            handlers.put(channel, handler);
+        }
+    }
+
+    @Override
+    public void invokeMethod(String channel, MethodCall call, MethodChannel.Result callback) {
+        DartSide side = dartSide;
+        MethodChannel.Result result = callback != null ? callback : new MethodChannel.Result() {
+            @Override
+            public void success(Object value) {
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+            }
+
+            @Override
+            public void notImplemented() {
+            }
+        };
+        if (side == null) {
+            result.notImplemented();
+        } else {
+            side.onCall(channel, call, result);
+        }
+    }
+
+    public void setDartSide(DartSide dartSide) {
+        this.dartSide = dartSide;
+    }
+
+    /** The Dart side calls a channel: the reply reaches result; a channel with no handler answers notImplemented. */
+    public void send(String channel, MethodCall call, MethodChannel.Result result) {
+        MethodChannel.MethodCallHandler handler;
+        synchronized (this) {
+            handler = handlers.get(channel);
+        }
+        if (handler == null) {
+            result.notImplemented();
+        } else {
+            handler.onMethodCall(call, result);
+        }
+    }
+}
