@@ -17,5 +17,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin vk_inland_thirdplatform, flutter.thirdplatform.ThirdPlatformPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.prilanor.flutter_android_msa.FlutterAndroidMsaPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_android_msa, com.prilanor.flutter_android_msa.FlutterAndroidMsaPlugin", e);
+        }
     }
 }
