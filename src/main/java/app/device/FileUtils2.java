@@ -318,7 +318,7 @@ public final class FileUtils2 {
             try {
                 // A .nomedia file tells the Android media scanner to skip this directory.
                 File markerFile = new File(dirPath + File.separator + ".nomedia");
-                return markerFile.createNewFile();
+                markerFile.createNewFile();
             } catch (IOException ex) {
                 ex.printStackTrace();
                 return false;
@@ -408,6 +408,8 @@ public final class FileUtils2 {
         ensureDirectories(getParentPath(path));
 
         try (RandomAccessFile writer = new RandomAccessFile(path, "rw")) {
+            if (incremental)
+                writer.seek(writer.length());
             // getBytes uses the default charset, which is UTF-8 on Android.
             writer.write(text.getBytes());
             return true;
@@ -990,10 +992,10 @@ public final class FileUtils2 {
         if (allPathsExist(filePath)) {
             final FileInfo info;
             final File file = new File(filePath);
-            // Splits on every dot and keeps only the first two parts. "a.tar.gz" gives name "a"
-            // and extension "tar". ".nomedia" gives name "" and extension "nomedia". "file."
-            // splits to one part, so the name stays "file." and the extension is "".
-            final String[] nameAndExtension = file.getName().split("\\.");
+            // Splits at the last dot only. "a.tar.gz" gives name "a.tar" and extension "gz".
+            // ".nomedia" gives name "" and extension "nomedia". "file." splits to one part, so the
+            // name stays "file." and the extension is "".
+            final String[] nameAndExtension = file.getName().split("\\.(?=[^.]*$)");
             info = new FileInfo(file.getParent(), file.length(),
                     nameAndExtension.length == 1 ? file.getName() : nameAndExtension[0],
                     nameAndExtension.length == 1 ? "" : nameAndExtension[1]);
@@ -1073,7 +1075,7 @@ public final class FileUtils2 {
             if (ensureDirectories(p)) {
                 try {
                     File file = new File(p + File.separator + ".success");
-                    return file.createNewFile();
+                    file.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
@@ -1093,7 +1095,7 @@ public final class FileUtils2 {
             if (ensureDirectories(p)) {
                 try {
                     File file = new File(p + File.separator + ".deprecated");
-                    return file.createNewFile();
+                    file.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
