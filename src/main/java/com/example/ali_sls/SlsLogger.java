@@ -60,7 +60,7 @@ public class SlsLogger {
     private static final Executor executor = ThreadPools.createNamedPool("sls", 1, 1);
 
     // timestamp format
-    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss SSS", Locale.CHINA);
+    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.CHINA);
 
     // start up time in milliseconds for APP
     private static long appStartMillis = System.currentTimeMillis();
@@ -332,10 +332,10 @@ public class SlsLogger {
      * @param log log to send
      */
     private synchronized void fillLogFields(LogItem log) {
-        long currentNanos = System.nanoTime();
-        log.put(TIME_US_KEY, String.valueOf(currentNanos / 1000L));
-        log.put(TIME_F_KEY, dateFormat.format(new Date(currentNanos)));
-        long bootTimeMs = currentNanos - (SystemClock.elapsedRealtimeNanos() / 1000000);
+        long currentMillis = System.currentTimeMillis();
+        log.put(TIME_US_KEY, String.valueOf(currentMillis * 1000L));
+        log.put(TIME_F_KEY, dateFormat.format(new Date(currentMillis)));
+        long bootTimeMs = currentMillis - SystemClock.elapsedRealtime();
         log.put(TIME_SYS_UP_KEY, dateFormat.format(new Date(bootTimeMs)));
         // appStartMillis is set at class load and again by initialize.
         log.put(TIME_APP_UP_KEY, dateFormat.format(new Date(appStartMillis)));

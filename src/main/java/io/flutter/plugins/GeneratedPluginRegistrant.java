@@ -22,5 +22,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_android_msa, com.prilanor.flutter_android_msa.FlutterAndroidMsaPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.example.ali_sls.SlsFlutterPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin ali_sls, com.example.ali_sls.SlsFlutterPlugin", e);
+        }
     }
 }

@@ -29,8 +29,8 @@ final class LogServiceConnection implements ServiceConnection {
     }
 
     public void postLog(@NonNull String tag, LogLevel level, String body) {
-        // Compares ordinals: posts ranked below the level given at construction are dropped.
-        if (this.level.ordinal() <= level.ordinal()) {
+        // Posts below the level given at construction are dropped.
+        if (this.level.value <= level.value) {
             try {
                 if (null != logcatService) {
                     // The message is prefixed via buildLogPrefix. A RemoteException is only

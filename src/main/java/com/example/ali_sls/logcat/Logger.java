@@ -147,7 +147,7 @@ public final class Logger {
             return;
         }
 
-        if (LogLevel.INFO.value >= minLevel.ordinal()) {
+        if (LogLevel.DEBUG.value >= minLevel.value) {
             StringBuilder builder = new StringBuilder();
             builder.append(TextUtils.isEmpty(format) ? "null message" : format);
             // Args are joined as "; arg", e.g. ("a", "b") gives "a; b". Only the console line goes
@@ -173,7 +173,7 @@ public final class Logger {
             return;
         }
 
-        if (LogLevel.INFO.value >= minLevel.ordinal()) {
+        if (LogLevel.ERROR.value >= minLevel.value) {
             StringBuilder builder = new StringBuilder();
             builder.append(TextUtils.isEmpty(format) ? "null message" : format);
             for (String arg : args) {
@@ -252,7 +252,7 @@ public final class Logger {
             return;
         }
 
-        if (LogLevel.INFO.value >= minLevel.ordinal()) {
+        if (LogLevel.WARN.value >= minLevel.value) {
             StringBuilder builder = new StringBuilder();
             builder.append(TextUtils.isEmpty(format) ? "null message" : format);
             for (String arg : args) {
