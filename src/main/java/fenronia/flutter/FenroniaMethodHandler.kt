@@ -79,9 +79,9 @@ class FenroniaMethodHandler(private val activity: Activity) : MethodCallHandler 
         OneKeyLoginSdk.getInstance().mobileCheck { code, result2 ->
             // the result carries the auth token, so only the code is logged
             Log.i(TAG, "本机认证: code=$code")
-            // For any code other than 1000, the code goes to Flutter as a string error code, with
-            // the SDK text as the message.
-            if (code != 1000) {
+            // 2000 is the local check's success. Any other code goes to Flutter as a string error
+            // code, with the SDK text as the message.
+            if (code != 2000) {
                 result.error(code.toString(), result2, null)
             } else {
                 val map: MutableMap<String, String> = LinkedHashMap()

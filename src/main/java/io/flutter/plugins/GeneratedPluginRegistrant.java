@@ -27,5 +27,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin ali_sls, com.example.ali_sls.SlsFlutterPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new fenronia.flutter.FenroniaPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_fenronia, fenronia.flutter.FenroniaPlugin", e);
+        }
     }
 }

@@ -351,7 +351,7 @@ public class ProcessLogger {
      */
     public void setImeiEnable(boolean check) {
         FenroNiaLog.logDebug("ProcessFenroNiaLogger", "getImeiEnable", check);
-        SdkConfig.imeiEnable = check;
+        SdkConfig.imeiEnabled = check;
     }
     /**
      * 设置是否开启Oaid检测
@@ -366,7 +366,7 @@ public class ProcessLogger {
      */
     public void setIpEnable(boolean check){
         FenroNiaLog.logDebug("ProcessFenroNiaLogger", "getIpEnable", check);
-        SdkConfig.ipEnable = check;
+        SdkConfig.localIpEnabled = check;
     }
 
     /**
@@ -374,7 +374,7 @@ public class ProcessLogger {
      */
     public void setMacEnable(boolean check){
         FenroNiaLog.logDebug("ProcessFenroNiaLogger", "getMacEnable", check);
-        SdkConfig.macEnable = check;
+        SdkConfig.macEnabled = check;
     }
 
     /**
@@ -382,7 +382,7 @@ public class ProcessLogger {
      */
     public void setSiEnable(boolean check){
         FenroNiaLog.logDebug("ProcessFenroNiaLogger", "getSiEnable", check);
-        SdkConfig.siEnable = check;
+        SdkConfig.imsiEnabled = check;
     }
 
     /**
@@ -390,6 +390,6 @@ public class ProcessLogger {
      */
     public void setSinbEnable(boolean check){
         FenroNiaLog.logDebug("ProcessFenroNiaLogger", "getSinbEnable", check);
-        SdkConfig.sinbEnable = check;
+        SdkConfig.simSerialEnabled = check;
     }
 }
