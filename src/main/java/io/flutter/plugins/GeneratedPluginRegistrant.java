@@ -32,5 +32,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_fenronia, fenronia.flutter.FenroniaPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.example.flutter_umeng_push.FlutterUmengPushPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_umeng_push, com.example.flutter_umeng_push.FlutterUmengPushPlugin", e);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.prirenor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bigbug.mmkvflutter.CommandBuilder;
@@ -27,11 +28,17 @@ public class AppStartTest {
         CoreApplication app = (CoreApplication) RuntimeEnvironment.getApplication();
         assertTrue(logged("FlutterLoader", "startInitialization com.face.aixiu"));
         assertTrue(logged("MoblinkPlugin", "initSDK privacyGranted=false"));
+        assertTrue(logged("Umeng", "PushAgent.setup appKey=YOUR_UMENG_APPKEY"));
+        assertTrue(logged("Umeng", "UMConfigure.preInit appKey=YOUR_UMENG_APPKEY"));
+        assertFalse(logged("Umeng", "UMConfigure.init"));
 
         ShadowLog.clear();
         CommandBuilder.getPreferences(app).edit().putBoolean("flutter.isAgreePrivacy_1", true).commit();
         app.onCreate();
         assertTrue(logged("MoblinkPlugin", "initSDK privacyGranted=true"));
+        // PushManager.init(Umeng) ran UmengPush.init, in the main process (it registers the vendor channels).
+        assertTrue(logged("Umeng", "UMConfigure.init appKey=YOUR_UMENG_APPKEY channel=Umeng"));
+        assertTrue(logged("Umeng", "OppoRegister.register skipped, no keys"));
     }
 
     @Test

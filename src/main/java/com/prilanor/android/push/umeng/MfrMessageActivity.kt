@@ -21,7 +21,7 @@ class MfrMessageActivity: UmengNotifyClickActivity() {
         super.onMessage(intent)
         try {
             val body = intent!!.getStringExtra("body")
-            Log.d(TAG, body)
+            Log.d(TAG, body ?: "")
             msg =  UMessage(JSONObject(body))
         } catch(e: JSONException ) {
             e.printStackTrace()

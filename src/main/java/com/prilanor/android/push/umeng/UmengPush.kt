@@ -163,7 +163,7 @@ class UmengPush: IPushProvider, LifecycleObserver {
             return false
         }
         val name = list[0].topActivity
-        return name.packageName==context.packageName
+        return name?.packageName==context.packageName
     }
 
     fun hanldeMessagelisten(msgType: MessageType,raw: JSONObject){

@@ -5,12 +5,8 @@ import android.content.Context;
 import com.prilanor.android.push.common.model.PushEntity;
 import com.prilanor.android.push.common.model.PushMessageEntity;
 
-import result.HandlerResult;
-
 import nullness.NonNull;
 import nullness.Nullable;
-
-import handler.MessageHandler;
 
 import org.json.JSONException;
 
@@ -26,6 +22,6 @@ public interface IPushProvider {
     /**
      * Declares JSONException, so callers must handle message-parsing failures.
      */
-    void messageListener(@NonNull MessageHandler<? super PushMessageEntity, HandlerResult> handler) throws JSONException;
+    void messageListener(@NonNull kotlin.jvm.functions.Function1<? super PushMessageEntity, kotlin.Unit> handler) throws JSONException;
 
 }
