@@ -37,5 +37,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_umeng_push, com.example.flutter_umeng_push.FlutterUmengPushPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new app.socialshare.SocialSharePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin social_share_plugin, app.socialshare.SocialSharePlugin", e);
+        }
     }
 }
