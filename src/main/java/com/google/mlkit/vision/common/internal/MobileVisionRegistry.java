@@ -65,7 +65,8 @@ public class MobileVisionRegistry {
         // The lookup uses the options' exact runtime class, so a subclass of a registered class is
         // not found and checkNotNull throws. Each call asks the provider for a factory, then asks
         // it to create a client.
-        return Preconditions.checkNotNull(factories.get(options.getClass())).get().create(options);
+        return ((Factory<ResultT, OptionsT>) Preconditions.checkNotNull(factories.get(options.getClass())).get())
+                .create(options);
     }
 
     /**

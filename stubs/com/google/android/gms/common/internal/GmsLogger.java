@@ -1,0 +1,35 @@
+// Stand-in for Google Play services basement's GmsLogger: writes to android.util.Log under the logger's tag,
+// the message prefixed with the logger's prefix.
+package com.google.android.gms.common.internal;
+
+import android.util.Log;
+
+public final class GmsLogger {
+    private final String tag;
+    private final String prefix;
+
+    public GmsLogger(String tag, String prefix) {
+        this.tag = tag;
+        this.prefix = prefix == null ? "" : prefix;
+    }
+
+    /** Debug. */
+    public void OooO0OO(String tag, String message) {
+        Log.d(this.tag, prefix + message);
+    }
+
+    /** Info. */
+    public void OooO0oo(String tag, String message) {
+        Log.i(this.tag, prefix + message);
+    }
+
+    /** Error. */
+    public void OooO0o0(String tag, String message) {
+        Log.e(this.tag, prefix + message);
+    }
+
+    /** Error with a throwable. */
+    public void OooO0o(String tag, String message, Throwable throwable) {
+        Log.e(this.tag, prefix + message, throwable);
+    }
+}

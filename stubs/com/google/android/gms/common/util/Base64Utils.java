@@ -1,0 +1,16 @@
+// Stand-in for Google Play services basement's Base64 helper: OooO0OO decodes standard Base64 and throws
+// IllegalArgumentException on bad input.
+package com.google.android.gms.common.util;
+
+import android.util.Base64;
+
+public final class Base64Utils {
+    private Base64Utils() {}
+
+    public static byte[] OooO0OO(String encoded) {
+        if (encoded == null) {
+            return null;
+        }
+        return Base64.decode(encoded, Base64.DEFAULT);
+    }
+}

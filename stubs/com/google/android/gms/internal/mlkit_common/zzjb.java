@@ -1,0 +1,22 @@
+// Stand-in for ML Kit's internal telemetry and helpers (obfuscated names, as the code calls them): plain.
+package com.google.android.gms.internal.mlkit_common;
+
+import android.util.Log;
+
+import com.google.mlkit.common.sdkinternal.OooOO0O_2;
+
+import remotemodel.RemoteModel;
+
+/** Model event logger: writes each event to the debug log instead of sending it. */
+public class zzjb {
+    private final String library;
+
+    zzjb(String library) {
+        this.library = library;
+    }
+
+    public void OooO0Oo(zzje event, RemoteModel model, zzgq error, boolean success, OooOO0O_2 type, zzgx kind) {
+        Log.d("MlKitEvents", library + " " + kind + " " + model.getUniqueName() + " " + type + " error=" + error
+                + " success=" + success);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for ML Kit's internal telemetry and helpers (obfuscated names, as the code calls them): plain.
+package com.google.android.gms.internal.mlkit_common;
+
+/** An event builder; carries nothing here. */
+public final class zzje {
+    private zzje() {}
+
+    public static zzje OooO0oO() {
+        return new zzje();
+    }
+}

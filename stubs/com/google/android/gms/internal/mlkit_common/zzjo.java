@@ -1,0 +1,11 @@
+// Stand-in for ML Kit's internal telemetry and helpers (obfuscated names, as the code calls them): plain.
+package com.google.android.gms.internal.mlkit_common;
+
+/** Event loggers by library name. */
+public final class zzjo {
+    private zzjo() {}
+
+    public static zzjb OooO00o(String library) {
+        return new zzjb(library);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for ML Kit's internal telemetry and helpers (obfuscated names, as the code calls them): plain.
+package com.google.android.gms.internal.mlkit_common;
+
+public final class zzu {
+    private zzu() {}
+
+    public static zzt OooO0O0(String className) {
+        return new zzt(className);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for ML Kit's internal telemetry and helpers (obfuscated names, as the code calls them): plain.
+package com.google.android.gms.internal.mlkit_vision_common;
+
+public final class zzae {
+    private zzae() {}
+
+    /** Adds the second throwable as suppressed by the first. */
+    public static void OooO00o(Throwable main, Throwable suppressed) {
+        if (main != suppressed) {
+            main.addSuppressed(suppressed);
+        }
+    }
+}

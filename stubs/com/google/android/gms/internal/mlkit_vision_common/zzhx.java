@@ -1,0 +1,11 @@
+// Stand-in for ML Kit's internal telemetry and helpers (obfuscated names, as the code calls them): plain.
+package com.google.android.gms.internal.mlkit_vision_common;
+
+/** Telemetry handle of a library. */
+public final class zzhx {
+    private zzhx() {}
+
+    public static zzhx OooO00o(String library) {
+        return new zzhx();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for ML Kit's internal telemetry and helpers (obfuscated names, as the code calls them): plain.
+package com.google.android.gms.internal.mlkit_vision_common;
+
+/** Image-creation telemetry: nothing is sent. */
+public final class zzhz {
+    private zzhz() {}
+
+    public static void OooO00o(zzhx logger, int format, int inputType, long startTime, int height, int width, int size,
+            int rotation) {}
+}

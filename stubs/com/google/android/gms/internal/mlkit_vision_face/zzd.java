@@ -1,0 +1,15 @@
+// Stand-in for ML Kit face detection's result parcels (obfuscated names, as the code reads them): plain data.
+package com.google.android.gms.internal.mlkit_vision_face;
+
+import android.graphics.PointF;
+
+/** A contour: type and points. */
+public final class zzd {
+    public final int OoooOo0;
+    public final PointF[] OoooOOo;
+
+    public zzd(int type, PointF[] points) {
+        this.OoooOo0 = type;
+        this.OoooOOo = points;
+    }
+}

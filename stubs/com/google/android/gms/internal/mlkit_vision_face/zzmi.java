@@ -1,0 +1,23 @@
+// Stand-in for ML Kit face detection's result parcels (obfuscated names, as the code reads them): plain data.
+package com.google.android.gms.internal.mlkit_vision_face;
+
+import android.graphics.PointF;
+
+/** A landmark in the boxed form. */
+public final class zzmi {
+    private final int type;
+    private final PointF position;
+
+    public zzmi(int type, PointF position) {
+        this.type = type;
+        this.position = position;
+    }
+
+    public int zza() {
+        return type;
+    }
+
+    public PointF OooOOOo() {
+        return position;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for ML Kit's internal telemetry and helpers (obfuscated names, as the code calls them): plain.
+package com.google.android.gms.internal.mlkit_vision_face;
+
+public final class zzv {
+    private zzv() {}
+
+    public static zzu OooO00o(String className) {
+        return new zzu(className);
+    }
+}

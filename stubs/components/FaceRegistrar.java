@@ -1,0 +1,18 @@
+// Stand-in for ML Kit face detection's component registrar: the FaceDetectorComponent.
+package components;
+
+import com.google.firebase.components.OooO_2;
+
+import java.util.Collections;
+import java.util.List;
+
+import mlkit.common.ExecutorSelector;
+import registrar.ComponentRegistrar;
+
+public class FaceRegistrar implements ComponentRegistrar {
+    @Override
+    public List<OooO_2<?>> getComponents() {
+        return Collections.singletonList(OooO_2.of(FaceDetectorComponent.class,
+                container -> new FaceDetectorComponent(container.get(ExecutorSelector.class))));
+    }
+}
