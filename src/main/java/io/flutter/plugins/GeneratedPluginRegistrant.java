@@ -42,5 +42,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin social_share_plugin, app.socialshare.SocialSharePlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new app.config3.UmengPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_umeng_collection, app.config3.UmengPlugin", e);
+        }
     }
 }
