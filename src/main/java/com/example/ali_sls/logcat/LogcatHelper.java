@@ -53,11 +53,13 @@ public final class LogcatHelper {
     }
 
     /**
-     * Runs "ps" and kills every "logcat" process whose user column equals this process name. job
+     * Runs "ps" and kills every "logcat" process whose user column is this app's user. job
      * always runs once: after the kill pass, or at once if ps cannot be started.
      */
     private static void killOldLogcat(@NonNull Context context, @NonNull Runnable job) {
-        final String currentUser = FileUtils2.getProcessName(context);
+        // ps names an app's user after its uid: u<user id>_a<app id - 10000>, e.g. u0_a123.
+        final int uid = android.os.Process.myUid();
+        final String currentUser = "u" + uid / 100000 + "_a" + (uid % 100000 - 10000);
         final List<String> buffer = new ArrayList<String>();
 
         Process p1 = null;
@@ -151,11 +153,11 @@ public final class LogcatHelper {
                 if (p1 != null) {
                     ProcessRunner.startWriter(p1, filePath, new LogWriterThread.OnFinishedListener() {
                         @Override
-                        public void onFinished(boolean exceptionThrown) {
-                            // The collector starts only if the writer finished without an
-                            // exception. If logcat failed to start, it starts at once on the same
-                            // path.
-                            if (!exceptionThrown) {
+                        public void onFinished(boolean hasOutput) {
+                            // The collector starts only if the writer finished after writing
+                            // logcat's output. If logcat failed to start, it starts at once on the
+                            // same path.
+                            if (hasOutput) {
                                 Logger.startCollector(application, level, filePath);
                             }
                         }
