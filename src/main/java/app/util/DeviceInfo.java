@@ -203,6 +203,13 @@ public class DeviceInfo {
         return context.getPackageManager().checkPermission(permission, context.getPackageName())== PackageManager.PERMISSION_GRANTED;
     }
 
+    /**
+     * The build fingerprint, which names the device model and its system build.
+     */
+    public static String getDeviceFingerprint() {
+        return Build.FINGERPRINT;
+    }
+
     public static String getManufacturer()
     {
         return android.os.Build.MANUFACTURER ;

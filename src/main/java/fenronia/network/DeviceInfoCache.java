@@ -95,12 +95,12 @@ public final class DeviceInfoCache {
         // Each refreshable value has its own shouldRefresh key, so one can be re-read while the
         // others stay cached.
         if (SimSlotHelper.shouldRefresh(context, "dataIme_sub")) {
-            dataEi = DeviceInfo.getDataEi(context);
+            dataEi = DeviceInfo.getImei(context);
         } else {
             if (dataEi == null) {
                 synchronized (DeviceInfoCache.class) {
                     if (dataEi == null) {
-                        dataEi = DeviceInfo.getDataEi(context);
+                        dataEi = DeviceInfo.getImei(context);
                     }
                 }
             }
@@ -114,12 +114,12 @@ public final class DeviceInfoCache {
 
     public String getDataSi(Context context) {
         if (SimSlotHelper.shouldRefresh(context, "dataIms_sub")) {
-            dataSi = DeviceInfo.getDataSi(context);
+            dataSi = DeviceInfo.getImsi(context);
         } else {
             if (dataSi == null) {
                 synchronized (DeviceInfoCache.class) {
                     if (dataSi == null) {
-                        dataSi = DeviceInfo.getDataSi(context);
+                        dataSi = DeviceInfo.getImsi(context);
                     }
                 }
             }
@@ -150,12 +150,12 @@ public final class DeviceInfoCache {
 
     public String getSerialData(Context context) {
         if (SimSlotHelper.shouldRefresh(context, "DataSeria_sub")) {
-            seriaData = DeviceInfo.getSerialData(context);
+            seriaData = DeviceInfo.getSimSerial(context);
         } else {
             if (seriaData == null) {
                 synchronized (DeviceInfoCache.class) {
                     if (seriaData == null) {
-                        seriaData = DeviceInfo.getSerialData(context);
+                        seriaData = DeviceInfo.getSimSerial(context);
                     }
                 }
             }

@@ -9,7 +9,8 @@ import config.SdkConfig;
 import fenronia.network.DeviceInfoCache;
 
 /**
- * Sends device events through EventReporter, always as failures, with the fixed flags false and 1.
+ * Sends device events through EventReporter, sendCompact as a success and sendCompactAlt as a failure, with the fixed
+ * flags false and 1.
  */
 public class DeviceReporter implements DeviceReportListener {
     private Context context;
@@ -33,7 +34,7 @@ public class DeviceReporter implements DeviceReportListener {
                 operatorType,
                 reportType,
                 0,
-                SdkConfig.STATE_FAILURE,
+                SdkConfig.STATE_SUCCESS,
                 uptimeStart,
                 internalDuration,
                 totalDuration,

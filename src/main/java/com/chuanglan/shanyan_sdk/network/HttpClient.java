@@ -109,6 +109,7 @@ class HttpClient {
 
             } else if (aBoolean) {
                 connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
                 byte[] jsonBody = encodeJsonBody(params);
                 // The random id supplies the body cipher key and iv; it is sent encrypted in the Data-Key header,
                 // prefixed with the first character of s (the rest of s is the key material)
@@ -140,6 +141,7 @@ class HttpClient {
 
             } else {
                 connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
                 byte[] formBody = encodeFormBody(params);
 
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -210,6 +212,7 @@ class HttpClient {
 
             } else if (aBoolean) {
                 connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
                 byte[] jsonBody = encodeJsonBody(params);
                 // The random id supplies the body cipher key and iv; it is sent encrypted in the Data-Key header,
                 // prefixed with the first character of s (the rest of s is the key material)
@@ -235,6 +238,7 @@ class HttpClient {
 
             } else {
                 connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
                 byte[] formBody = encodeFormBody(params);
 
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
