@@ -1,0 +1,32 @@
+// Stand-in for the protobuf-lite runtime that Play services' vision code calls (obfuscated names): only what the
+// MessageSet schema (o0oo0000) and its neighbours use.
+package com.google.android.gms.internal.vision;
+
+import java.util.Arrays;
+
+/** Immutable bytes. */
+public final class zzht {
+    private final byte[] bytes;
+
+    public zzht(byte[] bytes, int offset, int length) {
+        this.bytes = Arrays.copyOfRange(bytes, offset, offset + length);
+    }
+
+    public int size() {
+        return bytes.length;
+    }
+
+    public byte[] toByteArray() {
+        return bytes.clone();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof zzht && Arrays.equals(bytes, ((zzht) o).bytes);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(bytes);
+    }
+}
