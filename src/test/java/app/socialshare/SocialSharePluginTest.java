@@ -49,13 +49,13 @@ public class SocialSharePluginTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    static void install(String pkg) {
+    public static void install(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    static Map<String, Object> args(String type, String url) {
+    public static Map<String, Object> args(String type, String url) {
         Map<String, Object> args = new HashMap<>();
         args.put("type", type);
         args.put("title", "Hi");
