@@ -71,10 +71,10 @@ public abstract class BaseNCodec implements org.apache.commons.codec.OooO00o_2, 
         if (pArray == null || pArray.length == 0) {
             return pArray;
         }
-        // encodeBlock runs once over the full input, then again with inAvail -1 as the
+        // decodeBlock runs once over the full input, then again with inAvail -1 as the
         // end-of-input pass. Both calls must happen before the result is sized.
-        encodeBlock(pArray, 0, pArray.length);
-        encodeBlock(pArray, 0, -1);
+        decodeBlock(pArray, 0, pArray.length);
+        decodeBlock(pArray, 0, -1);
         byte[] buf = new byte[this.currentPos];
         readResults(buf, 0, buf.length);
         return buf;
@@ -89,10 +89,10 @@ public abstract class BaseNCodec implements org.apache.commons.codec.OooO00o_2, 
         if (pArray == null || pArray.length == 0) {
             return pArray;
         }
-        // Same two-pass order as above, with decodeBlock, and the result holds only the unread
+        // Same two-pass order as above, with encodeBlock, and the result holds only the unread
         // bytes.
-        decodeBlock(pArray, 0, pArray.length);
-        decodeBlock(pArray, 0, -1);
+        encodeBlock(pArray, 0, pArray.length);
+        encodeBlock(pArray, 0, -1);
         byte[] result = new byte[this.currentPos - this.readPos];
         readResults(result, 0, result.length);
         return result;

@@ -60,18 +60,16 @@ public class DataMessage extends BaseMessage {
         return largeIcon;
     }
 
-    // Returns the content field.
     public String getTitle() {
-        return content;
+        return title;
     }
 
     public String getSubtitle() {
         return subtitle;
     }
 
-    // Returns the distinct content field.
     public String getContent() {
-        return distinctContent;
+        return content;
     }
 
     public String getIconUrl() {
@@ -126,10 +124,6 @@ public class DataMessage extends BaseMessage {
         return timeRanges;
     }
 
-    /**
-     * The value passed to setTitle is read back only here, because getTitle returns the field
-     * filled by setContent.
-     */
     public String getTitleText() {
         return title;
     }
@@ -146,9 +140,6 @@ public class DataMessage extends BaseMessage {
         this.appPackage = appPackage;
     }
 
-    /**
-     * This fills the field that getTitle returns.
-     */
     public void setContent(String content) {
         this.content = content;
     }
@@ -161,9 +152,6 @@ public class DataMessage extends BaseMessage {
         this.largeIcon = largeIcon;
     }
 
-    /**
-     * This fills the field that getContent returns.
-     */
     public void setDistinctContent(String distinctContent) {
         this.distinctContent = distinctContent;
     }

@@ -185,6 +185,7 @@ public class PushService implements PushApi {
    * 推送与通知回调接口
    */
   private ValueListener pushStatusCallback;
+  private ValueListener notificationCallback;
   /**
    * 状态回调接口
    */
@@ -515,7 +516,11 @@ public class PushService implements PushApi {
 
   @Override
   public void clearAllNotifications() {
-    getPushStatus(null);
+    if (isReady()) {
+      sendSimpleCommand(12312, null);
+    } else {
+      Logger.logWithTag("mcssdk---", "please call the register first!");
+    }
   }
 
   /**
@@ -537,10 +542,10 @@ public class PushService implements PushApi {
   @Override
   public void setNotificationCallback(ValueListener callback) {
     if (hasContext()) {
-      this.pushStatusCallback = callback;
+      this.notificationCallback = callback;
       sendSimpleCommand(12317, null);
-    } else if (this.pushStatusCallback != null) {
-      this.pushStatusCallback.onValue(-2);
+    } else if (this.notificationCallback != null) {
+      this.notificationCallback.onValue(-2);
     }
   }
 
@@ -636,11 +641,11 @@ public class PushService implements PushApi {
       int endMin, JSONObject extra) {
     if (isReady()) {
       // Rejects an empty or null weekDays and negative start values. Also rejects an end hour past
-      // 23 or an end minute past 59, and an end hour or end minute smaller than its start value.
+      // 23 or a minute past 59, and an end time of day before the start time.
       if (weekDays == null || weekDays.size() <= 0
-          || startHour < 0 || startMin < 0
-          || endHour < startHour || endHour > MAX_HOUR
-          || endMin < startMin || endMin > MAX_MINUTE) {
+          || startHour < 0 || startMin < 0 || startMin > MAX_MINUTE
+          || endHour * 60 + endMin < startHour * 60 + startMin || endHour > MAX_HOUR
+          || endMin > MAX_MINUTE) {
         throw new IllegalArgumentException("params are not all right,please check params");
       } else {
         try {
@@ -855,6 +860,10 @@ public class PushService implements PushApi {
 
   public ValueListener getPushStatusCallback() {
     return pushStatusCallback;
+  }
+
+  public ValueListener getNotificationCallback() {
+    return notificationCallback;
   }
 
   public void queryPushStatus() {

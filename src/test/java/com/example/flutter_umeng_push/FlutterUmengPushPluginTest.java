@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +52,8 @@ public class FlutterUmengPushPluginTest {
         keys.put("umengKeyId", appKey);
         keys.put("umengSecret", "secret");
         keys.put("umengChannel", "test");
+        keys.put("umengOppoKey", "oppo-key");
+        keys.put("umengOppoSecret", "oppo-secret");
         return Dart.call(engine, CHANNEL, "initUPushSDK", keys).value;
     }
 
@@ -60,6 +63,8 @@ public class FlutterUmengPushPluginTest {
         String token = (String) Dart.call(engine, CHANNEL, "getDeviceToken", null).value;
         assertEquals(32, token.length());
         assertEquals(List.of("onDeviceToken " + token), toDart);
+        // The OPPO channel registers through the HeyTap SDK, which finds no push service here.
+        assertTrue(ShadowLog.getLogsForTag("Umeng").stream().anyMatch(item -> item.msg.equals("OppoRegister onRegister -2 null")));
 
         assertEquals(true, Dart.call(engine, CHANNEL, "haveNotificationPermissions", null).value);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
