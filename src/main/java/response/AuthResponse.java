@@ -3,6 +3,7 @@ package response;
 import android.os.Bundle;
 
 import base.BaseResponse;
+import garvefen.AuthRequest;
 
 import static constants.ErrorCodes.RESULT_SUCCESS;
 
@@ -32,8 +33,8 @@ public final class AuthResponse extends BaseResponse {
         // Base fields are filled first. The bundle must be non-null, and a missing key leaves its
         // field null.
         super.fromBundle(bundle);
-        appId = bundle.getString(RESPONSE_CODE_KEY);
-        callingPackage = bundle.getString(STATE_KEY);
-        state = bundle.getString(ACCESS_TOKEN_KEY);
+        appId = bundle.getString(AuthRequest.KEY_APP_ID);
+        callingPackage = bundle.getString(AuthRequest.KEY_CALLING_PACKAGE);
+        state = bundle.getString(STATE_KEY);
     }
 }

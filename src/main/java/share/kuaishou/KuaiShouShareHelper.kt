@@ -40,7 +40,7 @@ object KuaiShouShareHelper {
         val media = MediaRequest()
         singleEditCommandParams.media = media
         //设置视频路径
-        media.paths = listOf(shareEntity.url)
+        media.paths = arrayListOf(shareEntity.url)
         kwaiOpenAPI.canStartFrom(singleEditCommandParams, activity)
     }
 
@@ -57,7 +57,7 @@ object KuaiShouShareHelper {
         commandBuilder.OooO(true)
         commandBuilder.OooOO0O(false)
         kwaiOpenAPI.handleResponse(commandBuilder.OooO0o())
-        kwaiOpenAPI.setCallback { response -> onShareResponse(response) }
+        kwaiOpenAPI.setCallback { response -> onShareResponse(response as ShareResponse) }
         // Set last, so an exception earlier in setup leaves the flag false and the next share
         // tries again.
         initialized = true
@@ -95,7 +95,7 @@ object KuaiShouShareHelper {
         val media = MediaRequest()
         request.mediaRequest = media
         //设置图片路径
-        media.paths = listOf(shareEntity.url)
+        media.paths = arrayListOf(shareEntity.url)
         kwaiOpenAPI.canStartFrom(request, activity)
     }
 
@@ -104,7 +104,7 @@ object KuaiShouShareHelper {
         this.shareListener = listener
         val application = activity.application
         initSdk(application)
-        // Types other than localVideo and localImage start nothing and never call the listener.
+        // Types other than localVideo and localImage start nothing and report an error.
         when (shareEntity.type) {
             ShareType.localVideo -> {
                 shareVideo(activity, shareEntity)
@@ -113,6 +113,8 @@ object KuaiShouShareHelper {
             ShareType.localImage -> {
                 sharePicture(activity, shareEntity)
             }
+
+            else -> shareListener?.onShareError(SocialException(0, "unknow fail type"))
         }
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for the Kwai OpenSDK (not served; the Kwai app is a host program): the activity the Kwai app sends its answer
+// to. It hands the answer to OooO00o_2.handleIntent and closes.
+package com.kwai.opensdk.sdk.openapi;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class KwaiHandlerActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        new OooO00o_2(this).handleIntent(getIntent());
+        finish();
+    }
+}

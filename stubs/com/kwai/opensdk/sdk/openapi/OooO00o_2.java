@@ -1,0 +1,125 @@
+// Stand-in for the Kwai OpenSDK (not served; the Kwai app is a host program): the media API. canStartFrom starts the
+// first installed Kwai app that takes the request (KwaiApps: signature, open-SDK level 2 or more) at its scheme
+// (kwai://openapi, ksnebula://openapi) with the request's saved state, the handler tag, the caller's package, app
+// id and answer activity (KwaiHandlerActivity) as extras. The app answers by starting that activity with the tag
+// (model.BaseRequest.KEY_TAG) and the answer's extras (model.BaseResponse keys, response.ShareResponse keys);
+// handleIntent hands it as a ShareResponse to the callback registered under the tag.
+package com.kwai.opensdk.sdk.openapi;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.kwai.opensdk.sdk.model.base.CommandBuilder;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+
+import app.open.util.BundleUtils;
+import app.open.util.KwaiApps;
+import model.BaseRequest;
+import response.ShareResponse;
+import sdk.handler.CallbackRegistry;
+import sdk.handler.MediaHandler;
+import sdk.handler.ResultCallback;
+import welvenex.GarveFenManager;
+
+public class OooO00o_2 implements MediaHandler {
+    public static final String KEY_CALLER_PACKAGE = "kwai_caller_package";
+    public static final String KEY_CALLER_APP_ID = "kwai_caller_app_id";
+    public static final String KEY_CALLER_ENTRY = "kwai_caller_entry";
+    private static final String TAG = "KwaiOpenSdk";
+
+    private final String tag = "KwaiOpenAPI@" + Integer.toHexString(System.identityHashCode(this));
+    private CommandBuilder settings;
+    private ResultCallback callback;
+
+    public OooO00o_2(Context context) {
+    }
+
+    @Override
+    public boolean canHandle(Context context, BaseRequest command) {
+        return command.isAvailable() && targetApp(context, command) != null;
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+        Bundle extras = intent == null ? null : intent.getExtras();
+        SoftReference<ResultCallback> ref = CallbackRegistry.getCallback(BundleUtils.getString(extras, BaseRequest.KEY_TAG));
+        ResultCallback target = ref == null ? null : ref.get();
+        if (target == null) {
+            onError("no handler for the answer " + extras);
+            return;
+        }
+        target.onResult(new ShareResponse(extras));
+    }
+
+    @Override
+    public boolean canSchedule(Context context, BaseRequest command) {
+        return canHandle(context, command);
+    }
+
+    @Override
+    public String getTag() {
+        return tag;
+    }
+
+    @Override
+    public boolean canStartFrom(BaseRequest command, Activity activity) {
+        if (!command.isAvailable()) {
+            onError("request not ready: " + command.getCommandName());
+            return false;
+        }
+        String app = targetApp(activity, command);
+        if (app == null) {
+            onError("no Kwai app takes " + command.getCommandName());
+            return false;
+        }
+        Bundle state = new Bundle();
+        command.saveState(state);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(KwaiApps.getSchemeForApp(app)))
+                .setPackage(KwaiApps.getPackageForApp(app))
+                .putExtras(state)
+                .putExtra(KEY_CALLER_PACKAGE, activity.getPackageName())
+                .putExtra(KEY_CALLER_APP_ID, GarveFenManager.getInstance().getAppId())
+                .putExtra(KEY_CALLER_ENTRY, KwaiHandlerActivity.class.getName());
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            onError(e.toString());
+            return false;
+        }
+    }
+
+    @Override
+    public void handleResponse(CommandBuilder builder) {
+        settings = builder;
+    }
+
+    @Override
+    public void onError(String message) {
+        Log.e(TAG, message);
+    }
+
+    @Override
+    public void cancel() {
+        CallbackRegistry.unregister(tag);
+        callback = null;
+    }
+
+    @Override
+    public void setCallback(ResultCallback callback) {
+        this.callback = callback;
+        CallbackRegistry.register(tag, new SoftReference<>(callback));
+    }
+
+    private static String targetApp(Context context, BaseRequest command) {
+        ArrayList<String> apps = KwaiApps.filterInstalledApps(context, KwaiApps.getInstalledApps(context, command.getAppTypes()));
+        return apps.isEmpty() ? null : apps.get(0);
+    }
+}
