@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import app.util.DeviceInfo;
 import app.util.Md5Util;
 import app.util.MobileNetworkChecker;
 import config.SdkConfig;
@@ -87,6 +88,15 @@ public class LoginHelpersTest {
         assertEquals("CTCC", cache.getOperatorType(app));
         assertEquals("8986002", cache.getSerialData(app));
         assertEquals(Build.FINGERPRINT, cache.getDeviceFingerprint());
+    }
+
+    @Test
+    public void sdkSwitchReachesDeviceInfo() {
+        shadowOf(tm).setSimSerialNumber("8986003");
+        ProcessLogger.getInstance().setSinbEnable(false);
+        assertEquals("1", DeviceInfo.getSimSerial(app));
+        ProcessLogger.getInstance().setSinbEnable(true);
+        assertEquals("8986003", DeviceInfo.getSimSerial(app));
     }
 
     @Test
