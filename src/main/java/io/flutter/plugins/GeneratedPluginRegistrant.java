@@ -47,5 +47,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_umeng_collection, app.config3.UmengPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.example.platform_profile.PlatformProfilePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin platform_profile, com.example.platform_profile.PlatformProfilePlugin", e);
+        }
     }
 }
