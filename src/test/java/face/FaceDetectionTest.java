@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
+import com.google.mlkit.common.MlKitException;
 import com.google.mlkit.common.internal.MlKitInitProvider;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.face.FaceDetectorOptions;
@@ -75,5 +76,17 @@ public class FaceDetectionTest {
         assertEquals(0.9f, face.getLeftEyeOpenProbability(), 0.001f);
         assertNotNull(face.getContour(FaceContour.FACE));
         assertNull(face.getTrackingId());
+    }
+
+    @Test
+    public void findsNoFaceInAPlainImageAndFailsOnceClosed() {
+        FaceDetector2 detector = FaceDetection.getDefaultClient();
+        Bitmap plain = Bitmap.createBitmap(new int[64 * 64], 64, 64, Bitmap.Config.ARGB_8888);
+        assertTrue(await(detector.process(InputImage.fromBitmap(plain, 0))).isEmpty());
+        assertTrue(await(detector.process(InputImage.fromBitmap(faceImage(), 0))).get(0).getAllLandmarks().isEmpty());
+
+        detector.close();
+        Task<List<Face>> task = detector.process(InputImage.fromBitmap(faceImage(), 0));
+        assertEquals(14, ((MlKitException) task.getException()).getErrorCode());
     }
 }
