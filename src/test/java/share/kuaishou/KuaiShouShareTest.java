@@ -150,6 +150,9 @@ public class KuaiShouShareTest {
         ArrayList<String> installed = KwaiApps.getInstalledApps(context, new String[]{"nebula_app", "kwai_app"});
         assertEquals(Collections.singletonList("kwai_app"), installed);
         assertTrue(KwaiApps.filterInstalledApps(context, installed).isEmpty());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("APP_NOT_INSTALLED", Dart.call(activity.getFlutterEngine(), "social_share_plugin", "shareToKuaiShou",
+                SocialSharePluginTest.args("link", ""), 100).code);
 
         assertEquals(3, PackageUtil.getKwaiApiLevel(context, KwaiApps.NEBULA_PACKAGE));
         assertTrue(PackageUtil.checkSignature(context, KwaiApps.NEBULA_PACKAGE, "0123abcd"));

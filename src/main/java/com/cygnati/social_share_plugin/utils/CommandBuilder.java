@@ -22,6 +22,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.open.util.KwaiApps;
+import constants.AppConstants;
+
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel.Result;
 
@@ -105,7 +108,13 @@ public final class CommandBuilder {
         shareToPlatform(ThirdPlatform.Facebook, call, activity, result, FACEBOOK);
     }
 
+    /** Needs a genuine Kwai app that takes open-SDK shares (KwaiApps), as the Kwai API does. */
     public static void shareToKuaiShou(MethodCall call, Activity activity, Result result) {
+        if (activity != null && KwaiApps.filterInstalledApps(activity, KwaiApps.getInstalledApps(activity,
+                new String[]{AppConstants.AppType.KWAI_APP, AppConstants.AppType.NEBULA_APP})).isEmpty()) {
+            notInstalled(result, KUAISHOU);
+            return;
+        }
         shareToPlatform(ThirdPlatform.Kuaishou, call, activity, result, KUAISHOU);
     }
 
