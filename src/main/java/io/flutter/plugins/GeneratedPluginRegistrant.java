@@ -52,5 +52,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin platform_profile, com.example.platform_profile.PlatformProfilePlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new image.compress.ImageCompressPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_image_compress, image.compress.ImageCompressPlugin", e);
+        }
     }
 }
