@@ -6,5 +6,5 @@ cd "$(dirname "$0")"
 export PATH="$PWD/stubs/bin:$PATH"
 mvn -B -q -DskipTests test-compile dependency:build-classpath \
     -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test >&2
-exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging=stderr \
+exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging=stderr --add-opens java.base/java.io=ALL-UNNAMED \
     -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" start.Console
