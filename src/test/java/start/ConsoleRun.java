@@ -1,5 +1,10 @@
 package start;
 
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
 import com.prirenor.app.MainActivity;
 
 import org.json.JSONArray;
@@ -9,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.FileDescriptor;
@@ -36,6 +42,12 @@ public class ConsoleRun {
     public void run() throws Exception {
         // Standard output itself: Console points System.out at standard error.
         PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+        // The host creates the manifest's content providers at start, as Android does; Robolectric leaves them out.
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo info : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
         FlutterEngine engine = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine();
         engine.getDartExecutor().setDartSide((channel, call, result) ->
                 out.println(channel + " <= " + call.method + " " + json(call.arguments)));
