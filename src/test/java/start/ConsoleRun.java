@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -57,6 +58,10 @@ public class ConsoleRun {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            if (line.startsWith("message ")) {
+                message(engine, out, line.substring(8).trim());
+                continue;
+            }
             String[] parts = line.split("\\s+", 3);
             String head = parts[0] + " " + (parts.length > 1 ? parts[1] : "");
             Object arguments;
@@ -77,6 +82,20 @@ public class ConsoleRun {
                 out.println(head + " -> notImplemented");
             }
         }
+    }
+
+    /** "message CHANNEL [JSON]": a message on a message channel; prints "CHANNEL -> reply JSON" or "-> no reply". */
+    static void message(FlutterEngine engine, PrintStream out, String line) {
+        String[] parts = line.split("\\s+", 2);
+        Object message;
+        try {
+            message = parts.length > 1 ? decode(new JSONTokener(parts[1]).nextValue()) : null;
+        } catch (Exception e) {
+            out.println(parts[0] + " -> bad message: " + e.getMessage());
+            return;
+        }
+        CompletableFuture<Object> reply = Dart.message(engine, parts[0], message, TIMEOUT);
+        out.println(parts[0] + (reply.isDone() ? " -> reply " + json(reply.getNow(null)) : " -> no reply"));
     }
 
     /** JSON as Flutter's codec gives it: HashMap, ArrayList, String, Integer or Long, Double, Boolean, null. */

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.util.concurrent.CompletableFuture;
+
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -54,5 +56,20 @@ public final class Dart {
 
     public static Reply call(FlutterEngine engine, String channel, String method, Object arguments) {
         return call(engine, channel, method, arguments, 5000);
+    }
+
+    /** Sends a message on a message channel and waits, idling the main looper, for its reply: done once it came. */
+    public static CompletableFuture<Object> message(FlutterEngine engine, String channel, Object message, long timeoutMillis) {
+        CompletableFuture<Object> reply = new CompletableFuture<>();
+        engine.getDartExecutor().sendMessage(channel, message, reply::complete);
+        long end = System.currentTimeMillis() + timeoutMillis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (reply.isDone()) {
+                break;
+            }
+            SystemClock.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        return reply;
     }
 }

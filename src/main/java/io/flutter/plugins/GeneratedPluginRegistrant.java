@@ -57,5 +57,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_image_compress, image.compress.ImageCompressPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new io.flutter.plugins.videoplayer.VideoCachePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin video cache, io.flutter.plugins.videoplayer.VideoCachePlugin", e);
+        }
     }
 }

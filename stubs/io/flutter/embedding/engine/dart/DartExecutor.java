@@ -1,11 +1,13 @@
 // Stand-in for the Flutter embedding (host program, not rebuilt): the engine's messenger. It holds each channel's
-// handler; send() is the Dart side's part (the start's console and the tests use it), and calls the app makes to
-// Dart go to the DartSide set here, or answer notImplemented when none is set, as when Dart has no handler.
+// handler; send() and sendMessage() are the Dart side's part (the start's console and the tests use them), and calls
+// the app makes to Dart go to the DartSide set here, or answer notImplemented when none is set, as when Dart has no
+// handler.
 package io.flutter.embedding.engine.dart;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -16,6 +18,7 @@ public class DartExecutor implements BinaryMessenger {
     }
 
     private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
+    private final Map<String, BasicMessageChannel.MessageHandler<Object>> messageHandlers = new HashMap<>();
     private DartSide dartSide;
 
     @Override
@@ -24,6 +27,15 @@ public class DartExecutor implements BinaryMessenger {
             handlers.remove(channel);
         } else {
             handlers.put(channel, handler);
+        }
+    }
+
+    @Override
+    public synchronized void setMessageHandler(String channel, BasicMessageChannel.MessageHandler<Object> handler) {
+        if (handler == null) {
+            messageHandlers.remove(channel);
+        } else {
+            messageHandlers.put(channel, handler);
         }
     }
 
@@ -64,6 +76,19 @@ public class DartExecutor implements BinaryMessenger {
             result.notImplemented();
         } else {
             handler.onMethodCall(call, result);
+        }
+    }
+
+    /** The Dart side sends a message: the reply reaches reply; a channel with no handler replies null. */
+    public void sendMessage(String channel, Object message, BasicMessageChannel.Reply<Object> reply) {
+        BasicMessageChannel.MessageHandler<Object> handler;
+        synchronized (this) {
+            handler = messageHandlers.get(channel);
+        }
+        if (handler == null) {
+            reply.reply(null);
+        } else {
+            handler.onMessage(message, reply);
         }
     }
 }

@@ -9,8 +9,14 @@ import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.database.DatabaseProvider;
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheSpan;
+import com.google.android.exoplayer2.upstream.cache.ContentMetadata;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
@@ -20,12 +26,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.NavigableSet;
-
-import database.CacheDatabaseProvider;
-import database.LogLevel;
-
-import exocache.CacheSpan;
-import exocache.LruCacheEvictor;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -46,7 +46,7 @@ public class ExoCacheHelper {
     /**
      * Created by the first constructor and then shared by every instance.
      */
-    private static LogLevel sDBProvider;
+    private static DatabaseProvider sDBProvider;
     private static CacheMapOperator sCacheMapOperator;
     private String cacheDir;
     private final Context context;
@@ -63,7 +63,7 @@ public class ExoCacheHelper {
         // getCache hands sDBProvider to SimpleCache, so a helper must be constructed before the
         // static getCache is first called.
         if (sDBProvider == null) {
-            sDBProvider = new CacheDatabaseProvider(this.context);
+            sDBProvider = new StandaloneDatabaseProvider(this.context);
         }
         if (sCacheMapOperator == null) {
             sCacheMapOperator = new CacheMapOperator(this.context);
@@ -82,9 +82,9 @@ public class ExoCacheHelper {
         }
         DefaultHttpDataSource.Factory builder2 = new DefaultHttpDataSource.Factory();
         builder2.setUserAgent(UA_PREFIX + this.userAgent);
-        builder2.OooO0o0(8000);
-        builder2.OooO(8000);
-        builder2.OooO0Oo(true);
+        builder2.setConnectTimeoutMs(8000);
+        builder2.setReadTimeoutMs(8000);
+        builder2.setAllowCrossProtocolRedirects(true);
         return new DefaultDataSource.Factory(this.context, builder2);
     }
 
@@ -96,7 +96,7 @@ public class ExoCacheHelper {
         Cache cache = getCache(this.cacheDir);
         CacheDataSource.Factory factory = new CacheDataSource.Factory();
         factory.setCache(cache);
-        factory.OooOOOo(this.defaultFactory);
+        factory.setUpstreamDataSourceFactory(this.defaultFactory);
         return factory;
     }
 
@@ -104,7 +104,7 @@ public class ExoCacheHelper {
         Cache cache;
         cache = CACHE_MAP.get(str);
         if (cache == null) {
-            cache = new SimpleCache(new File(str), new LruCacheEvictor(), sDBProvider);
+            cache = new SimpleCache(new File(str), new LeastRecentlyUsedCacheEvictor(512L * 1024 * 1024), sDBProvider);
             CACHE_MAP.put(str, cache);
         }
         return cache;
@@ -191,7 +191,7 @@ public class ExoCacheHelper {
             try {
                 Iterator<CacheSpan> it = cache.getCachedSpans(str).iterator();
                 while (it.hasNext()) {
-                    cache.OooO0OO(it.next());
+                    cache.removeSpan(it.next());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -202,8 +202,9 @@ public class ExoCacheHelper {
     }
 
     /**
-     * True only when at least one span exists and every span is completed. An empty cacheDir or
-     * key returns false without opening a cache.
+     * True only when at least one span exists, every span is completed and the spans cover the
+     * whole content length that the download recorded. An empty cacheDir or key returns false
+     * without opening a cache.
      */
     public boolean isCached(String str) {
         if (TextUtils.isEmpty(this.cacheDir) || TextUtils.isEmpty(str)) {
@@ -215,10 +216,11 @@ public class ExoCacheHelper {
         }
         Iterator<CacheSpan> it = cachedSpans.iterator();
         while (it.hasNext()) {
-            if (!it.next().isCompleted) {
+            if (!it.next().isCached) {
                 return false;
             }
         }
-        return true;
+        long length = ContentMetadata.getContentLength(getCache(this.cacheDir).getContentMetadata(str));
+        return length != C.LENGTH_UNSET && getCache(this.cacheDir).isCached(str, 0, length);
     }
 }

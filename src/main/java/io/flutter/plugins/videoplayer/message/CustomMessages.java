@@ -1,5 +1,8 @@
 package io.flutter.plugins.videoplayer.message;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugins.videoplayer.utils.CommonKits;
 
 import java.util.HashMap;
@@ -29,6 +32,54 @@ public class CustomMessages {
         void preloadVideos(VideoPreloadMessage arg);
 
         void cancelAllPreload();
+
+        /**
+         * Sets up one message channel per method, "dev.flutter.pigeon.CustomVideoPlayerApi.METHOD", or clears them
+         * when api is null. A message is the argument's map (null for cancelAllPreload); the reply is a map with
+         * "result" (the answer's map, or null) or "error" (from wrapError).
+         */
+        static void setup(BinaryMessenger binaryMessenger, CustomVideoPlayerApi api) {
+            handle(binaryMessenger, "setCacheDir", api == null ? null : message -> {
+                api.setCacheDir(VideoCacheMessage.fromMap((HashMap) message));
+                return null;
+            });
+            handle(binaryMessenger, "isCachedComplete", api == null ? null
+                    : message -> api.isCachedComplete(VideoCacheMessage.fromMap((HashMap) message)).toMap());
+            handle(binaryMessenger, "deleteCache", api == null ? null : message -> {
+                api.deleteCache(VideoCacheMessage.fromMap((HashMap) message));
+                return null;
+            });
+            handle(binaryMessenger, "preloadVideos", api == null ? null : message -> {
+                api.preloadVideos(VideoPreloadMessage.fromMap((HashMap) message));
+                return null;
+            });
+            handle(binaryMessenger, "cancelAllPreload", api == null ? null : message -> {
+                api.cancelAllPreload();
+                return null;
+            });
+        }
+    }
+
+    private interface Call {
+        Object run(Object message) throws Exception;
+    }
+
+    private static void handle(BinaryMessenger binaryMessenger, String method, Call call) {
+        BasicMessageChannel<Object> channel = new BasicMessageChannel<>(binaryMessenger,
+                "dev.flutter.pigeon.CustomVideoPlayerApi." + method, new StandardMessageCodec());
+        if (call == null) {
+            channel.setMessageHandler(null);
+            return;
+        }
+        channel.setMessageHandler((message, reply) -> {
+            HashMap<String, Object> wrapped = new HashMap<>();
+            try {
+                wrapped.put("result", call.run(message));
+            } catch (Exception exception) {
+                wrapped.put("error", wrapError(exception));
+            }
+            reply.reply(wrapped);
+        });
     }
 
     public static class VideoCacheMessage {

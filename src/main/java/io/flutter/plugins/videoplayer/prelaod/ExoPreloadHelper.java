@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.cache.Cache;
@@ -173,8 +174,8 @@ public class ExoPreloadHelper {
 
         @Override
         public void onProgress(long requestLength, long bytesCached, long newBytesCached) {
-            // Reaching the requested length counts as a successful preload.
-            if (bytesCached >= requestLength) {
+            // Reaching the requested length counts as a successful preload; C.LENGTH_UNSET means it is not known yet.
+            if (requestLength != C.LENGTH_UNSET && bytesCached >= requestLength) {
                 done(url, true);
             }
         }
