@@ -153,11 +153,11 @@ public final class LogcatHelper {
                 if (p1 != null) {
                     ProcessRunner.startWriter(p1, filePath, new LogWriterThread.OnFinishedListener() {
                         @Override
-                        public void onFinished(boolean hasOutput) {
-                            // The collector starts only if the writer finished after writing
-                            // logcat's output. If logcat failed to start, it starts at once on the
-                            // same path.
-                            if (hasOutput) {
+                        public void onFinished(boolean exceptionThrown) {
+                            // The collector starts only if the writer finished without an
+                            // exception. If logcat failed to start, it starts at once on the same
+                            // path.
+                            if (!exceptionThrown) {
                                 Logger.startCollector(application, level, filePath);
                             }
                         }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Log;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,12 +14,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -51,45 +48,42 @@ public class LogcatTest {
     }
 
     @Test
-    public void captureWritesTheDaysFileThenStartsCollectorWhenWriterEnds() throws Exception {
+    public void captureStartsCollectorOnTheDaysFileWhenLogcatEndsWithoutOutput() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the stand-in logcat's buffer is the app's android.util.Log output
-        PrintStream buffer = new PrintStream(new FileOutputStream(System.getenv("LOGCAT_BUFFER"), true), true);
-        PrintStream console = ShadowLog.stream;
-        ShadowLog.stream = buffer;
+        // the stand-in logcat's buffer is empty, so logcat gives no output
+        new FileOutputStream(System.getenv("LOGCAT_BUFFER")).close();
         System.setProperty("robolectric.bindRealServices", "true");
         try {
             LogcatHelper.startLogcatCapture(app, "Capture", LogLevel.INFO, dir.getRoot().getPath());
+            assertTrue(await(() -> ProcessHandle.current().children().anyMatch(LogcatTest::isCapture)));
+            ProcessHandle.current().children().filter(LogcatTest::isCapture).forEach(p -> {
+                p.descendants().forEach(ProcessHandle::destroy);
+                p.destroy();
+            });
+            // the writer ends with nothing written, and the collector is bound to the same day's file
             File day = new File(dir.getRoot(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()) + ".log");
-            int[] n = {0};
+            Logger logger = Logger.forTag("Capture");
             assertTrue(await(() -> {
-                Log.i("Capture", "line " + ++n[0]);
+                logger.debug("low");
+                logger.error("top");
                 try {
-                    return read(day).contains("I/Capture(");
+                    return read(day).contains(" E/Capture: top");
                 } catch (Exception e) {
                     return false;
                 }
             }));
-            assertFalse(read(day).contains("D/Capture"));
-
-            // logcat ends: the writer then ends, having written, and the collector is bound to the same file
-            Thread writer = Thread.getAllStackTraces().keySet().stream()
-                    .filter(t -> t instanceof LogWriterThread).findFirst().get();
-            writer.interrupt();
-            ProcessHandle.current().children()
-                    .filter(p -> p.info().commandLine().orElse("").contains("logcat"))
-                    .forEach(p -> {
-                        p.descendants().forEach(ProcessHandle::destroy);
-                        p.destroy();
-                    });
-            assertTrue(await(() -> !shadowOf(app).getBoundServiceConnections().isEmpty()));
+            assertFalse(read(day).contains("low"));
             Logger.stopCollector(app);
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             System.clearProperty("robolectric.bindRealServices");
-            ShadowLog.stream = console;
-            buffer.close();
             Logger.setLevel(LogLevel.DEBUG);
         }
+    }
+
+    private static boolean isCapture(ProcessHandle process) {
+        String command = process.info().commandLine().orElse("");
+        return command.contains("logcat") && command.contains("time");
     }
 
     @Test
