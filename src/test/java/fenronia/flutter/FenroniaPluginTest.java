@@ -9,6 +9,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.chuanglan.shanyan_sdk.process.ProcessLogger;
+import com.chuanglan.shanyan_sdk.tool.InitTask;
 import com.chuanglan.shanyan_sdk.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -19,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 
+import app.util.SharedPrefsHolder;
 import com.prirenor.app.MainActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import start.Dart;
@@ -87,6 +90,24 @@ public class FenroniaPluginTest {
         Dart.Reply again = call("quickAuthLogin", null);
         assertEquals("error", again.kind);
         assertEquals("1003", again.code);
+    }
+
+    @Test
+    public void quickAuthLoginBeforeInitializeAnswersAndTheStoreStaysUsable() throws Exception {
+        // as in a new process: no SDK call has opened the store, and init has not run
+        for (String name : new String[] {"instance", "preferences", "editor", "appContext"}) {
+            Field field = SharedPrefsHolder.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field context = InitTask.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(InitTask.getInstance(), null);
+
+        assertEquals("1001", call("quickAuthLogin", null).code);
+        assertEquals(true, call("initialize", Map.of("appId", "appQ", "logEnable", true)).value);
+        shadowOf(tm).setSimOperator("46000");
+        assertEquals("success", call("preGetPhonenumber", Map.of("timeOut", 3)).kind);
     }
 
     @Test

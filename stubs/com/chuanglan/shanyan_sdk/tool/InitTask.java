@@ -50,7 +50,7 @@ public class InitTask {
         });
     }
 
-    Context context() {
+    public Context context() {
         return context;
     }
 
