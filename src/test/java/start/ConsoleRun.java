@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.FileDescriptor;
@@ -33,9 +34,10 @@ import io.flutter.embedding.engine.FlutterEngine;
 
 /**
  * The start's console (run by ./start.sh through Console): the app under Robolectric, then one line of standard
- * input a call from the Dart side.
+ * input a call from the Dart side. Images are drawn and encoded for real, as on a device (native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConsoleRun {
     static final long TIMEOUT = Long.getLong("console.timeout", 5000);
 

@@ -4,6 +4,8 @@
 // handler.
 package io.flutter.embedding.engine.dart;
 
+import android.util.Log;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,7 +68,10 @@ public class DartExecutor implements BinaryMessenger {
         this.dartSide = dartSide;
     }
 
-    /** The Dart side calls a channel: the reply reaches result; a channel with no handler answers notImplemented. */
+    /**
+     * The Dart side calls a channel: the reply reaches result; a channel with no handler answers notImplemented, a
+     * handler that throws answers an error.
+     */
     public void send(String channel, MethodCall call, MethodChannel.Result result) {
         MethodChannel.MethodCallHandler handler;
         synchronized (this) {
@@ -75,7 +80,13 @@ public class DartExecutor implements BinaryMessenger {
         if (handler == null) {
             result.notImplemented();
         } else {
-            handler.onMethodCall(call, result);
+            try {
+                handler.onMethodCall(call, result);
+            } catch (RuntimeException e) {
+                // as Flutter's MethodChannel: a handler that throws is logged and answers error "error"
+                Log.e("MethodChannel#" + channel, "Failed to handle method call", e);
+                result.error("error", e.getMessage(), null);
+            }
         }
     }
 
