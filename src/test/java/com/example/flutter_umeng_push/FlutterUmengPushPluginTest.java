@@ -85,7 +85,8 @@ public class FlutterUmengPushPluginTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         agent.click(new UMessage(new JSONObject("{\"open\":\"custom\",\"extra\":{\"id\":2,\"n\":{\"a\":1}}}")));
         agent.dismiss(new UMessage(new JSONObject("{\"extra\":{\"id\":3}}")));
-        assertEquals(List.of("onMessage {id=1}", "onMessage {id=2, n={\"a\":1}}", "dismiss {id=3}"), toDart);
+        agent.dismiss(new UMessage(new JSONObject("{}")));
+        assertEquals(List.of("onMessage {id=1}", "onMessage {id=2, n={\"a\":1}}", "dismiss {id=3}", "dismiss {}"), toDart);
     }
 
     @Test

@@ -167,8 +167,8 @@ class UmengPush: IPushProvider, LifecycleObserver {
     }
 
     fun hanldeMessagelisten(msgType: MessageType,raw: JSONObject){
-        // getJSONObject throws JSONException when the raw message has no extra object.
-        val item = raw.getJSONObject("extra")
+        // A raw message with no extra object is passed on with an empty one.
+        val item = raw.optJSONObject("extra") ?: JSONObject()
         messageListener?.invoke(PushMessageEntity(msgType,item))
     }
 
