@@ -50,8 +50,14 @@ class FlutterAndroidMsaPlugin : FlutterPlugin, MethodCallHandler, ActivityAware 
                 Thread {
                     // Fetched on a worker thread. The reply is posted back through the activity's
                     // UI thread, because a Flutter Result must be answered on the main thread.
-                    val helper = OaidHelper(context)
-                    val oaid = helper.getOaid()
+                    // A failed lookup answers an empty string, as getADID does.
+                    val oaid = try {
+                        val helper = OaidHelper(context)
+                        helper.getOaid()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        ""
+                    }
                     activity.runOnUiThread {
                         if(oaid=="00000000-0000-0000-0000-000000000000"){
                             result.success("")

@@ -100,8 +100,10 @@ public class MsaOaid implements InvocationHandler {
         Object proxy = this.createOaidProxyListener(listenerClass);
         if (proxy == null) return "";
 
-        // kick off the oaid request
-        int errorCode = (Integer) this.initMsaSdk(listenerClass, proxy);
+        // kick off the oaid request; a failed init call gives null and no callback follows
+        Object resp = this.initMsaSdk(listenerClass, proxy);
+        if (resp == null) return "";
+        int errorCode = (Integer) resp;
 
         // Logging only: every code, known or not, falls through to the wait below.
         switch (errorCode) {

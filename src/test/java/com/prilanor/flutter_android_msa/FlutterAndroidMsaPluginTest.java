@@ -57,6 +57,10 @@ public class FlutterAndroidMsaPluginTest {
 
         prefs("msa_mdid").edit().putString("oaid", "00000000-0000-0000-0000-000000000000").commit();
         assertEquals("", call("getOAID"));
+
+        // The MSA SDK's init call throws (its stored OAID is no string): the HMS OAID answers.
+        prefs("msa_mdid").edit().putInt("oaid", 1).commit();
+        assertEquals(hms, call("getOAID"));
     }
 
     @Test
