@@ -103,20 +103,24 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
             "setPageCollectionModeAuto" -> {
                 MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
+                result.success(null)
             }
 
             "setPageCollectionModeManual" -> {
                 MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL)
+                result.success(null)
             }
 
             "onPageStart" -> {
                 val args = call.arguments<String>()
                 MobclickAgent.onPageStart(args)
+                result.success(null)
             }
 
             "onPageEnd" -> {
                 val args = call.arguments<String>()
                 MobclickAgent.onPageEnd(args)
+                result.success(null)
             }
 
             "onEvent" -> {
@@ -126,6 +130,7 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     args[0].toString(),
                     args[1] as MutableMap<String, Any>
                 )
+                result.success(null)
             }
 
             "reportError" -> {
@@ -150,10 +155,12 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 } else {
                     MobclickAgent.onProfileSignIn(args?.get(1) ?: "")
                 }
+                result.success(null)
             }
 
             "onProfileSignOff" -> {
                 MobclickAgent.onProfileSignOff()
+                result.success(null)
             }
 
             else -> {

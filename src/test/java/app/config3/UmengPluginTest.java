@@ -1,7 +1,6 @@
 package app.config3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.prirenor.app.MainActivity;
 import com.umeng.commonsdk.UMConfigure;
@@ -39,9 +38,14 @@ public class UmengPluginTest {
 
     @Test
     public void eventAndErrorReachUmeng() {
-        Dart.Reply reply = Dart.call(engine, CHANNEL, "onEvent", List.of("share", Map.of("to", "wechat")), 0);
-        assertNull(reply.kind);
+        assertEquals("success", Dart.call(engine, CHANNEL, "onEvent", List.of("share", Map.of("to", "wechat"))).kind);
         assertEquals(1, logged("MobclickAgent.onEventObject share {to=wechat}"));
+        for (String method : List.of("setPageCollectionModeAuto", "setPageCollectionModeManual", "onProfileSignOff")) {
+            assertEquals(method, "success", Dart.call(engine, CHANNEL, method, null, 1000).kind);
+        }
+        assertEquals("success", Dart.call(engine, CHANNEL, "onPageStart", "home", 1000).kind);
+        assertEquals("success", Dart.call(engine, CHANNEL, "onPageEnd", "home", 1000).kind);
+        assertEquals("success", Dart.call(engine, CHANNEL, "onProfileSignIn", List.of("WX", "u1"), 1000).kind);
         assertEquals("", Dart.call(engine, CHANNEL, "reportError", "boom").value);
         assertEquals(1, logged("UMCrash.generateCustomLog CustomException boom"));
     }
