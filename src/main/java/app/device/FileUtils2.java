@@ -198,6 +198,7 @@ public final class FileUtils2 {
             if (file.exists()) {
                 if (forceCreation) {
                     file.delete();
+                    file.createNewFile();
                 }
             } else {
                 file.createNewFile();
@@ -259,7 +260,7 @@ public final class FileUtils2 {
      * @return 删除掉的文件总大小（byte字节）
      */
     public static long deleteFilesFiltered(FileAcceptor acceptor, @NonNull String... paths) {
-        return deletePathsWithFilter(false, acceptor, paths);
+        return deletePathsWithFilter(true, acceptor, paths);
     }
 
     /**
@@ -428,7 +429,7 @@ public final class FileUtils2 {
     public static String readFileToString(@NonNull String path) {
         try {
             // The FileInputStream is closed by readStreamToString's reader. A missing file gives
-            // "", the same as an empty file.
+            // "", the same as an empty file; a read error gives null.
             return readStreamToString(new FileInputStream(path));
         } catch (FileNotFoundException e) {
             return "";
@@ -439,7 +440,7 @@ public final class FileUtils2 {
      * 读取数据流到字符串
      *
      * @param inputStream 数据流
-     * @return 字符串
+     * @return 字符串，失败返回null
      */
     public static String readStreamToString(@NonNull InputStream inputStream) {
         try (BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
@@ -454,7 +455,7 @@ public final class FileUtils2 {
         } catch (Exception e) {
             LOGGER.errorWithStack(e);
         }
-        return "";
+        return null;
     }
 
     /**
@@ -514,8 +515,8 @@ public final class FileUtils2 {
      * @param callback callback
      */
     public static void readFileAsync(@NonNull String path, @NonNull final OperationCallback callback) {
-        // Failure callbacks run on the caller's thread. Success is reported from an executor
-        // thread.
+        // A missing file is reported on the caller's thread. The read's result, success or
+        // failure, is reported from an executor thread.
         if (allPathsExist(path)) {
             try {
                 readStreamAsync(new FileInputStream(path), callback);
@@ -548,7 +549,8 @@ public final class FileUtils2 {
      */
     private static void readStreamAndNotify(OperationCallback callback, InputStream inputStream) {
         try {
-            callback.onResult(readStreamToString(inputStream), true);
+            String text = readStreamToString(inputStream);
+            callback.onResult(text, null != text);
         } catch (Exception e) {
             LOGGER.errorWithStack(e);
             callback.onResult(e.getLocalizedMessage(), false);
@@ -626,9 +628,12 @@ public final class FileUtils2 {
      * @param callback   callback
      */
     public static boolean copyFileAsync(@NonNull String sourcePath, @NonNull String targetPath, boolean force, final OperationCallback callback) {
-        // Identical paths return true at once, and the callback is never invoked for them.
+        // Identical paths return true at once, and the callback is told of success at once.
         if (sourcePath.equals(targetPath)) {
             LOGGER.error("文件相同");
+            if (null != callback) {
+                callback.onResult(targetPath, true);
+            }
             return true;
         }
 

@@ -73,6 +73,7 @@ public final class FileUtils2 {
                 if (file.exists()) {
                     if (recreate) {
                         file.delete();
+                        file.createNewFile();
                     }
                 } else {
                     // 文件不存在则创建

@@ -6,8 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.graphics.Point;
+import android.provider.Settings;
+import android.view.Display;
+import android.view.WindowManager;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -17,6 +25,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileUtils2Test {
@@ -37,6 +47,19 @@ public class FileUtils2Test {
         assertEquals("x", FileUtils2.readFileToString(file));
         assertEquals("", FileUtils2.readFileToString(path("missing")));
         assertEquals(1, FileUtils2.readFileToByteBuffer(file).remaining());
+    }
+
+    @Test
+    public void forcedCreationLeavesAnEmptyFile() {
+        String file = path("p/f.txt");
+        FileUtils2.writeStringToFile(file, "old", false);
+        assertEquals(file, FileUtils2.createFileWithPermissions(file, true, true, true));
+        assertTrue(new File(file).exists());
+        assertEquals(0, new File(file).length());
+        FileUtils2.writeStringToFile(file, "old", false);
+        assertEquals(file, app.files.FileUtils2.prepareFile(file, true, true, true));
+        assertTrue(new File(file).exists());
+        assertEquals(0, new File(file).length());
     }
 
     @Test
@@ -101,8 +124,7 @@ public class FileUtils2Test {
         assertTrue(FileUtils2.deleteDirContentsExcept(dir, dir + "/keep") >= 112);
         assertEquals(1, FileUtils2.countFiles(dir));
         assertTrue(FileUtils2.anyEmpty(dir, path("nothing")));
-        assertEquals(0, FileUtils2.deleteFilesFiltered(f -> f.getName().equals("keep"), dir));
-        assertEquals(2, FileUtils2.deletePathsWithFilter(true, f -> f.getName().equals("keep"), dir));
+        assertEquals(2, FileUtils2.deleteFilesFiltered(f -> f.getName().equals("keep"), dir));
         assertTrue(FileUtils2.allEmpty(dir));
         FileUtils2.deleteFiles(dir);
         assertFalse(new File(dir).exists());
@@ -131,5 +153,29 @@ public class FileUtils2Test {
         FileUtils2.fillFileAsync(b, 10, callback);
         assertArrayEquals(new Object[]{b, true}, results.poll(5, TimeUnit.SECONDS));
         assertEquals(36, new File(b).length());
+
+        InputStream broken = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("gone");
+            }
+        };
+        assertNull(FileUtils2.readStreamToString(broken));
+        FileUtils2.readStreamAsync(broken, callback);
+        assertArrayEquals(new Object[]{null, false}, results.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void deviceIdFallsBackToAndroidIdAndBottomBarCounts() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
+        assertTrue(DeviceUtils.getDeviceInfoJson(app).contains("\"device_id\":\"a1b2\""));
+
+        Display display = ((WindowManager) app.getSystemService(Application.WINDOW_SERVICE)).getDefaultDisplay();
+        assertFalse(DeviceUtils.hasNavigationBar(app));
+        Point size = new Point();
+        display.getSize(size);
+        Shadows.shadowOf(display).setRealHeight(size.y + DeviceUtils.getNavigationBarHeight(app));
+        assertTrue(DeviceUtils.hasNavigationBar(app));
     }
 }
