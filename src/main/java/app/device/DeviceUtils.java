@@ -73,9 +73,9 @@ public class DeviceUtils {
    */
   private static String getRomType() {
     String romType = "";
-    try {
+    try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
       Properties properties = new Properties();
-      properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+      properties.load(in);
       if (properties.getProperty(PROP_MIUI_VERSION_CODE, null) != null
           || properties.getProperty(PROP_MIUI_VERSION_NAME, null) != null
           || properties.getProperty(PROP_MIUI_STORAGE, null) != null) {
@@ -111,11 +111,11 @@ public class DeviceUtils {
       String wifiMac = DeviceUtils.getMacAddress2(context);
       device_info.put("mac", wifiMac);
       // TextUtils.isEmpty treats both null and "" as missing, so either moves on to the next
-      // source.
+      // source. So does the fixed MAC that Android 6.0 and later report to apps.
       if (TextUtils.isEmpty(deviceId)) {
         deviceId = wifiMac;
       }
-      if (TextUtils.isEmpty(deviceId)) {
+      if (TextUtils.isEmpty(deviceId) || "02:00:00:00:00:00".equals(deviceId)) {
         deviceId = DeviceUtils.getSettingsAndroidId(context);
       }
       device_info.put("device_id", deviceId);
@@ -245,12 +245,12 @@ public class DeviceUtils {
   }
 
   /**
-   * With p.y 126 and a reported height of 126 this is false. A side bar makes p.y the usable
-   * height, so it is true.
+   * With p.y 126 and a reported height of 126 this is true; no bar gives p.y 0, so false. A side
+   * bar makes p.y the usable height, so it is true.
    */
   public static boolean hasNavigationBar(Context context) {
     Point p = getNavigationBarSize(context);
-    return p.y - DeviceUtils.getNavigationBarHeight(context) > 0;
+    return p.y > 0 && p.y - DeviceUtils.getNavigationBarHeight(context) >= 0;
   }
 
   public static boolean isWiredHeadsetOn(@NonNull Context context) {
