@@ -84,11 +84,11 @@ public final class LogCollector extends Service {
         public void suspend(boolean pause) throws RemoteException {
             if (null != writer) {
                 if (pause) {
-                    // Closing is final here; suspend(false) only flushes and never reopens the
-                    // writer.
+                    // suspend(false) reopens the file, appending to it.
                     writer.close();
                 } else {
-                    writer.flush();
+                    writer.close();
+                    writer = new LogFileWriter(filePath);
                 }
             }
         }

@@ -20,8 +20,8 @@ final class LogFileWriter {
         this.filePath = filePath;
         try {
             FileUtils2.ensureDirectories(FileUtils2.getParentPath(filePath));
-            // append=false truncates any existing file. autoflush writes out each println.
-            writer = new PrintWriter(new BufferedWriter(new FileWriter(filePath, false)), true);
+            // append=true keeps what the file already holds. autoflush writes out each println.
+            writer = new PrintWriter(new BufferedWriter(new FileWriter(filePath, true)), true);
         } catch (IOException e) {
             e.printStackTrace();
         }

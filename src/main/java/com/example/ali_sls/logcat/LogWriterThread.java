@@ -54,8 +54,8 @@ final class LogWriterThread extends HandlerThread {
 
             while (true) {
                 String line = reader.readLine();
-                // End of stream stops only before anything was read; afterwards keep polling.
-                if (line == null && !this.wroteAny) {
+                // End of stream ends the loop, whether or not anything was written.
+                if (line == null) {
                     break;
                 }
 
@@ -81,8 +81,7 @@ final class LogWriterThread extends HandlerThread {
 
                     writer.println(line);
                 } else {
-                    // After end of stream the loop polls every 10 ms and ends only on an
-                    // IOException or an interrupt.
+                    // Not reached: end of stream has already ended the loop.
                     Thread.sleep(10L);
                 }
 

@@ -28,7 +28,7 @@ public final class Logger {
 
     /**
      * Shared by all Logger instances. Each startCollector call replaces it, so only the latest
-     * binding receives posts.
+     * binding receives posts; stopCollector clears it.
      */
     private static LogServiceConnection serviceConnection;
 
@@ -98,12 +98,14 @@ public final class Logger {
     }
 
     /**
-     * Does nothing before startCollector. Calls suspend(false) on the service before unbinding.
+     * Does nothing before startCollector or once stopped. Calls suspend(false) on the service
+     * before unbinding.
      */
     public static void stopCollector(@NonNull Context context) {
         if (null != serviceConnection) {
             serviceConnection.suspendLogging(false);
             context.unbindService(serviceConnection);
+            serviceConnection = null;
         }
     }
 

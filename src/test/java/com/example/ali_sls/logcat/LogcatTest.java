@@ -1,10 +1,12 @@
 package com.example.ali_sls.logcat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -12,9 +14,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+
+import com.prilanor.android.logcat.ILogcatAidlInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +28,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +107,9 @@ public class LogcatTest {
             logger.error("top");
             Logger.stopCollector(app);
             shadowOf(Looper.getMainLooper()).idle();
+            // a second stop, as a second startLogcat makes, unbinds nothing more
+            Logger.stopCollector(app);
+            assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         } finally {
             System.clearProperty("robolectric.bindRealServices");
         }
@@ -109,6 +118,29 @@ public class LogcatTest {
         assertTrue(text.contains(" I/Collected: middle"));
         assertTrue(text.contains(" W/Collected: high"));
         assertTrue(text.contains(" E/Collected: top"));
+    }
+
+    @Test
+    public void collectorKeepsTheDaysLinesAcrossSuspendAndASecondBind() throws Exception {
+        File file = new File(dir.getRoot(), "day.log");
+        Intent intent = new Intent().putExtra(Logger.EXTRA_LOG_FILE, file.getPath());
+        LogCollector collector = Robolectric.setupService(LogCollector.class);
+        ILogcatAidlInterface first = ILogcatAidlInterface.Stub.asInterface(collector.onBind(intent));
+        first.postLog("one");
+        first.suspend(true);
+        first.suspend(false);
+        first.postLog("two");
+        ILogcatAidlInterface.Stub.asInterface(collector.onBind(intent)).postLog("three");
+        assertEquals("\none\ntwo\n\nthree\n", read(file));
+    }
+
+    @Test
+    public void writerEndsAndReportsWhenLogcatExitsAfterOutput() throws Exception {
+        File file = new File(dir.getRoot(), "out.log");
+        AtomicBoolean finished = new AtomicBoolean();
+        ProcessRunner.startWriter(new ProcessBuilder("echo", "one line").start(), file.getPath(), wrote -> finished.set(true));
+        assertTrue(await(finished::get));
+        assertEquals("one line\n", read(file));
     }
 
     @Test
