@@ -3,6 +3,7 @@ package com.example.ali_sls;
 import annotation.NonNull;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -70,7 +71,7 @@ public class SlsFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCall
 
     @Override
     public void onDetachedFromActivity() {
-        // setConfig calls activity.getApplication(), so it requires an attached activity.
+        // setConfig uses the application context, so it still works without an activity.
         activity = null;
     }
 
@@ -104,7 +105,7 @@ public class SlsFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCall
             // to compare access key before reconfigure
             boolean keyMatched = SlsLogger.matchesAccessKeyToken(accessKeyToken);
             SlsLogger.configure(endpoint, project, store, accessKey, accessKeySecret, accessKeyToken, source);
-            SlsLogger.initialize(activity.getApplication(), keyMatched);
+            SlsLogger.initialize((Application) context.getApplicationContext(), keyMatched);
 
             result.success(null);
         } else if (call.method.equals("uploadLog")) {

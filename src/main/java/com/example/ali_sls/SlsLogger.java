@@ -59,8 +59,8 @@ public class SlsLogger {
     // background executor named "sls"
     private static final Executor executor = ThreadPools.createNamedPool("sls", 1, 1);
 
-    // timestamp format
-    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.CHINA);
+    // timestamp format, one per logger: only fillLogFields uses it, under this logger's lock
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.CHINA);
 
     // start up time in milliseconds for APP
     private static long appStartMillis = System.currentTimeMillis();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.ali_sls.concurrent.ThreadPools;
 import com.example.ali_sls.logcat.LogLevel;
 import com.example.ali_sls.logcat.Logger;
 import com.prirenor.app.MainActivity;
@@ -19,10 +21,16 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -150,5 +158,42 @@ public class SlsChannelTest {
         } finally {
             Logger.setLevel(LogLevel.DEBUG);
         }
+    }
+
+    @Test
+    public void loggersOnTwoThreadsWriteEachItemsOwnTime() throws Exception {
+        FlutterEngine engine = engine();
+        try (LogServer server = new LogServer()) {
+            Dart.call(engine, "ali_sls", "setConfig", config(server.url(), "t9"));
+            Runnable prepare = () -> {
+                SlsLogger logger = SlsLogger.forTag("race");
+                for (int i = 0; i < 300; i++) logger.info("n");
+                logger.upload();
+            };
+            Thread other = new Thread(prepare);
+            other.start();
+            prepare.run();
+            other.join();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.CHINA);
+            for (int post = 0; post < 2; post++) {
+                JSONArray items = JSON.parseObject(server.next()[1]).getJSONArray("__logs__");
+                for (int i = 0; i < items.size(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    assertEquals(format.format(new Date(item.getLongValue("time_us") / 1000)), item.getString("time_f"));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void globalPoolRunsTwoTasksSideBySide() throws Exception {
+        CountDownLatch both = new CountDownLatch(2);
+        Callable<Boolean> meet = () -> {
+            both.countDown();
+            return both.await(5, TimeUnit.SECONDS);
+        };
+        Future<Boolean> first = ThreadPools.getGlobalExecutor().submit(meet);
+        Future<Boolean> second = ThreadPools.getGlobalExecutor().submit(meet);
+        assertTrue(first.get() && second.get());
     }
 }

@@ -45,8 +45,7 @@ public final class ThreadPools {
      * 获取自定义线程池(带线程名)
      **/
     public synchronized static ScheduledThreadPoolExecutor createNamedPool(String poolName, int start, int end) {
-        // Core threads never time out here (coreKeepAlive is 0); the 60000 ms keep-alive applies
-        // only to threads beyond core.
+        // coreKeepAlive is 0, so the 60000 ms keep-alive applies only when end exceeds start.
         return ThreadPools.createExecutor(poolName, start, 0, end, 60000);
     }
 
@@ -59,7 +58,9 @@ public final class ThreadPools {
         // Must come before allowCoreThreadTimeOut, which throws when keep-alive is zero. The
         // constructor left it at 0. Example: createNamedPool gives max(0, 60000) = 60000 ms.
         executor.setKeepAliveTime((long) Math.max(coreKeepAlive, keepAlive), TimeUnit.MILLISECONDS);
-        executor.allowCoreThreadTimeOut(coreKeepAlive > 0);
+        // Threads past coreSize are core threads too (see NamedScheduledExecutor), so they time out
+        // this way.
+        executor.allowCoreThreadTimeOut(coreKeepAlive > 0 || maxSize > coreSize);
         return executor;
     }
 
@@ -77,11 +78,11 @@ public final class ThreadPools {
             Thread thread = Thread.currentThread();
             String threadName = thread.getName();
             Thread.currentThread().setName(this.threadName);
-            V result = this.delegate.call();
-            // Restored only on normal return; if the delegate throws, the worker keeps the task's
-            // name.
-            thread.setName(threadName);
-            return result;
+            try {
+                return this.delegate.call();
+            } finally {
+                thread.setName(threadName);
+            }
         }
     }
 
@@ -98,16 +99,18 @@ public final class ThreadPools {
             Thread thread = Thread.currentThread();
             String threadName = thread.getName();
             Thread.currentThread().setName(this.threadName);
-            this.delegate.run();
-            // Restored only on normal return; if the delegate throws, the worker keeps the task's
-            // name.
-            thread.setName(threadName);
+            try {
+                this.delegate.run();
+            } finally {
+                thread.setName(threadName);
+            }
         }
     }
 
     public static class NamedScheduledExecutor extends ScheduledThreadPoolExecutor {
         private NamedScheduledExecutor(String poolName, int coreSize, int maxSize, long keepAlive, TimeUnit unit) {
-            super(coreSize, new NamedThreadFactory(poolName), getRejectedHandler());
+            // A scheduled pool never grows past its core size, so the core size is the maximum.
+            super(maxSize, new NamedThreadFactory(poolName), getRejectedHandler());
             this.setMaximumPoolSize(maxSize);
             this.setKeepAliveTime(keepAlive, unit);
         }
@@ -141,8 +144,11 @@ public final class ThreadPools {
 
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
             // Logs and returns, so the rejected task is dropped without an exception to the
-            // submitter.
+            // submitter; its future is cancelled, so a caller waiting on it does not block.
             getLogger().error("Task " + r.toString() + " rejected from " + executor.toString());
+            if (r instanceof Future) {
+                ((Future<?>) r).cancel(false);
+            }
         }
     }
 
