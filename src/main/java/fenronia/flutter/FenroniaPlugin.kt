@@ -41,5 +41,6 @@ class FenroniaPlugin : FlutterPlugin, ActivityAware {
 
     override fun onDetachedFromActivity() {
         handler = null
+        channel.setMethodCallHandler(null)
     }
 }

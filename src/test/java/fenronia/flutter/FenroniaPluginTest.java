@@ -31,12 +31,14 @@ import start.Dart;
 
 @RunWith(RobolectricTestRunner.class)
 public class FenroniaPluginTest {
+    private MainActivity activity;
     private FlutterEngine engine;
     private TelephonyManager tm;
 
     @Before
     public void setUp() {
-        engine = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        engine = activity.getFlutterEngine();
         tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
     }
 
@@ -108,6 +110,14 @@ public class FenroniaPluginTest {
         assertEquals(true, call("initialize", Map.of("appId", "appQ", "logEnable", true)).value);
         shadowOf(tm).setSimOperator("46000");
         assertEquals("success", call("preGetPhonenumber", Map.of("timeOut", 3)).kind);
+    }
+
+    @Test
+    public void aDetachedActivityLeavesNoHandlerUntilOneAttaches() {
+        engine.detachFromActivity();
+        assertEquals("notImplemented", call("getSDKVersion", null).kind);
+        engine.attachToActivity(activity);
+        assertEquals("success", call("getSDKVersion", null).kind);
     }
 
     @Test
