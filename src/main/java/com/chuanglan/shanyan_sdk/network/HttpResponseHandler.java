@@ -16,9 +16,9 @@ public abstract class HttpResponseHandler {
 
     /**
      * Reads the stream to its end in 2048-byte chunks and keeps it all in memory. The caller still
-     * owns `in` and closes it.
+     * owns `in` and closes it. A read error, such as a connection dropped partway, is thrown to it.
      */
-    private byte[] readStream(InputStream in) {
+    private byte[] readStream(InputStream in) throws IOException {
         byte[] responseBytes = null;
 
         ByteArrayOutputStream bos = null;
@@ -34,6 +34,7 @@ public abstract class HttpResponseHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (bos != null) {
                 try {

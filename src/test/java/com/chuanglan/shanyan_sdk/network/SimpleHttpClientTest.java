@@ -2,6 +2,7 @@ package com.chuanglan.shanyan_sdk.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
@@ -38,6 +39,7 @@ public class SimpleHttpClientTest {
     private final Map<String, String> got = new HashMap<>();
     private byte[] body;
     private int status = 200;
+    private boolean drop;
 
     /** What the handler was given: "text:..." or "error:code:description". */
     private String answer;
@@ -62,6 +64,13 @@ public class SimpleHttpClientTest {
             exchange.getRequestHeaders().forEach((k, v) -> got.put(k.toLowerCase(), v.get(0)));
             body = exchange.getRequestBody().readAllBytes();
             byte[] reply = "答复 ok".getBytes(StandardCharsets.UTF_8);
+            if (drop) {
+                // chunked: the first chunk goes out, then the connection drops before the end
+                exchange.sendResponseHeaders(status, 0);
+                exchange.getResponseBody().write(reply);
+                exchange.getResponseBody().flush();
+                throw new IllegalStateException("dropped");
+            }
             exchange.sendResponseHeaders(status, reply.length);
             exchange.getResponseBody().write(reply);
             exchange.close();
@@ -126,5 +135,12 @@ public class SimpleHttpClientTest {
         server.stop(0);
         new SimpleHttpClient(url, RuntimeEnvironment.getApplication()).get(handler);
         assertEquals("error:1007:ConnectException", answer);
+    }
+
+    @Test
+    public void aBodyCutOffPartwayReachesOnError() {
+        drop = true;
+        new SimpleHttpClient(url, RuntimeEnvironment.getApplication()).get(handler);
+        assertTrue(answer, answer.startsWith("error:1007:"));
     }
 }
