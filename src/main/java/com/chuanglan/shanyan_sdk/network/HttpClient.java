@@ -132,7 +132,7 @@ class HttpClient {
                 connection.setRequestProperty("sdkVersion", "2.4.4.0");
 
                 if (ResultJsonUtils.isBlank(dataKey)) {
-                    responseHandler.onSuccess(new byte[]{});
+                    responseHandler.onError(1007, "Data-Key");
                     return;
                 }
 
@@ -229,7 +229,7 @@ class HttpClient {
                 connection.setRequestProperty("sdkVersion", "2.4.4.0");
 
                 if (ResultJsonUtils.isBlank(dataKey)) {
-                    responseHandler.onSuccess(new byte[]{});
+                    responseHandler.onError(1007, "Data-Key");
                     return;
                 }
 
