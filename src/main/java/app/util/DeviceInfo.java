@@ -49,8 +49,7 @@ public class DeviceInfo {
                         SharedPreferencesUtils.putString(context, "deviceImei2", imei);
                     }
                 }else{
-                    SharedPreferencesUtils.putString(context, "deviceImei1", "1");
-                    SharedPreferencesUtils.putString(context, "deviceImei2", "1");
+                    SharedPreferencesUtils.putString(context, slot == 0 ? "deviceImei1" : "deviceImei2", "1");
                 }
             }
             FenroNiaLog.logVerbose("LogInfoFenroNiaTask", "i_DefaultData", imei);
@@ -312,8 +311,7 @@ public class DeviceInfo {
                         SharedPreferencesUtils.putString(context, "deviceImsi2", imsi);
                     }
                 }else{
-                    SharedPreferencesUtils.putString(context, "deviceImsi1", "1");
-                    SharedPreferencesUtils.putString(context, "deviceImsi2", "1");
+                    SharedPreferencesUtils.putString(context, slot == 0 ? "deviceImsi1" : "deviceImsi2", "1");
                 }
             }
         }catch(Exception e)
