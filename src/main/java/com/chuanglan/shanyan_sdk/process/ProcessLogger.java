@@ -107,8 +107,10 @@ public class ProcessLogger {
             if (DeviceInfo.checkProcess(2, context)) {
                 // The listener is queued before the task starts so the result callback finds it.
                 // Repeated calls before a result queue more listeners, and all of them get the
-                // same result.
-                phoneInfoCallbacks.add(onGetPhoneInfoListener);
+                // same result. A call during a delivery waits for it, and gets the next result.
+                synchronized (phoneInfoCallbacks) {
+                    phoneInfoCallbacks.add(onGetPhoneInfoListener);
+                }
                 long mCurrentStartTime = System.currentTimeMillis();
                 long mCurrentElapsedRealtime = SystemClock.uptimeMillis();
                 // The start uptime and the final uptime are read separately, so the last argument
@@ -235,16 +237,18 @@ public class ProcessLogger {
             public void run() {
                 try {
                     boolean isAdd = false;
-                    for (final PhoneInfoListener authListener : phoneInfoCallbacks) {
-                        // The logged isAdd is the value before this iteration updates it.
-                        FenroNiaLog.logDebug("ProcessFenroNiaLogger", "getPhoneInfoCallBack code", code, "processName", processName, "result", result, "operator", operator, "isAdd", isAdd);
-                        authListener.writeTag(code, result);
-                        if (phoneInfoCallbacks.size() > 1) {
-                            isAdd = true;
+                    synchronized (phoneInfoCallbacks) {
+                        for (final PhoneInfoListener authListener : phoneInfoCallbacks) {
+                            // The logged isAdd is the value before this iteration updates it.
+                            FenroNiaLog.logDebug("ProcessFenroNiaLogger", "getPhoneInfoCallBack code", code, "processName", processName, "result", result, "operator", operator, "isAdd", isAdd);
+                            authListener.writeTag(code, result);
+                            if (phoneInfoCallbacks.size() > 1) {
+                                isAdd = true;
+                            }
+                            ProcessRunner.getInstance().reportResult(code, businessType, result, resultV2, operator, processName, task, interfaceType, mReqTime, mCurrentStartTime, mCurrentElapsedRealtime, isAdd, 1);
                         }
-                        ProcessRunner.getInstance().reportResult(code, businessType, result, resultV2, operator, processName, task, interfaceType, mReqTime, mCurrentStartTime, mCurrentElapsedRealtime, isAdd, 1);
+                        phoneInfoCallbacks.clear();
                     }
-                    phoneInfoCallbacks.clear();
                 } catch (Exception e) {
                     e.printStackTrace();
                     FenroNiaLog.logWarn("ExceptionFenroNiaTask", "getPhoneInfoCallBack Exception", e);
