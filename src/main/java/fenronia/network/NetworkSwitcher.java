@@ -116,6 +116,7 @@ public class NetworkSwitcher extends NetworkSwitchCallback {
 
             ZipFile apkFile = new ZipFile(applicationInfo.sourceDir);
             ZipEntry soEntry = findSoEntry(apkFile);
+            apkFile.close();
 
             if (soEntry == null) {
                 FenroNiaLog.logWarn("NetworkFenroNiaLogger", "not exist soFile");
