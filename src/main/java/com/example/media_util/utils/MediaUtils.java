@@ -305,25 +305,32 @@ public final class MediaUtils {
      *
      * @param videoPath 视频文件路径
      * @param photoPath 缩略图保存路径
-     * @return 缩略图路径
+     * @return 缩略图路径, or null when no frame could be saved
      */
+    @SneakyThrows
     public static String getVideoThumbnail(String videoPath, String photoPath) {
         // setDataSource runs before the existence check, so an unreadable videoPath throws even
         // when the thumbnail file already exists.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        //根据文件路径获取缩略图
-        retriever.setDataSource(videoPath);
-        File file = new File(photoPath);
-        // An existing file at photoPath is returned as is and never regenerated.
-        if (file.exists()) {
-            Log.d(TAG, "getVideoThumb: " + photoPath);
+        try {
+            //根据文件路径获取缩略图
+            retriever.setDataSource(videoPath);
+            File file = new File(photoPath);
+            // An existing file at photoPath is returned as is and never regenerated.
+            if (file.exists()) {
+                Log.d(TAG, "getVideoThumb: " + photoPath);
+                return photoPath;
+            } else {
+                boolean saved = BitmapSaver.saveBitmap(photoPath, retriever.getFrameAtTime(), Bitmap.CompressFormat.PNG);
+                Log.d(TAG, "getVideoThumb: " + saved);
+                if (!saved) {
+                    return null;
+                }
+            }
             return photoPath;
-        } else {
-            Log.d(TAG, "getVideoThumb: "
-                    + BitmapSaver.saveBitmap(photoPath, retriever.getFrameAtTime(), Bitmap.CompressFormat.PNG));
+        } finally {
+            retriever.release();
         }
-        // photoPath is returned whether or not saveBitmap succeeded; its result is only logged.
-        return photoPath;
     }
 
     public static String insertImage(Context context, String albumName, String photoPath, String desc) {
@@ -353,6 +360,7 @@ public final class MediaUtils {
         return filePath;
     }
 
+    @SneakyThrows
     public static void insertImageToMediaStore(Context context, String srcPath, String destPath, String desc) {
         MediaFileUtils.MediaFileInfo fileInfo = MediaFileUtils.getFileInfo(srcPath);
         String fileExt = ProcessRunner.getFileExt(srcPath);
@@ -383,16 +391,17 @@ public final class MediaUtils {
                     + File.separator + context.getPackageName());
             Uri insert = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     contentValues);
-            try {
-                OutputStream os = contentResolver.openOutputStream(insert);
+            try (OutputStream os = contentResolver.openOutputStream(insert)) {
                 if (os != null) {
-                    FileInputStream fileInputStream = new FileInputStream(srcPath);
-                    FileUtils.copy(fileInputStream, os);
-                    fileInputStream.close();
-                    os.close();
+                    try (FileInputStream fileInputStream = new FileInputStream(srcPath)) {
+                        FileUtils.copy(fileInputStream, os);
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // the row holds no bytes: it goes, and the caller gets the failure
+                contentResolver.delete(insert, null, null);
+                throw e;
             }
         } else {
             //insert to DCIM
@@ -412,6 +421,7 @@ public final class MediaUtils {
         }
     }
 
+    @SneakyThrows
     public static void insertVideoToMediaStore(Context context, String srcPath, String destPath, String desc) {
         ContentValues contentValues = new ContentValues();
         //title
@@ -435,16 +445,17 @@ public final class MediaUtils {
             // are streamed into the Uri.
             Uri insert = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     contentValues);
-            try {
-                OutputStream os = contentResolver.openOutputStream(insert);
+            try (OutputStream os = contentResolver.openOutputStream(insert)) {
                 if (os != null) {
-                    FileInputStream fileInputStream = new FileInputStream(srcPath);
-                    FileUtils.copy(fileInputStream, os);
-                    fileInputStream.close();
-                    os.close();
+                    try (FileInputStream fileInputStream = new FileInputStream(srcPath)) {
+                        FileUtils.copy(fileInputStream, os);
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // the row holds no bytes: it goes, and the caller gets the failure
+                contentResolver.delete(insert, null, null);
+                throw e;
             }
         } else {
             //insert to DCIM
@@ -495,7 +506,11 @@ public final class MediaUtils {
      * @return {@code true} yes<br>{@code false} no
      */
     public static boolean isImage(String path) {
-        String mime = getMimeType(path);
+        // MediaMetadataRetriever cannot open still images, so the MIME comes from the image header.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        String mime = options.outMimeType;
         // Substring match, so any MIME containing "image" counts, e.g. "image/png".
         return !TextUtils.isEmpty(mime) && mime.contains("image");
     }

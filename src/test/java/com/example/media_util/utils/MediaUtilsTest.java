@@ -21,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.awt.image.BufferedImage;
@@ -76,6 +77,13 @@ public class MediaUtilsTest {
         assertEquals(0L, MediaUtils.getDuration(missing));
         assertEquals(0, MediaUtils.getVideoSize(missing).getWidth());
         assertFalse(MediaUtils.isVideo(missing));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void isImageTakesJpegAndPngStills() throws Exception {
+        assertTrue(MediaUtils.isImage(image("still.jpg", "jpg", 2, 2).getPath()));
+        assertTrue(MediaUtils.isImage(image("still.png", "png", 2, 2).getPath()));
     }
 
     @Test
