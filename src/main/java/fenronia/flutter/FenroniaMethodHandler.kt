@@ -107,7 +107,7 @@ class FenroniaMethodHandler(private val activity: Activity) : MethodCallHandler 
         OneKeyLoginSdk.getInstance().setTimeOut(timeOut)
         OneKeyLoginSdk.getInstance().preGetPhonenumber { code1022, result2 ->
             Log.i(TAG, "预取号: code=$code1022, result=$result2")
-            // Success here is 1022, unlike 1000 for mobileCheck and quickAuthLogin.
+            // Success here is 1022, unlike 2000 for mobileCheck and 1000 for quickAuthLogin.
             if (code1022 != 1022) {
                 result.error(code1022.toString(), result2, null)
             } else {
