@@ -41,7 +41,9 @@ object KuaiShouShareHelper {
         singleEditCommandParams.media = media
         //设置视频路径
         media.paths = arrayListOf(shareEntity.url)
-        kwaiOpenAPI.canStartFrom(singleEditCommandParams, activity)
+        if (!kwaiOpenAPI.canStartFrom(singleEditCommandParams, activity)) {
+            shareListener?.onShareError(SocialException(-1, "kuaishou share failed"))
+        }
     }
 
     private val targetPackages = arrayOf("kwai_app", "nebula_app")
@@ -96,7 +98,9 @@ object KuaiShouShareHelper {
         request.mediaRequest = media
         //设置图片路径
         media.paths = arrayListOf(shareEntity.url)
-        kwaiOpenAPI.canStartFrom(request, activity)
+        if (!kwaiOpenAPI.canStartFrom(request, activity)) {
+            shareListener?.onShareError(SocialException(-1, "kuaishou share failed"))
+        }
     }
 
     fun share(activity: Activity, shareEntity: ShareEntity, listener: ShareListener?) {

@@ -70,7 +70,7 @@ public class KuaiShouShareTest {
     }
 
     @Test
-    public void videoGoesToKwaiAndItsAnswerRepliesToDart() throws Exception {
+    public void videoGoesToKwaiAndItsAnswerOrRefusalRepliesToDart() throws Exception {
         installKwai(KwaiApps.KWAI_PACKAGE, kwaiSignature(), 2);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         File video = new File(activity.getCacheDir(), "clip.mp4");
@@ -91,6 +91,10 @@ public class KuaiShouShareTest {
                 .putExtra(BaseResponse.KEY_ERROR_CODE, 1);
         assertTrue(Robolectric.buildActivity(KwaiHandlerActivity.class, answer).setup().get().isFinishing());
         assertEquals(true, reply.value);
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals("SHARE_FAILED", Dart.call(activity.getFlutterEngine(), "social_share_plugin", "shareToKuaiShou",
+                SocialSharePluginTest.args("localVideo", video.getPath()), 100).code);
     }
 
     @Test

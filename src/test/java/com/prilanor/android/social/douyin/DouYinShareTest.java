@@ -40,7 +40,7 @@ public class DouYinShareTest {
     }
 
     @Test
-    public void videoGoesToDouYinAndItsAnswerRepliesToDart() throws Exception {
+    public void videoGoesToDouYinAndItsAnswerOrRefusalRepliesToDart() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         File video = new File(activity.getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), new byte[]{1});
@@ -60,6 +60,10 @@ public class DouYinShareTest {
 
         assertTrue(answerFinishes(answer(0)));
         assertEquals(true, reply.value);
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        reply = Dart.call(activity.getFlutterEngine(), "social_share_plugin", "shareToDouyin", args, 100);
+        assertEquals("SHARE_FAILED", reply.code);
     }
 
     @Test

@@ -116,17 +116,20 @@ public class TiktokUtils {
         try {
             switch (shareEntity.type) {
                 case localImage:
-                    // The boolean result is dropped, so a false return (for example when init
-                    // fails) reaches no listener.
-                    shareImage(activity, shareListener, shareEntity.hashTagList, shareEntity.url);
+                    // A false return (for example when init fails) reaches the listener as an error.
+                    if (!shareImage(activity, shareListener, shareEntity.hashTagList, shareEntity.url) && shareListener != null) {
+                        shareListener.onShareError(new SocialException(-1, "douyin share failed"));
+                    }
                     break;
                 case localVideo:
-                    shareVideo(activity, shareListener, shareEntity.hashTagList, shareEntity.url);
+                    if (!shareVideo(activity, shareListener, shareEntity.hashTagList, shareEntity.url) && shareListener != null) {
+                        shareListener.onShareError(new SocialException(-1, "douyin share failed"));
+                    }
                     break;
                 default:
                     if (shareListener != null) {
-                        // Unsupported types report code 0; exceptions thrown while sharing report
-                        // code -1 below.
+                        // Unsupported types report code 0; a refused share and exceptions thrown
+                        // while sharing report code -1.
                         shareListener.onShareError(new SocialException(0, "unknow fail type"));
                     }
                     break;
