@@ -10,7 +10,7 @@ public final class GarveFen {
     public static final String META_SCOPE_KEY = "KWAI_SCOPE";
     public static final int LOGIN_TYPE_NONE = 0;
     public static final int LOGIN_TYPE_WEB = 1;
-    public static final int LOGIN_TYPE_NATIVE = 1;
+    public static final int LOGIN_TYPE_NATIVE = 2;
 
     public static final String EXTRA_URL = "extra_url";
     public static final String EXTRA_TITLE = "extra_title";

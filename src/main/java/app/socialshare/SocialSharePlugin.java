@@ -73,6 +73,12 @@ public class SocialSharePlugin implements FlutterPlugin, MethodCallHandler, Acti
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
         activity = null;
+        // Releases the channel and binding of this engine only; a later engine's stay.
+        if (pluginBinding == binding) {
+            channel.setMethodCallHandler(null);
+            channel = null;
+            pluginBinding = null;
+        }
     }
 
     @Override

@@ -46,7 +46,7 @@ public class CallbackRegistry {
         }
     }
 
-    public static SoftReference<ResultCallback> getCallback(String tag) {
+    public static synchronized SoftReference<ResultCallback> getCallback(String tag) {
         if (TextUtils.isEmpty(tag)) return null;
 
         return callbacks.get(tag) ;

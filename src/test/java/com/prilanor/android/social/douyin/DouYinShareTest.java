@@ -69,7 +69,7 @@ public class DouYinShareTest {
     @Test
     public void eachAnswerReachesTheListener() {
         List<String> heard = new ArrayList<>();
-        BdShareEntryActivity.setShareListener(new ShareListener() {
+        ShareListener listener = new ShareListener() {
             public void onShareLoad(boolean loading) {
             }
 
@@ -84,11 +84,11 @@ public class DouYinShareTest {
             public void onShareError(SocialException e) {
                 heard.add(e == null ? "error null" : "error " + e.getCode() + " " + e.getMessage());
             }
-        });
-        assertTrue(answerFinishes(answer(0)));
-        assertTrue(answerFinishes(answer(-2)));
-        assertTrue(answerFinishes(answer(7)));
-        assertTrue(answerFinishes(new Intent()));
+        };
+        for (Intent answer : Arrays.asList(answer(0), answer(-2), answer(7), new Intent())) {
+            BdShareEntryActivity.setShareListener(listener);
+            assertTrue(answerFinishes(answer));
+        }
         assertEquals(Arrays.asList("complete", "cancel", "error 7 m7", "error null"), heard);
     }
 }

@@ -3,6 +3,7 @@ package com.prilanor.android.social.common.share
 import android.app.Activity
 
 import com.prilanor.android.social.common.model.ShareEntity
+import com.prilanor.android.social.common.model.SocialException
 import com.prilanor.android.social.common.model.ThirdPlatform
 
 object ShareManager {
@@ -75,6 +76,7 @@ object ShareManager {
 
         }catch (e: Exception){
             e.printStackTrace()
+            listener?.onShareError(SocialException(-1, e.localizedMessage))
         }
     }
 }

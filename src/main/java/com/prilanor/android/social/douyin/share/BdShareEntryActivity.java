@@ -11,7 +11,8 @@ import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 
 public class BdShareEntryActivity extends BaseBdEntryActivity {
 	/**
-	 * The static listener outlives each activity instance and is kept until it is replaced.
+	 * The static listener outlives each activity instance and is kept until an answer reaches it
+	 * or it is replaced.
 	 */
 	private static ShareListener shareListener;
 
@@ -26,6 +27,7 @@ public class BdShareEntryActivity extends BaseBdEntryActivity {
 		if (null != shareListener) {
 			shareListener.onShareError(null);
 		}
+		shareListener = null;
 	}
 
 	@Override
@@ -49,6 +51,7 @@ public class BdShareEntryActivity extends BaseBdEntryActivity {
 					shareListener.onShareError(new SocialException(baseResp.errorCode, baseResp.errorMsg));
 				}
 			}
+			shareListener = null;
 		}
 	}
 }
