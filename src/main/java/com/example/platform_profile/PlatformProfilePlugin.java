@@ -72,6 +72,11 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
 
 
     private void openNotificationSettings(Result result) {
+        // With no activity attached there is no screen to start from, so the reply is false.
+        if (activity == null) {
+            result.success(false);
+            return;
+        }
         Intent localIntent = new Intent();
         // Direct to application notification settings page
         final Activity finalActivity = activity;
@@ -284,6 +289,7 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
                 AppStoreLauncher.openAppStore(call.argument("packageName") == null ? context.getPackageName() : (String) call.argument("packageName"),
                         call.argument("isDomestic") != null && (boolean) call.argument("isDomestic"),
                         activity);
+                result.success(null);
                 break;
             case "getNetType":
                 result.success(NetworkHelper.getNetType(context));
@@ -303,9 +309,12 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
                     result.error(call.method, "path is empty", "");
                     return;
                 }
-                // Work starts only when the path is an existing directory.
+                // Work starts only when the path is an existing directory; otherwise there is nothing
+                // to delete and the reply is true, as for a directory under the limit.
                 if (DirSizeUtil.isDirectory(path)) {
                     new Thread(() -> deleteMoreThanSizeDir(path, size, result)).start();
+                } else {
+                    result.success(true);
                 }
                 break;
             }
@@ -318,6 +327,8 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
                 }
                 if (DirSizeUtil.isDirectory(path)) {
                     new Thread(() -> getDirSize(path, result)).start();
+                } else {
+                    result.success("0");
                 }
                 break;
             }
@@ -333,6 +344,8 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
                 }
                 if (DirSizeUtil.isDirectory(path)) {
                     new Thread(() -> keepSizeForDir(path, keepSize, result)).start();
+                } else {
+                    result.success(true);
                 }
                 break;
             }

@@ -119,8 +119,7 @@ public class PlatformProfilePluginTest {
         assertEquals(true, success("jumpSystemWebBrowser", args("url", "https://example.com/a?b=1#c")));
         assertEquals("https://example.com/a?b=1#c", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        // openAppStore starts the page and sends no reply.
-        Dart.call(engine, "platform_profile", "openAppStore", args("packageName", "com.x"), 100);
+        assertNull(success("openAppStore", args("packageName", "com.x")));
         assertEquals("https://play.google.com/store/apps/details?id=com.x",
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
@@ -128,6 +127,9 @@ public class PlatformProfilePluginTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals("com.face.aixiu", settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+
+        engine.detachFromActivity();
+        assertEquals(false, success("jumpSettingNotification", null));
     }
 
     @Test
@@ -150,6 +152,10 @@ public class PlatformProfilePluginTest {
         assertTrue(dir.exists());
         assertEquals(true, success("deleteMoreThanSizeDir", args("path", path, "size", 2000)));
         assertFalse(dir.exists());
+        // A path that is no directory holds nothing: the calls still answer.
+        assertEquals("0", success("getDirSize", args("path", path)));
+        assertEquals(true, success("keepSizeForDir", args("path", path, "size", 10)));
+        assertEquals(true, success("deleteMoreThanSizeDir", args("path", path, "size", 10)));
         assertEquals("error", call("getDirSize", args("path", "")).kind);
     }
 
