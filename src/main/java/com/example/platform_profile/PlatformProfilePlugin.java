@@ -69,6 +69,8 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
      * instance as its handler.
      */
     private static MethodChannel channel;
+    /** The process lifecycle observer this instance added, removed again at engine detach. */
+    private AppLifecycleOwner lifecycleObserver;
 
 
     private void openNotificationSettings(Result result) {
@@ -144,7 +146,7 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
         // Stays empty if the lookup throws. The finally block always posts a reply, empty or not.
         String advertisingId = "";
         try {
-            AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(activity);
+            AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
             advertisingId = info.getId();
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,7 +205,8 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
     private void registerLifecycleObserver() {
         // The observer keeps the channel that exists at this moment, so later setUpChannel calls
         // do not reach it.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleOwner(context, channel));
+        lifecycleObserver = new AppLifecycleOwner(context, channel);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
     }
 
     public static void registerWith(Registrar registrar) {
@@ -242,6 +245,7 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleObserver);
         channel = null;
     }
 

@@ -208,6 +208,13 @@ public class ImageCompressor
             }
             catch( IOException e )
             {
+                try
+                {
+                    fos.close();
+                }
+                catch( IOException ignored )
+                {
+                }
                 listener.onError();
                 e.printStackTrace();
                 return;

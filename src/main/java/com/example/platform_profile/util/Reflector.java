@@ -75,7 +75,7 @@ public class Reflector {
         }
         if (exception == null)
             type.getDeclaredConstructor(parameterTypes);
-        return null;
+        throw exception;
     }
 
     /**
@@ -287,8 +287,8 @@ public class Reflector {
     public final Reflector newInstance2(ParamPair... params)
             throws IllegalAccessException, InstantiationException,
             NoSuchMethodException, InvocationTargetException {
-        // With no params, the no-argument constructor is used. If no constructor matches, target
-        // is left unchanged and this is still returned.
+        // With no params, the no-argument constructor is used. If no constructor matches,
+        // NoSuchMethodException is thrown and target is left unchanged.
         if (params == null || params.length == 0) {
             this.target = type.newInstance();
         } else {
