@@ -52,11 +52,19 @@ class ImageCompressTask(
                 return
             }
         // The whole file is read only to get the EXIF rotation; without autoRotate the rotation is
-        // 0.
+        // 0. A source that cannot be read replies null.
         val exif = if (autoRotate) {
-            val file = File(path)
-            val bytes = file.readBytes()
-            ExifReader.getRotationDegrees(bytes)
+            try {
+                val file = File(path)
+                val bytes = file.readBytes()
+                ExifReader.getRotationDegrees(bytes)
+            } catch (e: Exception) {
+                if (CompressConfig.showLog) {
+                    e.printStackTrace()
+                }
+                task.reply(null)
+                return
+            }
         } else 0
         // A quarter turn swaps the bounds so they apply to the upright image, e.g. 1080x1920 with
         // EXIF 90 becomes 1920x1080.
@@ -105,9 +113,17 @@ class ImageCompressTask(
         // Here the EXIF read runs before the format check, so an unsupported format may still read
         // the file.
         val exif = if (autoRotate) {
-            val file = File(path)
-            val bytes = file.readBytes()
-            ExifReader.getRotationDegrees(bytes)
+            try {
+                val file = File(path)
+                val bytes = file.readBytes()
+                ExifReader.getRotationDegrees(bytes)
+            } catch (e: Exception) {
+                if (CompressConfig.showLog) {
+                    e.printStackTrace()
+                }
+                task.reply(null)
+                return
+            }
         } else 0
         val format = args[7] as Int
         val keepExif = args[8] as Boolean

@@ -93,6 +93,17 @@ public class ImageCompressPluginTest {
     }
 
     @Test
+    public void missingSourceWithAutoRotateAnswersNull() {
+        String none = tmp.getRoot() + "/none.jpg";
+        Dart.Reply reply = call("compressWithFile", none, 100, 100, 80, 0, true, 0, true, 1, 0);
+        assertEquals("success", reply.kind);
+        assertNull(reply.value);
+        reply = call("compressWithFileAndGetFile", none, 100, 100, 80, tmp.getRoot() + "/o.jpg", 0, true, 0, true, 1, 0);
+        assertEquals("success", reply.kind);
+        assertNull(reply.value);
+    }
+
+    @Test
     public void unsupportedFormatAnswersNull() {
         Dart.Reply reply = call("compressWithFile", source, 100, 100, 80, 0, false, 2, false, 1, 0);
         assertEquals("success", reply.kind);
