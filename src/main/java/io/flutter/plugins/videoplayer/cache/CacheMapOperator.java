@@ -248,18 +248,21 @@ public class CacheMapOperator {
         }
 
         /**
-         * A version mismatch in either direction discards all stored data.
+         * A version mismatch in either direction discards all stored data and recreates an empty
+         * URI_MAPPING.
          */
         @Override
         // android.database.sqlite.SQLiteOpenHelper
         public void onDowngrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
             wipeDatabase(sQLiteDatabase);
+            onCreate(sQLiteDatabase);
         }
 
         @Override
         // android.database.sqlite.SQLiteOpenHelper
         public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
             wipeDatabase(sQLiteDatabase);
+            onCreate(sQLiteDatabase);
         }
     }
 

@@ -3,6 +3,8 @@ package io.flutter.plugins.videoplayer.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,6 +37,20 @@ public class CacheMapOperatorTest {
         map.delete(null, null, "http://v/1", null);
         assertNull(map.get("a", null, null, null));
         assertEquals("/c/2", map.get("b", null, null, null).file);
+    }
+
+    @Test
+    public void aDatabaseOfAnotherVersionStartsAgainEmptyAndWorks() {
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("exo_map", 0, null);
+        old.execSQL("CREATE TABLE URI_MAPPING (id INTEGER PRIMARY KEY NOT NULL,key1 TEXT,key2 TEXT,url TEXT,file TEXT)");
+        old.execSQL("INSERT INTO URI_MAPPING (key1, url, file) VALUES ('old', 'http://v/0', '/c/0')");
+        old.setVersion(99);
+        old.close();
+
+        CacheMapOperator map = new CacheMapOperator(RuntimeEnvironment.getApplication());
+        assertNull(map.get("old", null, null, null));
+        map.set("a", null, "http://v/1", "/c/1");
+        assertEquals("/c/1", map.get("a", null, null, null).file);
     }
 
     @Test
