@@ -166,6 +166,21 @@ public class VideoCacheTest {
     }
 
     @Test
+    public void aNewListCancelsAWorkerThatHasNotStartedItsDownload() throws Exception {
+        String dir = tmp.newFolder("cache").getPath();
+        send("setCacheDir", map("cacheDir", dir));
+        // a's worker waits on the cache before it makes its writer
+        synchronized (ExoCacheHelper.getCache(dir)) {
+            send("preloadVideos", map("preloadList", Arrays.asList(url("a"))));
+            Thread.sleep(300);
+            send("preloadVideos", map("preloadList", Arrays.asList(url("b"))));
+        }
+        assertTrue(cachedWithin(url("b"), 10000));
+        Thread.sleep(500);
+        assertEquals(false, cached(url("a")));
+    }
+
+    @Test
     public void callsBeforeSetCacheDirOrWithBadArgumentsAnswerErrors() {
         assertEquals(false, cached(url("a")));
         Map<?, ?> error = (Map<?, ?>) send("deleteCache", map("cacheVideoUrl", url("a"))).get("error");

@@ -160,13 +160,15 @@ public class ExoPreloadHelper {
         public final int PRELOAD_START = 0;
         public final int PRELOAD_SIZE = 1024 * 100;
         public final String url;
-        private CacheWriter cacheWriter;
+        private volatile CacheWriter cacheWriter;
+        private volatile boolean canceled;
 
         public PreloadingWorker(String u) {
             url = u;
         }
 
         public void cancelTask() {
+            canceled = true;
             if (cacheWriter != null) {
                 cacheWriter.cancel();
             }
@@ -193,10 +195,17 @@ public class ExoPreloadHelper {
                 Log.d(TAG, "PreloadingWorker start preloading: " + url);
                 CacheDataSource dataSource = (CacheDataSource) mFactory.createDataSource();
                 cacheWriter = new CacheWriter(dataSource, dataSpec, null, this);
+                // Cancelled before its writer existed, the worker stops here; cancelled later,
+                // cache() throws. Either way the list that replaced it keeps its queue and flags.
+                if (canceled) {
+                    return;
+                }
                 cacheWriter.cache();
             } catch (Exception e) {
                 e.printStackTrace();
-                done(url, false);
+                if (!canceled) {
+                    done(url, false);
+                }
             }
         }
     }
