@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheWriter;
+import com.google.android.exoplayer2.upstream.cache.ContentMetadata;
 
 import io.flutter.plugins.videoplayer.cache.ExoCacheHelper;
 
@@ -188,7 +189,8 @@ public class ExoPreloadHelper {
                 DataSpec dataSpec = new DataSpec(Uri.parse(url));
                 // The URL string serves as the cache key. A resource already cached in full is
                 // reported done without downloading.
-                if (mCache.isCached(url, 0, Long.MAX_VALUE)) {
+                long length = ContentMetadata.getContentLength(mCache.getContentMetadata(url));
+                if (length != C.LENGTH_UNSET && mCache.isCached(url, 0, length)) {
                     done(url, true);
                     return;
                 }
