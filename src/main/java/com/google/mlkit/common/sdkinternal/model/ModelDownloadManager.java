@@ -214,6 +214,9 @@ public class ModelDownloadManager {
                                 .toString();
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return new MlKitException(errorMessage, errorCode);
     }
 
@@ -299,14 +302,20 @@ public class ModelDownloadManager {
                         ? null
                         : downloadManager.query(new DownloadManager.Query().setFilterById(id));
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int reasonIdx = cursor.getColumnIndex("reason");
-            if (reasonIdx != -1) {
-                return cursor.getInt(reasonIdx);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int reasonIdx = cursor.getColumnIndex("reason");
+                if (reasonIdx != -1) {
+                    return cursor.getInt(reasonIdx);
+                }
+            }
+            // Returns 0 when there is no DownloadManager, no row for the id, or no reason column.
+            return 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
-        // Returns 0 when there is no DownloadManager, no row for the id, or no reason column.
-        return 0;
     }
 
     /**
