@@ -12,18 +12,18 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.mlkit.common.MlKitException;
-import com.google.mlkit.common.internal.MlKitInitProvider;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.face.FaceDetectorOptions;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
+
+import mlkit.common.FreshMlKit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceDetectionTest {
@@ -48,7 +48,7 @@ public class FaceDetectionTest {
     /** Process start on a device creates the manifest's providers; Robolectric leaves that to the test. */
     @Before
     public void startMlKit() {
-        Robolectric.setupContentProvider(MlKitInitProvider.class);
+        FreshMlKit.start();
     }
 
     static <T> T await(Task<T> task) {

@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.common.MlKitException;
-import com.google.mlkit.common.internal.MlKitInitProvider;
 import com.google.mlkit.common.model.DownloadConditions;
 import com.google.mlkit.common.sdkinternal.ModelType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -24,6 +22,8 @@ import java.util.List;
 import java.util.Set;
 
 import modelmanager.ModelManager;
+
+import mlkit.common.FreshMlKit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteModelManagerTest {
@@ -87,7 +87,7 @@ public class RemoteModelManagerTest {
 
     @Test
     public void theAppsManagerComesFromMlKitContext() {
-        Robolectric.setupContentProvider(MlKitInitProvider.class);
+        FreshMlKit.start();
         RemoteModelManager models = RemoteModelManager.getInstance();
         assertSame(models, RemoteModelManager.getInstance());
         Task<Void> task = models.downloadModel(new Custom("b"), new DownloadConditions.Builder().build());

@@ -27,7 +27,7 @@ import registrar.ComponentRegistrar;
 public class MlKitContext {
 
     /**
-     * Holds the current context; initialize replaces it and get compares against it.
+     * Holds the current context; the first initialize sets it and get compares against it.
      */
     private static final AtomicReference<MlKitContext> instance = new AtomicReference<>();
 
@@ -46,9 +46,9 @@ public class MlKitContext {
         // getApplicationContext resolve Context.class.
         mlKitContext.componentRuntime = new OooOOOO_2(TaskExecutors.OooO00o, components, OooO_2.OooOOo0(context, Context.class), OooO_2.OooOOo0(mlKitContext, MlKitContext.class));
         mlKitContext.componentRuntime.OooO0Oo(true);
-        // getAndSet stores the new context before the check is evaluated, so it is already in
-        // place whichever way the check goes.
-        Preconditions.OooOOo(instance.getAndSet(mlKitContext) == null, "MlKitContext is already initialized");
+        // compareAndSet stores the new context only when none is stored, so a second call throws
+        // and leaves the first context in place.
+        Preconditions.OooOOo(instance.compareAndSet(null, mlKitContext), "MlKitContext is already initialized");
         return mlKitContext;
     }
 
@@ -72,8 +72,8 @@ public class MlKitContext {
     public <T> T get(@RecentlyNonNull Class<T> type) {
         //判断instance是否this
         Preconditions.OooOOo(instance.get() == this, "MlKitContext has been deleted");
-        // Only the context currently stored in instance gets past the check above; one displaced
-        // by a later initialize does not.
+        // Only the context stored in instance gets past the check above; one that a second
+        // initialize built and did not store does not.
         Preconditions.checkNotNull(componentRuntime);
         return componentRuntime.get(type);
     }

@@ -17,7 +17,7 @@ public class MlKitInitProvider extends ContentProvider {
             MlKitContext.initialize(getContext());
         } catch (IllegalStateException e) {
             // A host that starts the application again in one process (Robolectric does for every test) finds the
-            // old context: initialize has already put the new one in its place and only reports it.
+            // old context: initialize keeps it and only reports it.
             Log.w("MlKitInitProvider", e.getMessage());
         }
         return false;

@@ -10,13 +10,11 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
-import com.google.mlkit.common.internal.MlKitInitProvider;
 import com.google.mlkit.common.sdkinternal.OooO00o_2;
 import com.google.mlkit.common.sdkinternal.OooOo_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,13 +22,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import mlkit.common.FreshMlKit;
 import mlkit.common.MlKitContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class LegacyMigrationTest {
     @Test
     public void migratorMovesLegacyFilesAndDropsTheEmptyFolder() throws Exception {
-        Robolectric.setupContentProvider(MlKitInitProvider.class);
+        FreshMlKit.start();
         Context context = RuntimeEnvironment.getApplication();
         File target = new File(context.getFilesDir(), "migrated");
         target.mkdirs();

@@ -20,7 +20,6 @@ import android.os.ParcelFileDescriptor;
 
 import com.google.android.gms.tasks.Task;
 import com.google.mlkit.common.MlKitException;
-import com.google.mlkit.common.internal.MlKitInitProvider;
 import com.google.mlkit.common.model.DownloadConditions;
 import com.google.mlkit.common.sdkinternal.ModelType;
 
@@ -45,6 +44,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import mlkit.common.FreshMlKit;
 import mlkit.common.MlKitContext;
 import mlkit.common.RemoteModelInfo;
 import remotemodel.RemoteModel;
@@ -111,7 +111,7 @@ public class ModelDownloadManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(MlKitInitProvider.class);
+        FreshMlKit.start();
         Robolectric.buildContentProvider(FakeDownloads.class).create("downloads");
         context = RuntimeEnvironment.getApplication();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
