@@ -67,7 +67,6 @@ class CoreApplication : FlutterApplication() {
                 String::class.java
             ).invoke(umConfigureClass, this, "YOUR_UMENG_APPKEY", "Android")
 
-
             val mainProcess = isMainProcess(this)
             if (isPrivacyAgreed(this) && mainProcess) {
                 val pushManagerClass = classLoader.loadClass("com.prilanor.android.push.common.push.PushManager")
@@ -75,7 +74,7 @@ class CoreApplication : FlutterApplication() {
                 val thirdPlatformClass = classLoader.loadClass("com.prilanor.android.push.common.model.ThirdPlatform")
                 val pushEntityClass = classLoader.loadClass("com.prilanor.android.push.common.model.PushEntity")
 
-                val method = pushManagerClass.getDeclaredMethod(
+                val initMethod = pushManagerClass.getDeclaredMethod(
                     "init",
                     thirdPlatformClass,
                     Context::class.java,
@@ -87,15 +86,13 @@ class CoreApplication : FlutterApplication() {
                 // Vendor keys are empty strings, so only the Umeng channel gets real values.
                 val entityMap = mapOf("umengKeyId" to "YOUR_UMENG_APPKEY", "umengSecret" to "YOUR_UMENG_MESSAGE_SECRET", "umengChannel" to "Umeng", "umengMiId" to "", "umengMiKey" to "", "umengOppoKey" to "", "umengOppoSecret" to "")
 
-                val pushPlatformEnumClass = Class.forName("com.prilanor.android.push.common.model.ThirdPlatform")
                 // get(null) reads the enum constant Umeng as a static field.
-                val pushPlatformConstant = pushPlatformEnumClass.getDeclaredField("Umeng").get(null)
-                val entityClazz = Class.forName("com.prilanor.android.push.common.model.PushEntity")
-                val entityConstructor = entityClazz.getConstructor(Class.forName("java.util.Map"))
+                val pushPlatformConstant = thirdPlatformClass.getDeclaredField("Umeng").get(null)
+                val entityConstructor = pushEntityClass.getConstructor(Map::class.java)
                 val entityInstance = entityConstructor.newInstance(entityMap)
                 // A null receiver works only for a static init. The listener and callback are both
                 // null here, so init results are not observed.
-                method.invoke(null, pushPlatformConstant, this, entityInstance, null, null)
+                initMethod.invoke(null, pushPlatformConstant, this, entityInstance, null, null)
             }
         } catch (e: Exception) {
             Log.e("CoreApplication", "onCreate --> $e")
@@ -109,10 +106,11 @@ class CoreApplication : FlutterApplication() {
     fun isMainProcess(context: Context): Boolean {
         try {
             val umUtils = context.classLoader.loadClass("com.umeng.commonsdk.framework.UMFrUtils")
-            val method = umUtils.getMethod("getCurrentProcessName",Context::class.java)
-            val invoke = method.invoke(umUtils, context) as String
-            val processName = context.applicationContext.packageName
-            return !(TextUtils.isEmpty(invoke) || TextUtils.isEmpty(processName)) && invoke == processName
+            val getProcessName = umUtils.getMethod("getCurrentProcessName", Context::class.java)
+            val currentProcessName = getProcessName.invoke(umUtils, context) as String
+            val packageName = context.applicationContext.packageName
+            return !(TextUtils.isEmpty(currentProcessName) || TextUtils.isEmpty(packageName)) &&
+                currentProcessName == packageName
         } catch (e: Exception) {
             e.printStackTrace()
             return false
