@@ -24,6 +24,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -138,7 +139,7 @@ public class ConsoleRun {
             return sb.append('}').toString();
         }
         if (value instanceof Iterable || value instanceof Object[]) {
-            Iterable<?> items = value instanceof Object[] ? java.util.Arrays.asList((Object[]) value) : (Iterable<?>) value;
+            Iterable<?> items = value instanceof Object[] ? Arrays.asList((Object[]) value) : (Iterable<?>) value;
             StringBuilder sb = new StringBuilder("[");
             for (Object item : items) {
                 sb.append(sb.length() > 1 ? "," : "").append(json(item));
