@@ -2,10 +2,12 @@ package app.push.codec;
 
 import util.ByteStringUtil;
 
+import org.apache.commons.codec.BinaryDecoder;
+import org.apache.commons.codec.BinaryEncoder;
 import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.EncoderException;
 
-public abstract class BaseNCodec implements org.apache.commons.codec.OooO00o_2, org.apache.commons.codec.OooO0O0_2 {
+public abstract class BaseNCodec implements BinaryEncoder, BinaryDecoder {
     public static final int MASK_BYTE = 255;
     public static final byte PAD = 61;
     public static final int BASE_LENGTH = 64;
@@ -55,16 +57,16 @@ public abstract class BaseNCodec implements org.apache.commons.codec.OooO00o_2, 
 
     // Encodes a byte[] given as an Object
     @Override
-    public Object OooO00o(Object pObject) throws EncoderException {
+    public Object encode(Object pObject) throws EncoderException {
         if (!(pObject instanceof byte[])) {
             throw new EncoderException("Parameter supplied to Base-N encode is not a byte[]");
         }
-        return OooO0Oo((byte[]) pObject);
+        return encode((byte[]) pObject);
     }
 
     // Decodes the whole array
     @Override
-    public byte[] OooO0O0(byte[] pArray) {
+    public byte[] decode(byte[] pArray) {
         // Clears state left by an earlier call, because one instance keeps its buffer and
         // positions between calls.
         reset();
@@ -84,7 +86,7 @@ public abstract class BaseNCodec implements org.apache.commons.codec.OooO00o_2, 
 
     // Encodes the whole array
     @Override
-    public byte[] OooO0Oo(byte[] pArray) {
+    public byte[] encode(byte[] pArray) {
         reset();
         if (pArray == null || pArray.length == 0) {
             return pArray;
@@ -150,14 +152,14 @@ public abstract class BaseNCodec implements org.apache.commons.codec.OooO00o_2, 
     }
 
     public byte[] decodeString(String pStr) {
-        return OooO0O0(ByteStringUtil.stringToBytes(pStr));
+        return decode(ByteStringUtil.stringToBytes(pStr));
     }
 
     // Decodes a byte[] or a String given as an Object
     @Override
-    public Object OooO0o0(Object pObject) throws DecoderException {
+    public Object decode(Object pObject) throws DecoderException {
         if (pObject instanceof byte[]) {
-            return OooO0O0((byte[]) pObject);
+            return decode((byte[]) pObject);
         }
         if (pObject instanceof String) {
             return decodeString((String) pObject);
@@ -177,11 +179,11 @@ public abstract class BaseNCodec implements org.apache.commons.codec.OooO00o_2, 
     }
 
     public String encodeToString(byte[] pArray) {
-        return ByteStringUtil.bytesToString(OooO0Oo(pArray));
+        return ByteStringUtil.bytesToString(encode(pArray));
     }
 
     public String encodeToStringLenient(byte[] pArray) {
-        return ByteStringUtil.bytesToString(OooO0Oo(pArray));
+        return ByteStringUtil.bytesToString(encode(pArray));
     }
 
     /**

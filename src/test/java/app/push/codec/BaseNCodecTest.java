@@ -53,6 +53,6 @@ public class BaseNCodecTest {
         byte[] data = "push".getBytes(StandardCharsets.UTF_8);
         assertEquals("70757368", hex.encodeToString(data));
         assertArrayEquals(data, hex.decodeString("70757368"));
-        assertArrayEquals(data, (byte[]) hex.OooO0o0(hex.OooO00o(data)));
+        assertArrayEquals(data, (byte[]) hex.decode(hex.encode((Object) data)));
     }
 }
