@@ -100,7 +100,7 @@ public abstract class BaseNCodec implements BinaryEncoder, BinaryDecoder {
         return result;
     }
 
-    public abstract boolean isInAlphabet(byte paramByte);
+    public abstract boolean isInAlphabet(byte octet);
 
 
     public void ensureBufferSize(int size) {
@@ -129,11 +129,11 @@ public abstract class BaseNCodec implements BinaryEncoder, BinaryDecoder {
 
     public boolean isInAlphabet(byte[] arrayOctet, boolean allowWSPad) {
         for (int i = 0; i < arrayOctet.length; i++) {
-            // Byte 61 is PAD. With allowWSPad, pad and whitespace bytes pass as well. An empty
+            // With allowWSPad, pad and whitespace bytes pass as well. An empty
             // array returns true.
             if (!isInAlphabet(arrayOctet[i]) && (
                     !allowWSPad || (
-                            arrayOctet[i] != 61 && !isWhiteSpace(arrayOctet[i])))) {
+                            arrayOctet[i] != PAD && !isWhiteSpace(arrayOctet[i])))) {
                 return false;
             }
         }
@@ -175,7 +175,7 @@ public abstract class BaseNCodec implements BinaryEncoder, BinaryDecoder {
      * Size of the first allocation. Subclasses may override it.
      */
     public int getDefaultBufferSize() {
-        return 8192;
+        return DEFAULT_BUFFER_SIZE;
     }
 
     public String encodeToString(byte[] pArray) {
@@ -194,7 +194,7 @@ public abstract class BaseNCodec implements BinaryEncoder, BinaryDecoder {
             return false;
         }
         for (byte element : arrayOctet) {
-            if (61 == element || isInAlphabet(element)) {
+            if (PAD == element || isInAlphabet(element)) {
                 return true;
             }
         }

@@ -10,5 +10,5 @@ import app.push.message.BaseMessage;
  * Has a single abstract method, so a lambda can implement it.
  */
 public interface CallbackDispatcher {
-    void dispatch(Context paramContext, BaseMessage paramBaseMessage, ContextListener paramContextListener);
+    void dispatch(Context context, BaseMessage message, ContextListener listener);
 }

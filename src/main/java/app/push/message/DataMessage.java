@@ -132,8 +132,8 @@ public class DataMessage extends BaseMessage {
         this.appId = appId;
     }
 
-    public void setBalanceTime(String s) {
-        this.balanceTime = s;
+    public void setBalanceTime(String balanceTime) {
+        this.balanceTime = balanceTime;
     }
 
     public void setAppPackage(String appPackage) {
@@ -220,8 +220,8 @@ public class DataMessage extends BaseMessage {
         this.taskId = taskId + "";
     }
 
-    public void setTimeRanges(String s) {
-        this.timeRanges = s;
+    public void setTimeRanges(String timeRanges) {
+        this.timeRanges = timeRanges;
     }
 
 

@@ -55,7 +55,7 @@ public class EventMessage {
      * the construction time.
      */
     public EventMessage(int messageType, String appPackage, String globalId, String taskId, String eventId,
-                        String property, String taskIdFormShare, String globalIdFromShare) {
+                        String property, String statisticsExtra, String dataExtra) {
         this.eventTime = System.currentTimeMillis();
         setMessageType(messageType);
         setAppPackage(appPackage);
@@ -63,8 +63,8 @@ public class EventMessage {
         setTaskId(taskId);
         setEventId(eventId);
         setProperty(property);
-        setStatisticsExtra(taskIdFormShare);
-        setDataExtra(globalIdFromShare);
+        setStatisticsExtra(statisticsExtra);
+        setDataExtra(dataExtra);
     }
 
     public EventMessage(String appPackage, String eventId) {

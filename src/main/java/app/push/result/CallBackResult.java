@@ -101,7 +101,7 @@ public class CallBackResult extends BaseMessage {
         StringBuilder buffer = new StringBuilder();
 
         for(Object ele : array) {
-            buffer.append(ele).append("&");
+            buffer.append(ele).append(SEPARATOR);
         }
 
         return buffer.toString();

@@ -44,8 +44,8 @@ public class PushSender {
         String packageName = context.getPackageName();
         // A null or empty list still calls reportEvents, just with an empty list.
         if (eventIds != null && eventIds.size() != 0) {
-            for (String s : eventIds) {
-                messageModels.add(new EventMessage(packageName, s));
+            for (String eventId : eventIds) {
+                messageModels.add(new EventMessage(packageName, eventId));
             }
         }
         return PackageRegistry.reportEvents(context, messageModels);
@@ -63,16 +63,16 @@ public class PushSender {
         List<EventMessage> messageModels = new ArrayList<>();
         Set<String> keys = messages.keySet();
         // Events follow the map's key iteration order.
-        for (String next : keys) {
-            List<DataMessage> messageDetails = messages.get(next);
+        for (String eventId : keys) {
+            List<DataMessage> messageDetails = messages.get(eventId);
             if (messageDetails != null) {
                 for (DataMessage messageDetail : messageDetails) {
                     messageModels.add(new EventMessage(messageDetail.getMessageType(), packageName,
-                            messageDetail.getGlobalId(), messageDetail.getTaskId(), next, null,
+                            messageDetail.getGlobalId(), messageDetail.getTaskId(), eventId, null,
                             messageDetail.getBigText(), messageDetail.getLargeIcon()));
                 }
             } else {
-                messageModels.add(new EventMessage(packageName, next));
+                messageModels.add(new EventMessage(packageName, eventId));
             }
         }
         return PackageRegistry.reportEvents(context, messageModels);

@@ -7,7 +7,7 @@ import annotation.Keep;
  */
 @Keep
 public interface ResultSupplier {
-    <T> T get(ResultSupplier.Provider<T> paramProvider);
+    <T> T get(ResultSupplier.Provider<T> provider);
 
     interface Provider<T> {
         T provide();
