@@ -10,7 +10,7 @@ import java.util.Set;
 import app.push.message.DataMessage;
 import app.push.message.EventMessage;
 
-import app.push.util.PackageRegistry;
+import app.push.util.StatisticsReporter;
 
 public class PushSender {
 
@@ -21,7 +21,7 @@ public class PushSender {
         List<EventMessage> messageModels = new ArrayList<>();
         String packageName = context.getPackageName();
         messageModels.add(new EventMessage(packageName, eventId));
-        return PackageRegistry.reportEvents(context, messageModels);
+        return StatisticsReporter.reportEvents(context, messageModels);
     }
 
     public static boolean sendEventWithData(Context context, String eventId, DataMessage dataMessage) {
@@ -36,7 +36,7 @@ public class PushSender {
                     dataMessage.getGlobalId(), dataMessage.getTaskId(), eventId, null,
                     dataMessage.getBigText(), dataMessage.getLargeIcon()));
         }
-        return PackageRegistry.reportEvents(context, messageModels);
+        return StatisticsReporter.reportEvents(context, messageModels);
     }
 
     public static boolean sendEvents(Context context, List<String> eventIds) {
@@ -48,7 +48,7 @@ public class PushSender {
                 messageModels.add(new EventMessage(packageName, eventId));
             }
         }
-        return PackageRegistry.reportEvents(context, messageModels);
+        return StatisticsReporter.reportEvents(context, messageModels);
     }
 
     /**
@@ -75,6 +75,6 @@ public class PushSender {
                 messageModels.add(new EventMessage(packageName, eventId));
             }
         }
-        return PackageRegistry.reportEvents(context, messageModels);
+        return StatisticsReporter.reportEvents(context, messageModels);
     }
 }

@@ -36,7 +36,7 @@ import app.listener.ValueListener;
 import app.push.message.EventMessage;
 
 import util.Logger;
-import util.PackageRegistry;
+import util.StatisticsReporter;
 import util.ProcessRunner;
 
 import org.json.JSONException;
@@ -356,7 +356,7 @@ public class PushService implements PushApi {
   private static void reportAppStart(Context context) {
     EventMessage message =
         new EventMessage(context.getPackageName(), "app_start", null);
-    PackageRegistry.report(context, message);
+    StatisticsReporter.report(context, message);
   }
 
   /**

@@ -92,7 +92,7 @@ public class PushServiceTest {
     }
 
     @Test
-    public void pushSenderReportsEventsThroughPackageRegistry() {
+    public void pushSenderReportsEventsThroughStatisticsReporter() {
         assertTrue(PushSender.sendEvents(app, List.of("push_show", "push_click")));
         assertEquals(2, ShadowLog.getLogsForTag("mcssdk").stream()
                 .filter(item -> item.msg.contains("\"appPackage\":\"com.face.aixiu\"")

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.push.message.EventMessage;
 
-public class PackageRegistry {
+public class StatisticsReporter {
     public static boolean report(Context context, EventMessage event) {
         return reportEvents(context, Collections.singletonList(event));
     }
