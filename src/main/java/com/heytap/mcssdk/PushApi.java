@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import listener.PushCallback;
-import app.listener.SizeListener;
+import app.listener.StatusListener;
 import app.listener.ValueListener;
 
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ interface PushApi {
    */
   void setPushCallback(ValueListener callback);
 
-  void setStatusCallback(SizeListener callback);
+  void setStatusCallback(StatusListener callback);
 
   void queryNotification(JSONObject extra);
 

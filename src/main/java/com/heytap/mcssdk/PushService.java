@@ -30,7 +30,7 @@ import app.push.result.CallBackResult;
 import app.push.result.RetryRecord;
 
 import listener.PushCallback;
-import app.listener.SizeListener;
+import app.listener.StatusListener;
 import app.listener.ValueListener;
 
 import app.push.message.EventMessage;
@@ -189,7 +189,7 @@ public class PushService implements PushApi {
   /**
    * 状态回调接口
    */
-  private SizeListener statusListener;
+  private StatusListener statusListener;
   /**
    * 处理命令的集合
    */
@@ -369,7 +369,7 @@ public class PushService implements PushApi {
     Intent serviceIntent = new Intent(cachedAction);
     // Services answering the decoded action are candidates for the push service.
     List<ResolveInfo> dataList = context.getPackageManager()
-        .queryIntentServices(serviceIntent, 8192);
+        .queryIntentServices(serviceIntent, PackageManager.MATCH_UNINSTALLED_PACKAGES);
     // getPackageUid(String, int) exists only from API 24. Below that this always returns null, and
     // the fallback package is used.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -381,11 +381,11 @@ public class PushService implements PushApi {
           // FLAG_SYSTEM is bit 0, so this tests whether the package is a system app.
           boolean isSystemApp = (flags & ApplicationInfo.FLAG_SYSTEM) == 1;
           // True when the package shares the uid of the "android" platform package.
-          boolean flag2 = context.getPackageManager()
+          boolean sharesPlatformUid = context.getPackageManager()
               .getPackageUid(packageName, 0) == context.getPackageManager()
               .getPackageUid("android", 0);
           // The first qualifying entry in resolver order wins.
-          if (isSystemApp || flag2) {
+          if (isSystemApp || sharesPlatformUid) {
             return packageName;
           }
         } catch (PackageManager.NameNotFoundException e) {
@@ -496,12 +496,12 @@ public class PushService implements PushApi {
   }
 
   @Override
-  public void setStatusCallback(SizeListener callback) {
+  public void setStatusCallback(StatusListener callback) {
     if (hasContext()) {
       this.statusListener = callback;
       sendSimpleCommand(12318, null);
     } else if (this.statusListener != null) {
-      this.statusListener.onSizeChanged(-2, 0);
+      this.statusListener.onStatus(-2, 0);
     }
   }
 
@@ -838,13 +838,13 @@ public class PushService implements PushApi {
     // Cached in static fields for the life of the process. usingServicePackage is set in the same
     // step.
     if (cachedPushPackage == null) {
-      String opush = findPushServicePackage(context);
-      if (opush == null) {
+      String servicePackage = findPushServicePackage(context);
+      if (servicePackage == null) {
         usingServicePackage = false;
         cachedPushPackage = ProcessRunner.fromCharCodes(fallbackPackageChars);
       } else {
         usingServicePackage = true;
-        cachedPushPackage = opush;
+        cachedPushPackage = servicePackage;
       }
     }
     return cachedPushPackage;
@@ -926,13 +926,13 @@ public class PushService implements PushApi {
     // Always replaces the stored context, unlike register, which keeps the first one.
     this.context = context.getApplicationContext();
     if (cachedPushPackage == null) {
-      String opush = findPushServicePackage(this.context);
-      if (opush == null) {
+      String servicePackage = findPushServicePackage(this.context);
+      if (servicePackage == null) {
         usingServicePackage = false;
         cachedPushPackage = ProcessRunner.fromCharCodes(fallbackPackageChars);
       } else {
         usingServicePackage = true;
-        cachedPushPackage = opush;
+        cachedPushPackage = servicePackage;
       }
     }
   }
@@ -953,7 +953,7 @@ public class PushService implements PushApi {
     this.registerCallback = callback;
   }
 
-  public SizeListener getStatusListener() {
+  public StatusListener getStatusListener() {
     return statusListener;
   }
 

@@ -1,6 +1,6 @@
 // Stand-in for the HeyTap push SDK: a listener for a status pair.
 package app.listener;
 
-public interface SizeListener {
-    void onSizeChanged(int code, int status);
+public interface StatusListener {
+    void onStatus(int code, int status);
 }
