@@ -139,7 +139,7 @@ class UmengPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 // empty string so the Dart call completes.
                 if (args is String) {
                     UMCrash.generateCustomLog(
-                        call.arguments as String, "CustomException"
+                        args, "CustomException"
                     )
                 }
                 result.success("")

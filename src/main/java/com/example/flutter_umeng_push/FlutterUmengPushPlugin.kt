@@ -77,8 +77,8 @@ class FlutterUmengPushPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     // Arguments that are not a map give an empty entity. Null keys or values become the text
     // "null".
     if (call.arguments is Map<*, *>) {
-      val _arg = call.arguments as Map<*, *>
-      _arg.forEach {
+      val args = call.arguments as Map<*, *>
+      args.forEach {
         entity[it.key.toString()] = it.value.toString()
       }
     }
@@ -132,15 +132,15 @@ class FlutterUmengPushPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     // TODO: the Activity your plugin was attached to was destroyed to change configuration.
     // This call will be followed by onReattachedToActivityForConfigChanges().
   }
-  override fun onMethodCall(call: MethodCall, _resultWrapper: Result) {
+  override fun onMethodCall(call: MethodCall, result: Result) {
     // Unknown methods answer through the raw Result, not the wrapper.
-    val resultWrapper = ResultWrapper(_resultWrapper)
+    val resultWrapper = ResultWrapper(result)
     when (call.method) {
       "getPlatformVersion" -> resultWrapper.success("Android ${android.os.Build.VERSION.RELEASE}")
       "initUPushSDK" -> initUPushSdk(call, resultWrapper)
       "getDeviceToken" -> resultWrapper.success(reportDeviceToken())
       "haveNotificationPermissions" -> checkNotificationPermissions(resultWrapper)
-      else -> _resultWrapper.notImplemented()
+      else -> result.notImplemented()
     }
   }
 }

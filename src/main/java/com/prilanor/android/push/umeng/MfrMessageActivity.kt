@@ -25,8 +25,8 @@ class MfrMessageActivity: UmengNotifyClickActivity() {
             msg =  UMessage(JSONObject(body))
         } catch(e: JSONException ) {
             e.printStackTrace()
-        } catch (e2: NullPointerException ) {
-            e2.printStackTrace()
+        } catch (e: NullPointerException ) {
+            e.printStackTrace()
         }finally {
             // Runs even when the body is missing or is not JSON, so the app is always relaunched
             // and this activity closes.

@@ -24,9 +24,9 @@ object PushManager {
     }
 
     @JvmStatic
-    fun init(platform: ThirdPlatform, activity: Context, entity: PushEntity, listener: PushListener?, callback: ((PushMessageEntity) -> Unit)?){
-        val spec = this.invokeProvider(platform)
-        spec?.init(activity, entity, listener)
+    fun init(platform: ThirdPlatform, context: Context, entity: PushEntity, listener: PushListener?, callback: ((PushMessageEntity) -> Unit)?){
+        val provider = this.invokeProvider(platform)
+        provider?.init(context, entity, listener)
         // The callback is attached after init, so any stored offline message goes to it.
         callback?.let {
             messageListener(platform, it)
@@ -36,17 +36,17 @@ object PushManager {
 
     @JvmStatic
     fun messageListener(platform: ThirdPlatform,listener: ((PushMessageEntity) -> Unit)){
-        val spec = this.invokeProvider(platform)
+        val provider = this.invokeProvider(platform)
 
-        spec?.messageListener(listener)
+        provider?.messageListener(listener)
     }
 
 
     @JvmStatic
     fun  getDeviceToken(platform: ThirdPlatform): String {
-        val spec = this.invokeProvider(platform)
+        val provider = this.invokeProvider(platform)
 
-        return spec?.getDeviceToken() ?: ""
+        return provider?.getDeviceToken() ?: ""
     }
 
     /**
@@ -60,10 +60,10 @@ object PushManager {
         //反射调用供应商实现
         return try {
             val aClass =  Class.forName(this.platforms[platform]!!).asSubclass(IPushProvider::class.java)
-            val spec =  aClass.newInstance()
-            this.providers[platform] = spec
+            val provider =  aClass.newInstance()
+            this.providers[platform] = provider
 
-            return spec
+            return provider
         } catch (e: Exception){
             e.printStackTrace()
             null
