@@ -10,7 +10,7 @@ import java.util.Set;
 import app.push.message.DataMessage;
 import app.push.message.EventMessage;
 
-import app.push.util.PackageRegistry;
+import app.push.util.StatisticsReporter;
 
 public class PushSender {
 
@@ -21,7 +21,7 @@ public class PushSender {
         List<EventMessage> messageModels = new ArrayList<>();
         String packageName = context.getPackageName();
         messageModels.add(new EventMessage(packageName, eventId));
-        return PackageRegistry.reportEvents(context, messageModels);
+        return StatisticsReporter.reportEvents(context, messageModels);
     }
 
     public static boolean sendEventWithData(Context context, String eventId, DataMessage dataMessage) {
@@ -36,7 +36,7 @@ public class PushSender {
                     dataMessage.getGlobalId(), dataMessage.getTaskId(), eventId, null,
                     dataMessage.getBigText(), dataMessage.getLargeIcon()));
         }
-        return PackageRegistry.reportEvents(context, messageModels);
+        return StatisticsReporter.reportEvents(context, messageModels);
     }
 
     public static boolean sendEvents(Context context, List<String> eventIds) {
@@ -44,11 +44,11 @@ public class PushSender {
         String packageName = context.getPackageName();
         // A null or empty list still calls reportEvents, just with an empty list.
         if (eventIds != null && eventIds.size() != 0) {
-            for (String s : eventIds) {
-                messageModels.add(new EventMessage(packageName, s));
+            for (String eventId : eventIds) {
+                messageModels.add(new EventMessage(packageName, eventId));
             }
         }
-        return PackageRegistry.reportEvents(context, messageModels);
+        return StatisticsReporter.reportEvents(context, messageModels);
     }
 
     /**
@@ -63,18 +63,18 @@ public class PushSender {
         List<EventMessage> messageModels = new ArrayList<>();
         Set<String> keys = messages.keySet();
         // Events follow the map's key iteration order.
-        for (String next : keys) {
-            List<DataMessage> messageDetails = messages.get(next);
+        for (String eventId : keys) {
+            List<DataMessage> messageDetails = messages.get(eventId);
             if (messageDetails != null) {
                 for (DataMessage messageDetail : messageDetails) {
                     messageModels.add(new EventMessage(messageDetail.getMessageType(), packageName,
-                            messageDetail.getGlobalId(), messageDetail.getTaskId(), next, null,
+                            messageDetail.getGlobalId(), messageDetail.getTaskId(), eventId, null,
                             messageDetail.getBigText(), messageDetail.getLargeIcon()));
                 }
             } else {
-                messageModels.add(new EventMessage(packageName, next));
+                messageModels.add(new EventMessage(packageName, eventId));
             }
         }
-        return PackageRegistry.reportEvents(context, messageModels);
+        return StatisticsReporter.reportEvents(context, messageModels);
     }
 }
