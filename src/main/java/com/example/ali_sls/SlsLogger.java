@@ -15,7 +15,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.sls.android.sdk.LogException;
-import com.aliyun.sls.android.sdk.OooO0o_2;
+import com.aliyun.sls.android.sdk.SlsClient;
+import com.aliyun.sls.android.sdk.SlsClientConfig;
 import com.example.ali_sls.concurrent.ThreadPools;
 import com.example.ali_sls.logcat.LogLevel;
 import com.example.ali_sls.logcat.Logger;
@@ -118,7 +119,7 @@ public class SlsLogger {
 
     // SLS client, created by initialize
     @SuppressLint("StaticFieldLeak")
-    private static OooO0o_2 sdkClient;
+    private static SlsClient sdkClient;
 
     // mutable fields of logger
     // log being built
@@ -275,13 +276,13 @@ public class SlsLogger {
             // Reset on every rebuild, so time_app_up reflects the latest client creation.
             appStartMillis = System.currentTimeMillis();
 
-            com.aliyun.sls.android.sdk.OooO0O0_2 conf = new com.aliyun.sls.android.sdk.OooO0O0_2();
-            conf.OooOOO0(15 * 1000);
-            conf.OooOOoo(15 * 1000);
-            conf.OooOOOO(5);
-            conf.OooOOOo(2);
-            conf.OooOO0O(true);
-            conf.OooOO0o(com.aliyun.sls.android.sdk.OooO0O0_2.OooO00o_2.WWAN_OR_WIFI);
+            SlsClientConfig conf = new SlsClientConfig();
+            conf.setConnectTimeout(15 * 1000);
+            conf.setSocketTimeout(15 * 1000);
+            conf.setMaxConcurrentRequest(5);
+            conf.setMaxErrorRetry(2);
+            conf.setCachable(true);
+            conf.setNetworkPolicy(SlsClientConfig.NetworkPolicy.WWAN_OR_WIFI);
             if (DebugUtils.isDebuggable(context)) {
                 SdkLog.enable();
             }
@@ -290,7 +291,7 @@ public class SlsLogger {
                     accessKey, accessKeySecret, accessKeyToken);
             // The client keeps the endpoint and credentials current at this moment; a configure
             // that keeps the same token does not reach it.
-            sdkClient = new OooO0o_2(context, endpoint, credentialProvider, conf);
+            sdkClient = new SlsClient(context, endpoint, credentialProvider, conf);
         }
     }
 
@@ -471,7 +472,7 @@ public class SlsLogger {
                     project, store, request.build());
 
             // asynchronous
-            sdkClient.OooO0o(putRequest, new UploadCallback<LogUploadRequest, LogUploadResult>() {
+            sdkClient.postLog(putRequest, new UploadCallback<LogUploadRequest, LogUploadResult>() {
                 @Override
                 public void onFailure(LogUploadRequest putLogRequest, LogException e) {
                     SlsLogger.getLogger().errorWithStack(e);

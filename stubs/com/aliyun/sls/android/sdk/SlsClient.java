@@ -1,5 +1,5 @@
 // Stand-in for the Aliyun Log Service (SLS) Android SDK (vendor code, not rebuilt), as the app calls it: the
-// client. OooO0o sends the request's log group as JSON by HTTP POST, on a worker thread, to
+// client. postLog sends the request's log group as JSON by HTTP POST, on a worker thread, to
 // ENDPOINT/PROJECT/STORE (https:// is put before an endpoint without a scheme) with the access key id and the
 // security token as headers, retries a failed connection up to the configured count, and answers the callback:
 // onSuccess for a 2xx answer, else onFailure with the status and the server's text.
@@ -24,13 +24,13 @@ import logrequest.LogUploadRequest;
 import logresult.LogUploadResult;
 import sdklog.SdkLog;
 
-public class OooO0o_2 {
+public class SlsClient {
     private final String endpoint;
     private final TokenCredentialProvider credentials;
-    private final OooO0O0_2 conf;
+    private final SlsClientConfig conf;
     private final ExecutorService executor;
 
-    public OooO0o_2(Context context, String endpoint, TokenCredentialProvider credentials, OooO0O0_2 conf) {
+    public SlsClient(Context context, String endpoint, TokenCredentialProvider credentials, SlsClientConfig conf) {
         this.endpoint = endpoint.contains("://") ? endpoint : "https://" + endpoint;
         this.credentials = credentials;
         this.conf = conf;
@@ -41,7 +41,7 @@ public class OooO0o_2 {
         });
     }
 
-    public void OooO0o(LogUploadRequest request, UploadCallback<LogUploadRequest, LogUploadResult> callback)
+    public void postLog(LogUploadRequest request, UploadCallback<LogUploadRequest, LogUploadResult> callback)
             throws LogException {
         final URL url;
         try {

@@ -3,8 +3,8 @@
 // offline-cache switch and the network policy. The stand-in keeps no offline cache and sends on any network.
 package com.aliyun.sls.android.sdk;
 
-public class OooO0O0_2 {
-    public enum OooO00o_2 {
+public class SlsClientConfig {
+    public enum NetworkPolicy {
         WWAN_OR_WIFI
     }
 
@@ -13,29 +13,29 @@ public class OooO0O0_2 {
     int maxConcurrentRequest = 5;
     int maxErrorRetry = 2;
     boolean cachable;
-    OooO00o_2 networkPolicy = OooO00o_2.WWAN_OR_WIFI;
+    NetworkPolicy networkPolicy = NetworkPolicy.WWAN_OR_WIFI;
 
-    public void OooOOO0(int connectTimeout) {
+    public void setConnectTimeout(int connectTimeout) {
         this.connectTimeout = connectTimeout;
     }
 
-    public void OooOOoo(int socketTimeout) {
+    public void setSocketTimeout(int socketTimeout) {
         this.socketTimeout = socketTimeout;
     }
 
-    public void OooOOOO(int maxConcurrentRequest) {
+    public void setMaxConcurrentRequest(int maxConcurrentRequest) {
         this.maxConcurrentRequest = maxConcurrentRequest;
     }
 
-    public void OooOOOo(int maxErrorRetry) {
+    public void setMaxErrorRetry(int maxErrorRetry) {
         this.maxErrorRetry = maxErrorRetry;
     }
 
-    public void OooOO0O(boolean cachable) {
+    public void setCachable(boolean cachable) {
         this.cachable = cachable;
     }
 
-    public void OooOO0o(OooO00o_2 networkPolicy) {
+    public void setNetworkPolicy(NetworkPolicy networkPolicy) {
         this.networkPolicy = networkPolicy;
     }
 }
