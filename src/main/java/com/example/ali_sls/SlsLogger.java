@@ -134,7 +134,7 @@ public class SlsLogger {
     private Thread creationThread;
 
     // logs of this logger
-    private final LogGroup request;
+    private final LogGroup logGroup;
 
     // endregion
 
@@ -147,7 +147,7 @@ public class SlsLogger {
     private SlsLogger(String name, String source) {
         // One group per logger: every prepared item is appended here and the whole group is sent
         // by upload.
-        request = new LogGroup(name, source);
+        logGroup = new LogGroup(name, source);
     }
 
     /**
@@ -302,7 +302,7 @@ public class SlsLogger {
 
     private void prepareLog(String content) {
         // Each call appends a new item; earlier items stay in the group and are uploaded with it.
-        request.add(currentLog = new LogItem());
+        logGroup.add(currentLog = new LogItem());
         currentLog.put(CONTENT_KEY, content);
         // Must run before fillLogFields, which reads creationStack and creationThread.
         captureCallSite();
@@ -365,7 +365,7 @@ public class SlsLogger {
         log.put(DEVICE_MODEL_KEY, Build.MODEL);
         int androidVersion = Build.VERSION.SDK_INT;
         // SECURITY_PATCH exists only from API 23.
-        if (androidVersion >= 23) {
+        if (androidVersion >= Build.VERSION_CODES.M) {
             log.put(DEVICE_VER_KEY, "SDK-" + androidVersion + "/RELEASE-" + Build.VERSION.RELEASE + "/PATCH-" + Build.VERSION.SECURITY_PATCH);
         } else {
             log.put(DEVICE_VER_KEY, "SDK-" + androidVersion + "/RELEASE-" + Build.VERSION.RELEASE);
@@ -374,7 +374,7 @@ public class SlsLogger {
         log.put(DEVICE_FINGERPRINT_KEY, Build.FINGERPRINT);
 
         // SUPPORTED_ABIS exists only from API 21.
-        if (androidVersion >= 21) {
+        if (androidVersion >= Build.VERSION_CODES.LOLLIPOP) {
             log.put(DEVICE_ARCH_KEY, Build.HARDWARE + "/" + Arrays.toString(Build.SUPPORTED_ABIS));
         } else {
             log.put(DEVICE_ARCH_KEY, Build.HARDWARE + "/" + Build.CPU_ABI2);
@@ -411,14 +411,14 @@ public class SlsLogger {
     }
 
     // region Log levels
-    public SlsLogger debug(String scope) {
-        prepareLog(scope);
+    public SlsLogger debug(String content) {
+        prepareLog(content);
         putLevel(LogLevel.DEBUG);
         return this;
     }
 
-    public SlsLogger error(String scope) {
-        prepareLog(scope);
+    public SlsLogger error(String content) {
+        prepareLog(content);
         putLevel(LogLevel.ERROR);
         return this;
     }
@@ -429,7 +429,7 @@ public class SlsLogger {
      */
     public SlsLogger putExtra(Map<String, Serializable> map) {
         if (null == currentLog) {
-            request.add(currentLog = new LogItem());
+            logGroup.add(currentLog = new LogItem());
         }
 
         String json = JSON.toJSONString(map);
@@ -437,8 +437,8 @@ public class SlsLogger {
         return this;
     }
 
-    public SlsLogger info(String scope) {
-        prepareLog(scope);
+    public SlsLogger info(String content) {
+        prepareLog(content);
         putLevel(LogLevel.INFO);
         return this;
     }
@@ -453,8 +453,8 @@ public class SlsLogger {
         return this;
     }
 
-    public SlsLogger verbose(String scope) {
-        prepareLog(scope);
+    public SlsLogger verbose(String content) {
+        prepareLog(content);
         putLevel(LogLevel.VERBOSE);
         return this;
     }
@@ -468,19 +468,19 @@ public class SlsLogger {
         try {
             // Project and store are read at upload time, so configure changes to them apply
             // without rebuilding the client.
-            LogUploadRequest putRequest = new LogUploadRequest(
-                    project, store, request.build());
+            LogUploadRequest uploadRequest = new LogUploadRequest(
+                    project, store, logGroup.build());
 
             // asynchronous
-            sdkClient.postLog(putRequest, new UploadCallback<LogUploadRequest, LogUploadResult>() {
+            sdkClient.postLog(uploadRequest, new UploadCallback<LogUploadRequest, LogUploadResult>() {
                 @Override
-                public void onFailure(LogUploadRequest putLogRequest, LogException e) {
+                public void onFailure(LogUploadRequest request, LogException e) {
                     SlsLogger.getLogger().errorWithStack(e);
                 }
 
                 @Override
-                public void onSuccess(LogUploadRequest putLogRequest, LogUploadResult putLogResult) {
-                    SlsLogger.getLogger().error("onSuccess: " + putLogResult.getMessage());
+                public void onSuccess(LogUploadRequest request, LogUploadResult result) {
+                    SlsLogger.getLogger().error("onSuccess: " + result.getMessage());
                 }
             });
         } catch (LogException e) {
@@ -489,8 +489,8 @@ public class SlsLogger {
         }
     }
 
-    public SlsLogger warn(String scope) {
-        prepareLog(scope);
+    public SlsLogger warn(String content) {
+        prepareLog(content);
         putLevel(LogLevel.WARN);
         return this;
     }
