@@ -26,16 +26,15 @@ public final class LogcatHelper {
     }
 
     /**
-     * Only clears the logcat buffer ("logcat -c"). Despite the callee's name, no process is killed
-     * here.
+     * Only clears the logcat buffer ("logcat -c"); no process is killed here.
      */
-    public static void start2() {
-        killLogcatProcesses();
+    public static void clearLogcat() {
+        clearLogBuffer();
     }
 
     // 执行 logcat -c, 清空日志缓冲区
-    private static void killLogcatProcesses() {
-        ProcessRunner.exec2(LogMessageBuilder.create("logcat")
+    private static void clearLogBuffer() {
+        ProcessRunner.exec(CommandBuilder.create("logcat")
                 .add("c", null));
     }
 
@@ -62,32 +61,32 @@ public final class LogcatHelper {
         final String currentUser = "u" + uid / 100000 + "_a" + (uid % 100000 - 10000);
         final List<String> buffer = new ArrayList<String>();
 
-        Process p1 = null;
+        Process ps = null;
         try {
-            p1 = Runtime.getRuntime().exec("ps");
-            final Process gp = p1;
-            new StreamGobbler(p1.getInputStream(), buffer, new Runnable() {
+            ps = Runtime.getRuntime().exec("ps");
+            final Process psProcess = ps;
+            new StreamGobbler(ps.getInputStream(), buffer, new Runnable() {
                 @Override
                 public void run() {
                     List<ProcessInfo> processes = new ArrayList<ProcessInfo>();
                     // 跳过表头, 按空格拆分 ps 输出的每一列
                     for (int i = 1; i < buffer.size(); i++) {
-                        String[] split1 = buffer.get(i).split(" ");
-                        List<String> split = new ArrayList<String>();
-                        for (String s : split1) {
-                            if (!TextUtils.isEmpty(s)) {
-                                split.add(s);
+                        String[] fields = buffer.get(i).split(" ");
+                        List<String> columns = new ArrayList<String>();
+                        for (String field : fields) {
+                            if (!TextUtils.isEmpty(field)) {
+                                columns.add(field);
                             }
                         }
                         // Only rows with exactly 9 non-empty columns are used, with the name in
                         // the last column. Rows in any other layout are skipped, so nothing is
                         // killed for them.
-                        if (split.size() == 9) {
+                        if (columns.size() == 9) {
                             ProcessInfo info = new ProcessInfo();
-                            info.user = split.get(0);
-                            info.pid = split.get(1);
-                            info.ppid = split.get(2);
-                            info.processName = split.get(8);
+                            info.user = columns.get(0);
+                            info.pid = columns.get(1);
+                            info.ppid = columns.get(2);
+                            info.processName = columns.get(8);
                             processes.add(info);
                         }
                     }
@@ -100,7 +99,7 @@ public final class LogcatHelper {
                     }
 
                     try {
-                        gp.destroy();
+                        psProcess.destroy();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -110,11 +109,11 @@ public final class LogcatHelper {
             }).start();
         } catch (Exception e) {
             e.printStackTrace();
-            if (p1 != null) {
+            if (ps != null) {
                 try {
-                    p1.destroy();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                    ps.destroy();
+                } catch (Exception destroyError) {
+                    destroyError.printStackTrace();
                 }
             }
             job.run();
@@ -142,22 +141,22 @@ public final class LogcatHelper {
             @Override
             public void run() {
                 // The buffer is cleared first so the new capture does not replay older entries.
-                start2();
-                Process p1 = ProcessRunner.exec2(LogMessageBuilder.create("logcat")
+                clearLogcat();
+                Process logcat = ProcessRunner.exec(CommandBuilder.create("logcat")
                         .add("v", "time")
                         .add("", (TextUtils.isEmpty(tag) ? "*" : tag) + ":" + level.tag));
                 FileUtils2.ensureDirectories(dirPath);
                 // One file per day, named yyyy-MM-dd.log, so later captures on the same day reuse
                 // the path.
                 final String filePath = dirPath + File.separator + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime()) + ".log";
-                if (p1 != null) {
-                    ProcessRunner.startWriter(p1, filePath, new LogWriterThread.OnFinishedListener() {
+                if (logcat != null) {
+                    ProcessRunner.startWriter(logcat, filePath, new LogWriterThread.OnFinishedListener() {
                         @Override
-                        public void onFinished(boolean exceptionThrown) {
-                            // The collector starts only if the writer finished without an
-                            // exception. If logcat failed to start, it starts at once on the same
-                            // path.
-                            if (!exceptionThrown) {
+                        public void onFinished(boolean hasOutput) {
+                            // The collector starts only if the writer finished without having
+                            // written a line. If logcat failed to start, it starts at once on the
+                            // same path.
+                            if (!hasOutput) {
                                 Logger.startCollector(application, level, filePath);
                             }
                         }

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 final class ProcessRunner {
     private static final Logger logger;
-    public static Process exec2(@NonNull LogMessageBuilder commandBuilder){
+    public static Process exec(@NonNull CommandBuilder commandBuilder){
         Process process = null;
         try {
             logger.error(commandBuilder.toString());

@@ -14,32 +14,32 @@ import java.util.List;
  * Description: logcat命令行生成器 <br/>
  */
 
-final class LogMessageBuilder {
+final class CommandBuilder {
     private final String prefix;
     private List<KeyValuePair<String, String>> entries = new ArrayList<>();
     private static final String SPACE = " ";
     private static final String DASH = "-";
 
-    private LogMessageBuilder(@NonNull String prefix) {
+    private CommandBuilder(@NonNull String prefix) {
         this.prefix = prefix;
     }
 
-    public static LogMessageBuilder create(@NonNull String prefix) {
-        return new LogMessageBuilder(prefix);
+    public static CommandBuilder create(@NonNull String prefix) {
+        return new CommandBuilder(prefix);
     }
 
-    public LogMessageBuilder add(@NonNull String prefix, @Nullable String value) {
-        // The first argument is the key, written with a leading dash.
-        this.entries.add(new KeyValuePair(prefix, value));
+    public CommandBuilder add(@NonNull String key, @Nullable String value) {
+        // The key is written with a leading dash.
+        this.entries.add(new KeyValuePair(key, value));
         return this;
     }
 
-    public LogMessageBuilder addAll(@NonNull KeyValuePair<String, String>... pairs) {
+    public CommandBuilder addAll(@NonNull KeyValuePair<String, String>... pairs) {
         this.entries.addAll(Arrays.asList(pairs));
         return this;
     }
 
-    public LogMessageBuilder clear() {
+    public CommandBuilder clear() {
         this.entries.clear();
         return this;
     }
@@ -49,18 +49,18 @@ final class LogMessageBuilder {
      * create("logcat").add("v","time").add("","*:E") gives "logcat -v time *:E".
      */
     public String toString() {
-        StringBuilder message = new StringBuilder(this.prefix);
+        StringBuilder command = new StringBuilder(this.prefix);
         Iterator iterator = this.entries.iterator();
 
         while (iterator.hasNext()) {
             KeyValuePair<String, String> arg = (KeyValuePair) iterator.next();
             if (!TextUtils.isEmpty(arg.key)) {
-                message.append(SPACE).append(DASH).append(arg.key);
+                command.append(SPACE).append(DASH).append(arg.key);
             }
             if (!TextUtils.isEmpty(arg.value)) {
-                message.append(SPACE).append(arg.value);
+                command.append(SPACE).append(arg.value);
             }
         }
-        return message.toString();
+        return command.toString();
     }
 }
