@@ -20,8 +20,8 @@ public interface ILogcatAidlInterface extends IInterface {
     abstract class Stub extends Binder implements ILogcatAidlInterface {
         private static final String DESCRIPTOR = "com.prilanor.android.logcat.ILogcatAidlInterface";
         /**
-         * Proxy passes the literals 1 to 3 to transact and onTransact switches on the same
-         * literals, so renumbering these constants alone changes neither side.
+         * Proxy passes these codes to transact and onTransact switches on them, so both sides
+         * change together.
          */
         public static final int TRANSACTION_basicTypes = 1;
         public static final int TRANSACTION_postLog = 2;
@@ -52,7 +52,7 @@ public interface ILogcatAidlInterface extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                case 1:
+                case TRANSACTION_basicTypes:
                     // The token check fails unless the caller wrote the same descriptor. Reads
                     // below must follow Proxy's write order exactly.
                     data.enforceInterface(DESCRIPTOR);
@@ -66,13 +66,13 @@ public interface ILogcatAidlInterface extends IInterface {
                     this.basicTypes(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5);
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_postLog:
                     data.enforceInterface(DESCRIPTOR);
                     String _arg6 = data.readString();
                     this.postLog(_arg6);
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_suspend:
                     data.enforceInterface(DESCRIPTOR);
                     boolean _arg7 = data.readInt() != 0;
                     this.suspend(_arg7);
@@ -80,7 +80,7 @@ public interface ILogcatAidlInterface extends IInterface {
                     return true;
                 // This code only returns the descriptor and skips the token check that the other
                 // cases perform.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
@@ -117,7 +117,7 @@ public interface ILogcatAidlInterface extends IInterface {
                     _data.writeDouble(aDouble);
                     _data.writeString(aString);
                     // Flags 0 make this a blocking call that waits for the reply.
-                    boolean _status = this.mRemote.transact(1, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(ILogcatAidlInterface.Stub.TRANSACTION_basicTypes, _data, _reply, 0);
                     // A false status means the remote did not handle the code. In that case the
                     // call goes to sDefaultImpl if one is set. Otherwise readException rethrows
                     // whatever the remote reported.
@@ -141,7 +141,7 @@ public interface ILogcatAidlInterface extends IInterface {
                 try {
                     _data.writeInterfaceToken(ILogcatAidlInterface.Stub.DESCRIPTOR);
                     _data.writeString(log);
-                    boolean _status = this.mRemote.transact(2, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(ILogcatAidlInterface.Stub.TRANSACTION_postLog, _data, _reply, 0);
                     if (_status || ILogcatAidlInterface.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
@@ -162,7 +162,7 @@ public interface ILogcatAidlInterface extends IInterface {
                 try {
                     _data.writeInterfaceToken(ILogcatAidlInterface.Stub.DESCRIPTOR);
                     _data.writeInt(suspend ? 1 : 0);
-                    boolean _status = this.mRemote.transact(3, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(ILogcatAidlInterface.Stub.TRANSACTION_suspend, _data, _reply, 0);
                     if (_status || ILogcatAidlInterface.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
