@@ -37,16 +37,16 @@ public final class ThreadPools {
     /**
      * 获取自定义线程池
      **/
-    public synchronized static ScheduledThreadPoolExecutor createPool(int start, int end) {
-        return createNamedPool(null, start, end);
+    public synchronized static ScheduledThreadPoolExecutor createPool(int coreSize, int maxSize) {
+        return createNamedPool(null, coreSize, maxSize);
     }
 
     /**
      * 获取自定义线程池(带线程名)
      **/
-    public synchronized static ScheduledThreadPoolExecutor createNamedPool(String poolName, int start, int end) {
-        // coreKeepAlive is 0, so the 60000 ms keep-alive applies only when end exceeds start.
-        return ThreadPools.createExecutor(poolName, start, 0, end, 60000);
+    public synchronized static ScheduledThreadPoolExecutor createNamedPool(String poolName, int coreSize, int maxSize) {
+        // coreKeepAlive is 0, so the 60000 ms keep-alive applies only when maxSize exceeds coreSize.
+        return ThreadPools.createExecutor(poolName, coreSize, 0, maxSize, 60000);
     }
 
     public synchronized static ScheduledThreadPoolExecutor getGlobalExecutor() {
@@ -57,7 +57,7 @@ public final class ThreadPools {
         ScheduledThreadPoolExecutor executor = new NamedScheduledExecutor(poolName, coreSize, maxSize, 0L, TimeUnit.MILLISECONDS);
         // Must come before allowCoreThreadTimeOut, which throws when keep-alive is zero. The
         // constructor left it at 0. Example: createNamedPool gives max(0, 60000) = 60000 ms.
-        executor.setKeepAliveTime((long) Math.max(coreKeepAlive, keepAlive), TimeUnit.MILLISECONDS);
+        executor.setKeepAliveTime(Math.max(coreKeepAlive, keepAlive), TimeUnit.MILLISECONDS);
         // Threads past coreSize are core threads too (see NamedScheduledExecutor), so they time out
         // this way.
         executor.allowCoreThreadTimeOut(coreKeepAlive > 0 || maxSize > coreSize);
@@ -170,13 +170,13 @@ public final class ThreadPools {
         public Thread newThread(@NonNull Runnable r) {
             Thread thread = new Thread(this.group, r, this.namePrefix + this.threadNumber.getAndIncrement(), 0L);
             // New threads inherit daemon state and priority from their creator, so both are reset:
-            // non-daemon, normal priority 5.
+            // non-daemon, normal priority.
             if (thread.isDaemon()) {
                 thread.setDaemon(false);
             }
 
-            if (thread.getPriority() != 5) {
-                thread.setPriority(5);
+            if (thread.getPriority() != Thread.NORM_PRIORITY) {
+                thread.setPriority(Thread.NORM_PRIORITY);
             }
 
             return thread;

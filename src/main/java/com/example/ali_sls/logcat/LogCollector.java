@@ -32,7 +32,7 @@ public final class LogCollector extends Service {
     @Nullable
     public IBinder onBind(Intent intent) {
         // The bind intent may name the log file; otherwise a per-day file is used.
-        filePath = intent.getStringExtra("com.doupai.log.file");
+        filePath = intent.getStringExtra(Logger.EXTRA_LOG_FILE);
         if (TextUtils.isEmpty(filePath)) {
             // The name is the date part of DATE_FORMAT, giving "yyyy-MM-dd.log" under the package
             // folder.

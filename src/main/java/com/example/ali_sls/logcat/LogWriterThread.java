@@ -31,8 +31,7 @@ final class LogWriterThread extends HandlerThread {
     private boolean wroteAny;
 
     public LogWriterThread(@NonNull Process process, @NonNull String filePath, @NonNull LogWriterThread.OnFinishedListener listener) {
-        // Android thread priority 10 is the background level.
-        super(THREAD_NAME, 10);
+        super(THREAD_NAME, android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.process = process;
         this.filePath = filePath;
         this.listener = listener;

@@ -25,8 +25,7 @@ final class StreamGobbler extends Thread {
 
     public void run() {
         try {
-            InputStreamReader e = new InputStreamReader(this.stream);
-            BufferedReader reader = new BufferedReader(e);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(this.stream));
 
             String line;
             // Lines are appended from this thread; readers of the list must wait for onDone.
