@@ -6,10 +6,10 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 
- /**
-  * Holds every upload argument so the upload can be handed to an executor or thread as a Runnable.
-  */
- public final class OssUploadTask implements Runnable {
+/**
+ * Holds every upload argument so the upload can be handed to an executor or thread as a Runnable.
+ */
+public final class OssUploadTask implements Runnable {
     public final OssClient ossClient;
     public final String bucketName;
     public final String objectKey;
@@ -18,7 +18,7 @@ import java.util.HashMap;
     public final Integer partSize;
     public final boolean resumable;
     public final String checkpointDir;
-    public final String taskTag;
+    public final String objectTag;
     public final String contentType;
     public final int timeoutSeconds;
     /**
@@ -34,16 +34,16 @@ import java.util.HashMap;
     /**
      * Stores arguments as given, with no checks; partSize is boxed and may be null.
      */
-    public OssUploadTask(OssClient client, String bucket, String key, String filePath, String uploadId, Integer partSize, boolean resumable, String checkpointDir, String objectTag, String contentType, int timeoutSeconds, HashMap extraParams, MethodChannel.Result pendingResult, boolean verbose) {
-        this.ossClient = client;
-        this.bucketName = bucket;
-        this.objectKey = key;
+    public OssUploadTask(OssClient ossClient, String bucketName, String objectKey, String filePath, String uploadId, Integer partSize, boolean resumable, String checkpointDir, String objectTag, String contentType, int timeoutSeconds, HashMap extraParams, MethodChannel.Result pendingResult, boolean verbose) {
+        this.ossClient = ossClient;
+        this.bucketName = bucketName;
+        this.objectKey = objectKey;
         this.filePath = filePath;
         this.uploadId = uploadId;
         this.partSize = partSize;
         this.resumable = resumable;
         this.checkpointDir = checkpointDir;
-        this.taskTag = objectTag;
+        this.objectTag = objectTag;
         this.contentType = contentType;
         this.timeoutSeconds = timeoutSeconds;
         this.extraParams = extraParams;
@@ -53,7 +53,7 @@ import java.util.HashMap;
 
     @Override
     public final void run() {
-        // Forwards all fields in constructor order; taskTag carries the objectTag argument.
-        OssClient.runUpload(this.ossClient, this.bucketName, this.objectKey, this.filePath, this.uploadId, this.partSize, this.resumable, this.checkpointDir, this.taskTag, this.contentType, this.timeoutSeconds, this.extraParams, this.pendingResult, this.verbose);
+        // Forwards all fields in constructor order.
+        OssClient.runUpload(this.ossClient, this.bucketName, this.objectKey, this.filePath, this.uploadId, this.partSize, this.resumable, this.checkpointDir, this.objectTag, this.contentType, this.timeoutSeconds, this.extraParams, this.pendingResult, this.verbose);
     }
 }
