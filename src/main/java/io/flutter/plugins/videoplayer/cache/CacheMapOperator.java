@@ -23,8 +23,8 @@ public class CacheMapOperator {
 
     private CacheIndexer table;
 
-    public void delete(String str, String str2, String str3, String str4) {
-        table.remove(str, str2, str3, str4);
+    public void delete(String key1, String key2, String url, String file) {
+        table.remove(key1, key2, url, file);
     }
 
     /**
@@ -46,31 +46,25 @@ public class CacheMapOperator {
          * If this version differs from the one stored on disk, onUpgrade or onDowngrade runs, and
          * both drop all mappings.
          */
-        private CacheIndexer(Context context, int i) {
-            super(context, "exo_map", (SQLiteDatabase.CursorFactory) null, i);
+        private CacheIndexer(Context context, int version) {
+            super(context, "exo_map", null, version);
         }
 
         // Empty keys are replaced by the column names so they match no stored row
-        private String[] args(String str, String str2, String str3, String str4) {
-            if (TextUtils.isEmpty(str)) {
-                str = "key1";
+        private String[] args(String key1, String key2, String url, String file) {
+            if (TextUtils.isEmpty(key1)) {
+                key1 = "key1";
             }
-            String str5 = str;
-            String str6 = str2;
-            if (TextUtils.isEmpty(str2)) {
-                str6 = "key2";
+            if (TextUtils.isEmpty(key2)) {
+                key2 = "key2";
             }
-            String str7 = str6;
-            String str8 = str3;
-            if (TextUtils.isEmpty(str3)) {
-                str8 = "url";
+            if (TextUtils.isEmpty(url)) {
+                url = "url";
             }
-            String str9 = str8;
-            String str10 = str4;
-            if (TextUtils.isEmpty(str4)) {
-                str10 = "file";
+            if (TextUtils.isEmpty(file)) {
+                file = "file";
             }
-            return new String[]{str5, str7, str9, str10};
+            return new String[]{key1, key2, url, file};
         }
 
         /**
@@ -79,38 +73,37 @@ public class CacheMapOperator {
          * the cursor yields first. getReadableDatabase sits outside the try, so a failure to open
          * the database propagates to the caller.
          */
-        private Map<String, String> get(String str, String str2, String str3, String str4) {
-            String[] strArr = this.COLUMNS;
+        private Map<String, String> get(String key1, String key2, String url, String file) {
             SQLiteDatabase readableDatabase = getReadableDatabase();
             try {
-                Cursor cursorQuery = readableDatabase.query(TABLE_NAME, strArr, "key1 = ? OR key2 = ? OR url = ? OR file = ? ", args(str, str2, str3, str4), null, null, null);
+                Cursor cursor = readableDatabase.query(TABLE_NAME, this.COLUMNS, "key1 = ? OR key2 = ? OR url = ? OR file = ? ", args(key1, key2, url, file), null, null, null);
                 try {
-                    if (cursorQuery.getCount() == 0) {
-                        if (cursorQuery != null) {
-                            cursorQuery.close();
+                    if (cursor.getCount() == 0) {
+                        if (cursor != null) {
+                            cursor.close();
                         }
                         return null;
                     }
-                    if (cursorQuery.moveToFirst()) {
+                    if (cursor.moveToFirst()) {
                         // Values can be "" because set stores null arguments as empty strings.
-                        HashMap map = new HashMap(cursorQuery.getColumnCount());
-                        map.put("key1", cursorQuery.getString(cursorQuery.getColumnIndex("key1")));
-                        map.put("key2", cursorQuery.getString(cursorQuery.getColumnIndex("key2")));
-                        map.put("url", cursorQuery.getString(cursorQuery.getColumnIndex("url")));
-                        map.put("file", cursorQuery.getString(cursorQuery.getColumnIndex("file")));
-                        if (cursorQuery != null) {
-                            cursorQuery.close();
+                        HashMap map = new HashMap(cursor.getColumnCount());
+                        map.put("key1", cursor.getString(cursor.getColumnIndex("key1")));
+                        map.put("key2", cursor.getString(cursor.getColumnIndex("key2")));
+                        map.put("url", cursor.getString(cursor.getColumnIndex("url")));
+                        map.put("file", cursor.getString(cursor.getColumnIndex("file")));
+                        if (cursor != null) {
+                            cursor.close();
                         }
                         return map;
                     }
-                    if (cursorQuery != null) {
-                        cursorQuery.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     return null;
                 } catch (Throwable th) {
-                    if (cursorQuery != null) {
+                    if (cursor != null) {
                         try {
-                            cursorQuery.close();
+                            cursor.close();
                         } catch (Throwable th2) {
                             th.addSuppressed(th2);
                         }
@@ -127,11 +120,11 @@ public class CacheMapOperator {
          * Deletes every row matching any argument. Deleting zero rows is only logged, and the
          * transaction still commits.
          */
-        private void remove(String str, String str2, String str3, String str4) {
+        private void remove(String key1, String key2, String url, String file) {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             writableDatabase.beginTransaction();
             try {
-                if (writableDatabase.delete(TABLE_NAME, "key1 = ? OR key2 = ? OR url = ? OR file = ?", args(str, str2, str3, str4)) == 0) {
+                if (writableDatabase.delete(TABLE_NAME, "key1 = ? OR key2 = ? OR url = ? OR file = ?", args(key1, key2, url, file)) == 0) {
                     Log.e(TAG, "删除记录失败");
                 }
                 writableDatabase.setTransactionSuccessful();
@@ -146,18 +139,18 @@ public class CacheMapOperator {
          * Drops and recreates URI_MAPPING in one transaction. If either statement throws,
          * setTransactionSuccessful is skipped and endTransaction rolls both back.
          */
-        private void reset(SQLiteDatabase sQLiteDatabase) {
+        private void reset(SQLiteDatabase db) {
             try {
                 try {
-                    sQLiteDatabase.beginTransaction();
-                    sQLiteDatabase.execSQL("DROP TABLE IF EXISTS URI_MAPPING");
-                    sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS URI_MAPPING (id INTEGER PRIMARY KEY NOT NULL,key1 TEXT,key2 TEXT,url TEXT,file TEXT)");
-                    sQLiteDatabase.setTransactionSuccessful();
+                    db.beginTransaction();
+                    db.execSQL("DROP TABLE IF EXISTS URI_MAPPING");
+                    db.execSQL("CREATE TABLE IF NOT EXISTS URI_MAPPING (id INTEGER PRIMARY KEY NOT NULL,key1 TEXT,key2 TEXT,url TEXT,file TEXT)");
+                    db.setTransactionSuccessful();
                 } catch (Exception e) {
                     Log.e(TAG, e.getLocalizedMessage());
                 }
             } finally {
-                sQLiteDatabase.endTransaction();
+                db.endTransaction();
             }
         }
 
@@ -167,15 +160,15 @@ public class CacheMapOperator {
          * set("a", null, "u", "f") stores ("a", "", "u", "f"), and get(null, null, "u", null) then
          * finds it through url.
          */
-        private void set(String str, String str2, String str3, String str4) {
+        private void set(String key1, String key2, String url, String file) {
             ContentValues contentValues = new ContentValues(4);
-            contentValues.put("key1", str == null ? "" : str);
-            contentValues.put("key2", str2 == null ? "" : str2);
-            contentValues.put("url", str3 == null ? "" : str3);
-            contentValues.put("file", str4 == null ? "" : str4);
+            contentValues.put("key1", key1 == null ? "" : key1);
+            contentValues.put("key2", key2 == null ? "" : key2);
+            contentValues.put("url", url == null ? "" : url);
+            contentValues.put("file", file == null ? "" : file);
             // The lookup and the write run in separate transactions. get also returns null on
             // errors, which sends that call down the insert path.
-            if (get(str, str2, str3, str4) == null) {
+            if (get(key1, key2, url, file) == null) {
                 SQLiteDatabase writableDatabase = getWritableDatabase();
                 writableDatabase.beginTransaction();
                 try {
@@ -190,61 +183,60 @@ public class CacheMapOperator {
                 }
                 return;
             }
-            SQLiteDatabase writableDatabase2 = getWritableDatabase();
-            writableDatabase2.beginTransaction();
+            SQLiteDatabase writableDatabase = getWritableDatabase();
+            writableDatabase.beginTransaction();
             try {
                 try {
                     // Writes all four values into every row that matches any argument, so one call
                     // can rewrite several rows. A null argument blanks its column to "".
-                    if (writableDatabase2.update(TABLE_NAME, contentValues, "key1 = ? OR key2 = ? OR url = ? OR file = ?", args(str, str2, str3, str4)) == 0) {
+                    if (writableDatabase.update(TABLE_NAME, contentValues, "key1 = ? OR key2 = ? OR url = ? OR file = ?", args(key1, key2, url, file)) == 0) {
                         Log.e(TAG, "更新记录失败");
                     }
-                    writableDatabase2.setTransactionSuccessful();
-                } catch (Exception e2) {
-                    Log.e(TAG, e2.getLocalizedMessage());
+                    writableDatabase.setTransactionSuccessful();
+                } catch (Exception e) {
+                    Log.e(TAG, e.getLocalizedMessage());
                 }
             } finally {
-                writableDatabase2.endTransaction();
+                writableDatabase.endTransaction();
             }
         }
 
         // Drops every entry of sqlite_master except sqlite_sequence
-        private void wipeDatabase(SQLiteDatabase sQLiteDatabase) {
+        private void wipeDatabase(SQLiteDatabase db) {
             // Drops each table, index, view and trigger listed in sqlite_master. sqlite_sequence
             // is skipped because SQLite refuses to drop it. A failed DROP is logged and the loop
             // continues; IF EXISTS covers indexes already removed along with their table.
-            Cursor cursorQuery = sQLiteDatabase.query("sqlite_master", new String[]{"type", "name"}, null, null, null, null, null);
+            Cursor cursor = db.query("sqlite_master", new String[]{"type", "name"}, null, null, null, null, null);
             try {
-                while (cursorQuery.moveToNext()) {
-                    String string = cursorQuery.getString(0);
-                    String string2 = cursorQuery.getString(1);
-                    if (!"sqlite_sequence".equals(string2)) {
-                        String str = "DROP " + string + " IF EXISTS " + string2;
+                while (cursor.moveToNext()) {
+                    String type = cursor.getString(0);
+                    String name = cursor.getString(1);
+                    if (!"sqlite_sequence".equals(name)) {
+                        String sql = "DROP " + type + " IF EXISTS " + name;
                         try {
-                            sQLiteDatabase.execSQL(str);
+                            db.execSQL(sql);
                         } catch (SQLException e) {
                             Log.e(TAG, e.getLocalizedMessage());
                         }
                     }
                 }
             } catch (Throwable th) {
-                if (cursorQuery != null) {
+                if (cursor != null) {
                     try {
-                        cursorQuery.close();
+                        cursor.close();
                     } catch (Throwable th2) {
                         th.addSuppressed(th2);
                     }
                 }
                 throw th;
             }
-            cursorQuery.close();
+            cursor.close();
         }
 
         @Override
-        // android.database.sqlite.SQLiteOpenHelper
-        public void onCreate(SQLiteDatabase sQLiteDatabase) {
+        public void onCreate(SQLiteDatabase db) {
             Log.e(TAG, "开始创建数据库： exo_map");
-            reset(sQLiteDatabase);
+            reset(db);
         }
 
         /**
@@ -252,17 +244,15 @@ public class CacheMapOperator {
          * URI_MAPPING.
          */
         @Override
-        // android.database.sqlite.SQLiteOpenHelper
-        public void onDowngrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-            wipeDatabase(sQLiteDatabase);
-            onCreate(sQLiteDatabase);
+        public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            wipeDatabase(db);
+            onCreate(db);
         }
 
         @Override
-        // android.database.sqlite.SQLiteOpenHelper
-        public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-            wipeDatabase(sQLiteDatabase);
-            onCreate(sQLiteDatabase);
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            wipeDatabase(db);
+            onCreate(db);
         }
     }
 
@@ -272,11 +262,11 @@ public class CacheMapOperator {
         public String key2;
         public String url;
 
-        public CacheMeta(String str, String str2, String str3, String str4) {
-            this.key1 = str;
-            this.key2 = str2;
-            this.url = str3;
-            this.file = str4;
+        public CacheMeta(String key1, String key2, String url, String file) {
+            this.key1 = key1;
+            this.key2 = key2;
+            this.url = url;
+            this.file = file;
         }
 
         /**
@@ -301,16 +291,16 @@ public class CacheMapOperator {
     /**
      * Null when no row matches or the lookup failed.
      */
-    public CacheMeta get(String str, String str2, String str3, String str4) {
-        Map<String, String> map = this.table.get(str, str2, str3, str4);
+    public CacheMeta get(String key1, String key2, String url, String file) {
+        Map<String, String> map = this.table.get(key1, key2, url, file);
         if (map == null) {
             return null;
         }
         return new CacheMeta(map.get("key1"), map.get("key2"), map.get("url"), map.get("file"));
     }
 
-    public void set(String str, String str2, String str3, String str4) {
-        this.table.set(str, str2, str3, str4);
+    public void set(String key1, String key2, String url, String file) {
+        this.table.set(key1, key2, url, file);
     }
 
     /**
@@ -318,23 +308,23 @@ public class CacheMapOperator {
      * keep the stored value. Example: stored ("a", "", "u1", "f1") with update("a", null, null,
      * "f2") writes ("a", "", "u1", "f2"). Empty strings are non-null, so they do overwrite.
      */
-    public void update(String str, String str2, String str3, String str4) {
-        Map<String, String> map = this.table.get(str, str2, str3, str4);
+    public void update(String key1, String key2, String url, String file) {
+        Map<String, String> map = this.table.get(key1, key2, url, file);
         if (map == null) {
             // With no existing row, fields left null here are stored as "" by set.
             map = new HashMap<>(4);
         }
-        if (str != null) {
-            map.put("key1", str);
+        if (key1 != null) {
+            map.put("key1", key1);
         }
-        if (str2 != null) {
-            map.put("key2", str2);
+        if (key2 != null) {
+            map.put("key2", key2);
         }
-        if (str3 != null) {
-            map.put("url", str3);
+        if (url != null) {
+            map.put("url", url);
         }
-        if (str4 != null) {
-            map.put("file", str4);
+        if (file != null) {
+            map.put("file", file);
         }
         this.table.set(map.get("key1"), map.get("key2"), map.get("url"), map.get("file"));
     }

@@ -39,7 +39,7 @@ public class ExoCacheHelper {
      * One SimpleCache per directory path, shared by all helpers. It is a plain HashMap, so it is
      * only touched inside the synchronized getCache.
      */
-    private static final Map<String, Cache> CACHE_MAP = new HashMap();
+    private static final Map<String, Cache> CACHE_MAP = new HashMap<>();
     private static final Call.Factory OKHTTP_FACTORY = new OkHttpClient();
     public static final String TAG = "ExoCacheHelper";
     private static final String UA_PREFIX = System.getProperty("http.agent", "") + " exoplayer/2.11.3.0 ";
@@ -55,11 +55,11 @@ public class ExoCacheHelper {
     private String sourceUri;
     private final String userAgent;
 
-    public ExoCacheHelper(Context context, String str, boolean z) {
+    public ExoCacheHelper(Context context, String userAgent, boolean useOkHttp) {
         // The application context is kept because it ends up in static objects.
         this.context = context.getApplicationContext();
-        this.userAgent = str;
-        this.defaultFactory = buildBaseFactory(z);
+        this.userAgent = userAgent;
+        this.defaultFactory = buildBaseFactory(useOkHttp);
         // getCache hands sDBProvider to SimpleCache, so a helper must be constructed before the
         // static getCache is first called.
         if (sDBProvider == null) {
@@ -74,18 +74,18 @@ public class ExoCacheHelper {
      * Both branches wrap the HTTP factory in DefaultDataSource.Factory, so local URIs are served
      * as well as http ones.
      */
-    private DataSource.Factory buildBaseFactory(boolean z) {
-        if (z) {
-            OkHttpDataSource.Factory builder = new OkHttpDataSource.Factory(OKHTTP_FACTORY);
-            builder.setUserAgent(UA_PREFIX + " okhttp/3.12.1 " + this.userAgent);
-            return new DefaultDataSource.Factory(this.context, builder);
+    private DataSource.Factory buildBaseFactory(boolean useOkHttp) {
+        if (useOkHttp) {
+            OkHttpDataSource.Factory okHttpFactory = new OkHttpDataSource.Factory(OKHTTP_FACTORY);
+            okHttpFactory.setUserAgent(UA_PREFIX + " okhttp/3.12.1 " + this.userAgent);
+            return new DefaultDataSource.Factory(this.context, okHttpFactory);
         }
-        DefaultHttpDataSource.Factory builder2 = new DefaultHttpDataSource.Factory();
-        builder2.setUserAgent(UA_PREFIX + this.userAgent);
-        builder2.setConnectTimeoutMs(8000);
-        builder2.setReadTimeoutMs(8000);
-        builder2.setAllowCrossProtocolRedirects(true);
-        return new DefaultDataSource.Factory(this.context, builder2);
+        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+        httpFactory.setUserAgent(UA_PREFIX + this.userAgent);
+        httpFactory.setConnectTimeoutMs(8000);
+        httpFactory.setReadTimeoutMs(8000);
+        httpFactory.setAllowCrossProtocolRedirects(true);
+        return new DefaultDataSource.Factory(this.context, httpFactory);
     }
 
     /**
@@ -94,34 +94,32 @@ public class ExoCacheHelper {
      */
     private DataSource.Factory cacheFactory() {
         Cache cache = getCache(this.cacheDir);
-        CacheDataSource.Factory factory = new CacheDataSource.Factory();
-        factory.setCache(cache);
-        factory.setUpstreamDataSourceFactory(this.defaultFactory);
-        return factory;
+        CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory();
+        cacheDataSourceFactory.setCache(cache);
+        cacheDataSourceFactory.setUpstreamDataSourceFactory(this.defaultFactory);
+        return cacheDataSourceFactory;
     }
 
-    public static synchronized Cache getCache(String str) {
-        Cache cache;
-        cache = CACHE_MAP.get(str);
+    public static synchronized Cache getCache(String dir) {
+        Cache cache = CACHE_MAP.get(dir);
         if (cache == null) {
-            cache = new SimpleCache(new File(str), new LeastRecentlyUsedCacheEvictor(512L * 1024 * 1024), sDBProvider);
-            CACHE_MAP.put(str, cache);
+            cache = new SimpleCache(new File(dir), new LeastRecentlyUsedCacheEvictor(512L * 1024 * 1024), sDBProvider);
+            CACHE_MAP.put(dir, cache);
         }
         return cache;
     }
 
     /**
-     * z forces caching. Otherwise caching needs both cacheDir and sourceUri. defaultFactory always
+     * forceCache forces caching. Otherwise caching needs both cacheDir and sourceUri. defaultFactory always
      * comes from buildBaseFactory as a DefaultDataSource.Factory, so the instanceof test always
      * passes.
      */
-    public DataSource.Factory configFactory(boolean z) {
-        if (z) {
+    public DataSource.Factory configFactory(boolean forceCache) {
+        if (forceCache) {
             return cacheFactory();
         }
         if (!TextUtils.isEmpty(this.cacheDir) && !TextUtils.isEmpty(this.sourceUri)) {
-            DataSource.Factory factory = this.defaultFactory;
-            if (!(factory instanceof CacheDataSource.Factory)) {
+            if (!(this.defaultFactory instanceof CacheDataSource.Factory)) {
                 this.factory = cacheFactory();
             }
             return this.factory;
@@ -135,23 +133,23 @@ public class ExoCacheHelper {
     }
 
     /**
-     * Null unless isCached(str) holds. Files are listed in the span set's iteration order.
+     * Null unless isCached(key) holds. Files are listed in the span set's iteration order.
      */
     @Nullable
-    public List<File> getCachedSlices(String str) {
-        if (!isCached(str)) {
+    public List<File> getCachedSlices(String key) {
+        if (!isCached(key)) {
             return null;
         }
-        NavigableSet<CacheSpan> cachedSpans = getCache(this.cacheDir).getCachedSpans(str);
+        NavigableSet<CacheSpan> cachedSpans = getCache(this.cacheDir).getCachedSpans(key);
         if (cachedSpans.isEmpty()) {
             return null;
         }
-        ArrayList arrayList = new ArrayList(cachedSpans.size());
+        ArrayList<File> files = new ArrayList<>(cachedSpans.size());
         Iterator<CacheSpan> it = cachedSpans.iterator();
         while (it.hasNext()) {
-            arrayList.add(it.next().file);
+            files.add(it.next().file);
         }
-        return arrayList;
+        return files;
     }
 
     public boolean isCached() {
@@ -161,35 +159,35 @@ public class ExoCacheHelper {
     /**
      * key2 is always null, so an existing row keeps its key2 and a new row stores "".
      */
-    public void mapping(@Nullable String str, @Nullable String str2, @Nullable String str3) {
-        sCacheMapOperator.update(str, null, str2, str3);
+    public void mapping(@Nullable String key, @Nullable String url, @Nullable String file) {
+        sCacheMapOperator.update(key, null, url, file);
     }
 
-    public void setCacheDir(String str) {
-        this.cacheDir = str;
+    public void setCacheDir(String cacheDir) {
+        this.cacheDir = cacheDir;
     }
 
-    public void setSourceUri(String str) {
-        this.sourceUri = str;
+    public void setSourceUri(String sourceUri) {
+        this.sourceUri = sourceUri;
     }
 
     /**
      * With key2 null, args turns it into "key2", so rows are removed only through key1, url or
      * file.
      */
-    public void unmapping(@Nullable String str, @Nullable String str2, @Nullable String str3) {
-        sCacheMapOperator.delete(str, null, str2, str3);
+    public void unmapping(@Nullable String key, @Nullable String url, @Nullable String file) {
+        sCacheMapOperator.delete(key, null, url, file);
     }
 
     /**
-     * unmapping runs in finally, so the url and file mapping for str is dropped even when walking
+     * unmapping runs in finally, so the url and file mapping for key is dropped even when walking
      * the spans fails. Span errors are printed and swallowed.
      */
-    public void delete(String str) {
+    public void delete(String key) {
         Cache cache = getCache(this.cacheDir);
         try {
             try {
-                Iterator<CacheSpan> it = cache.getCachedSpans(str).iterator();
+                Iterator<CacheSpan> it = cache.getCachedSpans(key).iterator();
                 while (it.hasNext()) {
                     cache.removeSpan(it.next());
                 }
@@ -197,7 +195,7 @@ public class ExoCacheHelper {
                 e.printStackTrace();
             }
         } finally {
-            unmapping(null, str, str);
+            unmapping(null, key, key);
         }
     }
 
@@ -206,11 +204,11 @@ public class ExoCacheHelper {
      * whole content length that the download recorded. An empty cacheDir or key returns false
      * without opening a cache.
      */
-    public boolean isCached(String str) {
-        if (TextUtils.isEmpty(this.cacheDir) || TextUtils.isEmpty(str)) {
+    public boolean isCached(String key) {
+        if (TextUtils.isEmpty(this.cacheDir) || TextUtils.isEmpty(key)) {
             return false;
         }
-        NavigableSet<CacheSpan> cachedSpans = getCache(this.cacheDir).getCachedSpans(str);
+        NavigableSet<CacheSpan> cachedSpans = getCache(this.cacheDir).getCachedSpans(key);
         if (cachedSpans.isEmpty()) {
             return false;
         }
@@ -220,7 +218,7 @@ public class ExoCacheHelper {
                 return false;
             }
         }
-        long length = ContentMetadata.getContentLength(getCache(this.cacheDir).getContentMetadata(str));
-        return length != C.LENGTH_UNSET && getCache(this.cacheDir).isCached(str, 0, length);
+        long length = ContentMetadata.getContentLength(getCache(this.cacheDir).getContentMetadata(key));
+        return length != C.LENGTH_UNSET && getCache(this.cacheDir).isCached(key, 0, length);
     }
 }
