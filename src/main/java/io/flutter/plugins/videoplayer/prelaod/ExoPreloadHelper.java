@@ -43,13 +43,13 @@ public class ExoPreloadHelper {
     }
 
     private boolean isPreloaded(String url) {
-        Boolean pair = mFlags.get(url);
-        return pair != null && pair;
+        Boolean preloaded = mFlags.get(url);
+        return preloaded != null && preloaded;
     }
 
     private boolean isPreloading(String url) {
-        PreloadingWorker pair = mWorkers.get(url);
-        return pair != null;
+        PreloadingWorker worker = mWorkers.get(url);
+        return worker != null;
     }
 
     private void saveWorker(String url, PreloadingWorker worker) {
@@ -58,8 +58,8 @@ public class ExoPreloadHelper {
 
     public synchronized void cancelAll() {
         if (mWorkers.isEmpty()) return;
-        for (Map.Entry<String, PreloadingWorker> next : mWorkers.entrySet()) {
-            PreloadingWorker worker = next.getValue();
+        for (Map.Entry<String, PreloadingWorker> entry : mWorkers.entrySet()) {
+            PreloadingWorker worker = entry.getValue();
             worker.cancelTask();
         }
         mWorkers.clear();
@@ -74,17 +74,16 @@ public class ExoPreloadHelper {
      * state changes. Only a successful result starts the next queued URL, so a failure stops the
      * chain.
      */
-    private synchronized void done(String url, boolean flag) {
+    private synchronized void done(String url, boolean success) {
         Log.d(TAG, "preload done: " + url);
         mWorkers.remove(url);
         queue.remove(url);
-        if (!mFlags.containsKey(url) && flag) {
+        if (!mFlags.containsKey(url) && success) {
             Log.d(TAG, "preloading done: " + url);
         }
-        mFlags.put(url, flag);
-        if (flag && !queue.isEmpty()) {
-            String innerUrl = queue.get(0);
-            execute(innerUrl);
+        mFlags.put(url, success);
+        if (success && !queue.isEmpty()) {
+            execute(queue.get(0));
         }
     }
 
@@ -164,8 +163,8 @@ public class ExoPreloadHelper {
         private volatile CacheWriter cacheWriter;
         private volatile boolean canceled;
 
-        public PreloadingWorker(String u) {
-            url = u;
+        public PreloadingWorker(String url) {
+            this.url = url;
         }
 
         public void cancelTask() {
