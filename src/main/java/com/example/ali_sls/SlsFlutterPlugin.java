@@ -44,9 +44,9 @@ public class SlsFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCall
     /**
      * Creates a fresh channel and handler on each attach.
      */
-    private void setup(Context ctx, Activity act, BinaryMessenger messenger) {
-        this.context = ctx;
-        this.activity = act;
+    private void setup(Context context, Activity activity, BinaryMessenger messenger) {
+        this.context = context;
+        this.activity = activity;
         channel = new MethodChannel(messenger, "ali_sls");
         channel.setMethodCallHandler(this);
     }
@@ -88,7 +88,7 @@ public class SlsFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCall
     @Override
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         if (call.method.equals("getPlatformVersion")) {
-            result.success("Android " + android.os.Build.VERSION.RELEASE);
+            result.success("Android " + Build.VERSION.RELEASE);
         } else if (call.method.equals("setConfig")) {
             // setConfig implementation
             final HashMap arguments = (HashMap) call.arguments;

@@ -43,10 +43,10 @@ final class LogServiceConnection implements ServiceConnection {
         }
     }
 
-    public void suspendLogging(boolean enable) {
+    public void suspendLogging(boolean pause) {
         try {
             if (null != logcatService) {
-                logcatService.suspend(enable);
+                logcatService.suspend(pause);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

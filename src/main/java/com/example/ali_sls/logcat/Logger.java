@@ -85,9 +85,9 @@ public final class Logger {
         return new Logger(tag);
     }
 
-    public static Logger forInstance(@NonNull Object objHost) {
+    public static Logger forInstance(@NonNull Object object) {
         // The hashCode suffix gives instances of one class distinct tags.
-        return new Logger(objHost.getClass().getSimpleName() + "@" + objHost.hashCode());
+        return new Logger(object.getClass().getSimpleName() + "@" + object.hashCode());
     }
 
     /**
