@@ -15,7 +15,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.sls.android.sdk.LogException;
-import com.aliyun.sls.android.sdk.OooO0o_2;
+import com.aliyun.sls.android.sdk.SlsClient;
+import com.aliyun.sls.android.sdk.SlsClientConfig;
 import com.example.ali_sls.concurrent.ThreadPools;
 import com.example.ali_sls.logcat.LogLevel;
 import com.example.ali_sls.logcat.Logger;
@@ -118,7 +119,7 @@ public class SlsLogger {
 
     // SLS client, created by initialize
     @SuppressLint("StaticFieldLeak")
-    private static OooO0o_2 sdkClient;
+    private static SlsClient sdkClient;
 
     // mutable fields of logger
     // log being built
@@ -133,7 +134,7 @@ public class SlsLogger {
     private Thread creationThread;
 
     // logs of this logger
-    private final LogGroup request;
+    private final LogGroup logGroup;
 
     // endregion
 
@@ -146,7 +147,7 @@ public class SlsLogger {
     private SlsLogger(String name, String source) {
         // One group per logger: every prepared item is appended here and the whole group is sent
         // by upload.
-        request = new LogGroup(name, source);
+        logGroup = new LogGroup(name, source);
     }
 
     /**
@@ -275,13 +276,13 @@ public class SlsLogger {
             // Reset on every rebuild, so time_app_up reflects the latest client creation.
             appStartMillis = System.currentTimeMillis();
 
-            com.aliyun.sls.android.sdk.OooO0O0_2 conf = new com.aliyun.sls.android.sdk.OooO0O0_2();
-            conf.OooOOO0(15 * 1000);
-            conf.OooOOoo(15 * 1000);
-            conf.OooOOOO(5);
-            conf.OooOOOo(2);
-            conf.OooOO0O(true);
-            conf.OooOO0o(com.aliyun.sls.android.sdk.OooO0O0_2.OooO00o_2.WWAN_OR_WIFI);
+            SlsClientConfig conf = new SlsClientConfig();
+            conf.setConnectTimeout(15 * 1000);
+            conf.setSocketTimeout(15 * 1000);
+            conf.setMaxConcurrentRequest(5);
+            conf.setMaxErrorRetry(2);
+            conf.setCachable(true);
+            conf.setNetworkPolicy(SlsClientConfig.NetworkPolicy.WWAN_OR_WIFI);
             if (DebugUtils.isDebuggable(context)) {
                 SdkLog.enable();
             }
@@ -290,7 +291,7 @@ public class SlsLogger {
                     accessKey, accessKeySecret, accessKeyToken);
             // The client keeps the endpoint and credentials current at this moment; a configure
             // that keeps the same token does not reach it.
-            sdkClient = new OooO0o_2(context, endpoint, credentialProvider, conf);
+            sdkClient = new SlsClient(context, endpoint, credentialProvider, conf);
         }
     }
 
@@ -301,7 +302,7 @@ public class SlsLogger {
 
     private void prepareLog(String content) {
         // Each call appends a new item; earlier items stay in the group and are uploaded with it.
-        request.add(currentLog = new LogItem());
+        logGroup.add(currentLog = new LogItem());
         currentLog.put(CONTENT_KEY, content);
         // Must run before fillLogFields, which reads creationStack and creationThread.
         captureCallSite();
@@ -364,7 +365,7 @@ public class SlsLogger {
         log.put(DEVICE_MODEL_KEY, Build.MODEL);
         int androidVersion = Build.VERSION.SDK_INT;
         // SECURITY_PATCH exists only from API 23.
-        if (androidVersion >= 23) {
+        if (androidVersion >= Build.VERSION_CODES.M) {
             log.put(DEVICE_VER_KEY, "SDK-" + androidVersion + "/RELEASE-" + Build.VERSION.RELEASE + "/PATCH-" + Build.VERSION.SECURITY_PATCH);
         } else {
             log.put(DEVICE_VER_KEY, "SDK-" + androidVersion + "/RELEASE-" + Build.VERSION.RELEASE);
@@ -373,7 +374,7 @@ public class SlsLogger {
         log.put(DEVICE_FINGERPRINT_KEY, Build.FINGERPRINT);
 
         // SUPPORTED_ABIS exists only from API 21.
-        if (androidVersion >= 21) {
+        if (androidVersion >= Build.VERSION_CODES.LOLLIPOP) {
             log.put(DEVICE_ARCH_KEY, Build.HARDWARE + "/" + Arrays.toString(Build.SUPPORTED_ABIS));
         } else {
             log.put(DEVICE_ARCH_KEY, Build.HARDWARE + "/" + Build.CPU_ABI2);
@@ -410,14 +411,14 @@ public class SlsLogger {
     }
 
     // region Log levels
-    public SlsLogger debug(String scope) {
-        prepareLog(scope);
+    public SlsLogger debug(String content) {
+        prepareLog(content);
         putLevel(LogLevel.DEBUG);
         return this;
     }
 
-    public SlsLogger error(String scope) {
-        prepareLog(scope);
+    public SlsLogger error(String content) {
+        prepareLog(content);
         putLevel(LogLevel.ERROR);
         return this;
     }
@@ -428,7 +429,7 @@ public class SlsLogger {
      */
     public SlsLogger putExtra(Map<String, Serializable> map) {
         if (null == currentLog) {
-            request.add(currentLog = new LogItem());
+            logGroup.add(currentLog = new LogItem());
         }
 
         String json = JSON.toJSONString(map);
@@ -436,8 +437,8 @@ public class SlsLogger {
         return this;
     }
 
-    public SlsLogger info(String scope) {
-        prepareLog(scope);
+    public SlsLogger info(String content) {
+        prepareLog(content);
         putLevel(LogLevel.INFO);
         return this;
     }
@@ -452,8 +453,8 @@ public class SlsLogger {
         return this;
     }
 
-    public SlsLogger verbose(String scope) {
-        prepareLog(scope);
+    public SlsLogger verbose(String content) {
+        prepareLog(content);
         putLevel(LogLevel.VERBOSE);
         return this;
     }
@@ -467,19 +468,19 @@ public class SlsLogger {
         try {
             // Project and store are read at upload time, so configure changes to them apply
             // without rebuilding the client.
-            LogUploadRequest putRequest = new LogUploadRequest(
-                    project, store, request.build());
+            LogUploadRequest uploadRequest = new LogUploadRequest(
+                    project, store, logGroup.build());
 
             // asynchronous
-            sdkClient.OooO0o(putRequest, new UploadCallback<LogUploadRequest, LogUploadResult>() {
+            sdkClient.postLog(uploadRequest, new UploadCallback<LogUploadRequest, LogUploadResult>() {
                 @Override
-                public void onFailure(LogUploadRequest putLogRequest, LogException e) {
+                public void onFailure(LogUploadRequest request, LogException e) {
                     SlsLogger.getLogger().errorWithStack(e);
                 }
 
                 @Override
-                public void onSuccess(LogUploadRequest putLogRequest, LogUploadResult putLogResult) {
-                    SlsLogger.getLogger().error("onSuccess: " + putLogResult.getMessage());
+                public void onSuccess(LogUploadRequest request, LogUploadResult result) {
+                    SlsLogger.getLogger().error("onSuccess: " + result.getMessage());
                 }
             });
         } catch (LogException e) {
@@ -488,8 +489,8 @@ public class SlsLogger {
         }
     }
 
-    public SlsLogger warn(String scope) {
-        prepareLog(scope);
+    public SlsLogger warn(String content) {
+        prepareLog(content);
         putLevel(LogLevel.WARN);
         return this;
     }
