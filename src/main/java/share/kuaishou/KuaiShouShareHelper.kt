@@ -7,7 +7,8 @@ import com.prilanor.android.social.common.model.ShareEntity
 import com.prilanor.android.social.common.model.ShareType
 import com.prilanor.android.social.common.model.SocialException
 import com.prilanor.android.social.common.share.ShareListener
-import com.kwai.opensdk.sdk.openapi.OooO00o_2
+import com.kwai.opensdk.sdk.model.base.OpenSdkConfig
+import com.kwai.opensdk.sdk.openapi.KwaiOpenAPI
 import app.open.command.MediaRequest
 import app.open.command.SinglePictureEditHandlers
 import app.open.command.SingleVideoEditCommands
@@ -41,7 +42,7 @@ object KuaiShouShareHelper {
         singleEditCommandParams.media = media
         //设置视频路径
         media.paths = arrayListOf(shareEntity.url)
-        if (!kwaiOpenAPI.canStartFrom(singleEditCommandParams, activity)) {
+        if (!kwaiOpenAPI.sendRequest(singleEditCommandParams, activity)) {
             shareListener?.onShareError(SocialException(-1, "kuaishou share failed"))
         }
     }
@@ -51,14 +52,14 @@ object KuaiShouShareHelper {
         // Runs once per process. Later calls keep the first application and callback.
         if (initialized) return
         WelveNex.init(application)
-        kwaiOpenAPI = OooO00o_2(application)
-        val commandBuilder = com.kwai.opensdk.sdk.model.base.OooO00o_2.OooO0O0_2()
-        commandBuilder.OooO0oO(true)
-        commandBuilder.OooO0oo(true)
-        commandBuilder.OooOO0(true)
-        commandBuilder.OooO(true)
-        commandBuilder.OooOO0O(false)
-        kwaiOpenAPI.handleResponse(commandBuilder.OooO0o())
+        kwaiOpenAPI = KwaiOpenAPI(application)
+        val configBuilder = OpenSdkConfig.Builder()
+        configBuilder.setGoToMargetAppNotInstall(true)
+        configBuilder.setGoToMargetAppVersionNotSupport(true)
+        configBuilder.setSetNewTaskFlag(true)
+        configBuilder.setSetClearTaskFlag(true)
+        configBuilder.setShowDefaultLoading(false)
+        kwaiOpenAPI.setOpenSdkConfig(configBuilder.build())
         kwaiOpenAPI.setCallback { response -> onShareResponse(response as ShareResponse) }
         // Set last, so an exception earlier in setup leaves the flag false and the next share
         // tries again.
@@ -98,7 +99,7 @@ object KuaiShouShareHelper {
         request.mediaRequest = media
         //设置图片路径
         media.paths = arrayListOf(shareEntity.url)
-        if (!kwaiOpenAPI.canStartFrom(request, activity)) {
+        if (!kwaiOpenAPI.sendRequest(request, activity)) {
             shareListener?.onShareError(SocialException(-1, "kuaishou share failed"))
         }
     }

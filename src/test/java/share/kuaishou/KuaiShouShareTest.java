@@ -16,7 +16,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.kwai.opensdk.sdk.openapi.KwaiHandlerActivity;
-import com.kwai.opensdk.sdk.openapi.OooO00o_2;
+import com.kwai.opensdk.sdk.openapi.KwaiOpenAPI;
 import com.prirenor.app.MainActivity;
 
 import org.junit.Test;
@@ -85,7 +85,7 @@ public class KuaiShouShareTest {
         assertEquals("SingleVideoEdit", sent.getStringExtra(BaseRequest.KEY_COMMAND));
         assertEquals(Arrays.asList(video.getPath()), sent.getStringArrayListExtra("multiMediaPaths"));
         assertEquals(2, sent.getIntExtra("targetPage", 0));
-        assertEquals(KwaiHandlerActivity.class.getName(), sent.getStringExtra(OooO00o_2.KEY_CALLER_ENTRY));
+        assertEquals(KwaiHandlerActivity.class.getName(), sent.getStringExtra(KwaiOpenAPI.KEY_CALLER_ENTRY));
 
         Intent answer = new Intent().putExtra(BaseRequest.KEY_TAG, sent.getStringExtra(BaseRequest.KEY_TAG))
                 .putExtra(BaseResponse.KEY_ERROR_CODE, 1);

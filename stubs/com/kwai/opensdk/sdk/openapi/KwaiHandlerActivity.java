@@ -1,5 +1,5 @@
 // Stand-in for the Kwai OpenSDK (not served; the Kwai app is a host program): the activity the Kwai app sends its answer
-// to. It hands the answer to OooO00o_2.handleIntent and closes.
+// to. It hands the answer to KwaiOpenAPI.handleIntent and closes.
 package com.kwai.opensdk.sdk.openapi;
 
 import android.app.Activity;
@@ -9,7 +9,7 @@ public class KwaiHandlerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new OooO00o_2(this).handleIntent(getIntent());
+        new KwaiOpenAPI(this).handleIntent(getIntent());
         finish();
     }
 }

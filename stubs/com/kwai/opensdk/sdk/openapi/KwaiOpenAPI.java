@@ -1,4 +1,4 @@
-// Stand-in for the Kwai OpenSDK (not served; the Kwai app is a host program): the media API. canStartFrom starts the
+// Stand-in for the Kwai OpenSDK (not served; the Kwai app is a host program): the media API. sendRequest starts the
 // first installed Kwai app that takes the request (KwaiApps: signature, open-SDK level 2 or more) at its scheme
 // (kwai://openapi, ksnebula://openapi) with the request's saved state, the handler tag, the caller's package, app
 // id and answer activity (KwaiHandlerActivity) as extras. The app answers by starting that activity with the tag
@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.kwai.opensdk.sdk.model.base.CommandBuilder;
+import com.kwai.opensdk.sdk.model.base.OpenSdkConfig;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -28,22 +28,22 @@ import sdk.handler.MediaHandler;
 import sdk.handler.ResultCallback;
 import welvenex.GarveFenManager;
 
-public class OooO00o_2 implements MediaHandler {
+public class KwaiOpenAPI implements MediaHandler {
     public static final String KEY_CALLER_PACKAGE = "kwai_caller_package";
     public static final String KEY_CALLER_APP_ID = "kwai_caller_app_id";
     public static final String KEY_CALLER_ENTRY = "kwai_caller_entry";
     private static final String TAG = "KwaiOpenSdk";
 
     private final String tag = "KwaiOpenAPI@" + Integer.toHexString(System.identityHashCode(this));
-    private CommandBuilder settings;
+    private OpenSdkConfig config;
     private ResultCallback callback;
 
-    public OooO00o_2(Context context) {
+    public KwaiOpenAPI(Context context) {
     }
 
     @Override
-    public boolean canHandle(Context context, BaseRequest command) {
-        return command.isAvailable() && targetApp(context, command) != null;
+    public boolean canHandle(Context context, BaseRequest request) {
+        return request.isAvailable() && targetApp(context, request) != null;
     }
 
     @Override
@@ -59,8 +59,8 @@ public class OooO00o_2 implements MediaHandler {
     }
 
     @Override
-    public boolean canSchedule(Context context, BaseRequest command) {
-        return canHandle(context, command);
+    public boolean canSchedule(Context context, BaseRequest request) {
+        return canHandle(context, request);
     }
 
     @Override
@@ -69,18 +69,18 @@ public class OooO00o_2 implements MediaHandler {
     }
 
     @Override
-    public boolean canStartFrom(BaseRequest command, Activity activity) {
-        if (!command.isAvailable()) {
-            onError("request not ready: " + command.getCommandName());
+    public boolean sendRequest(BaseRequest request, Activity activity) {
+        if (!request.isAvailable()) {
+            onError("request not ready: " + request.getCommandName());
             return false;
         }
-        String app = targetApp(activity, command);
+        String app = targetApp(activity, request);
         if (app == null) {
-            onError("no Kwai app takes " + command.getCommandName());
+            onError("no Kwai app takes " + request.getCommandName());
             return false;
         }
         Bundle state = new Bundle();
-        command.saveState(state);
+        request.saveState(state);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(KwaiApps.getSchemeForApp(app)))
                 .setPackage(KwaiApps.getPackageForApp(app))
                 .putExtras(state)
@@ -97,8 +97,8 @@ public class OooO00o_2 implements MediaHandler {
     }
 
     @Override
-    public void handleResponse(CommandBuilder builder) {
-        settings = builder;
+    public void setOpenSdkConfig(OpenSdkConfig config) {
+        this.config = config;
     }
 
     @Override
@@ -118,8 +118,8 @@ public class OooO00o_2 implements MediaHandler {
         CallbackRegistry.register(tag, new SoftReference<>(callback));
     }
 
-    private static String targetApp(Context context, BaseRequest command) {
-        ArrayList<String> apps = KwaiApps.filterInstalledApps(context, KwaiApps.getInstalledApps(context, command.getAppTypes()));
+    private static String targetApp(Context context, BaseRequest request) {
+        ArrayList<String> apps = KwaiApps.filterInstalledApps(context, KwaiApps.getInstalledApps(context, request.getAppTypes()));
         return apps.isEmpty() ? null : apps.get(0);
     }
 }
