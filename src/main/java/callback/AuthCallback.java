@@ -1,10 +1,10 @@
 package callback;
 
-import com.kwai.auth.login.kwailogin.OooO00o_2;
+import com.kwai.auth.login.kwailogin.LoginResponse;
 
 /**
- * Receives the outcome of an auth request as an OooO00o_2 value.
+ * Receives the outcome of an auth request as a LoginResponse value.
  */
 public interface AuthCallback {
-    void handleResponse(OooO00o_2 response);
+    void handleResponse(LoginResponse response);
 }

@@ -2,9 +2,9 @@ package app.share.thumb;
 
 import android.content.Context;
 
-import com.jarvan.obderix.io.OooO0o_2;
+import com.jarvan.obderix.io.ThumbSource;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import nullness.NonNull;
 import nullness.Nullable;
@@ -15,7 +15,7 @@ import nullness.Nullable;
 public interface ThumbProvider {
 
     @NonNull
-    OooO0o_2 getThumbSource();
+    ThumbSource getThumbSource();
 
     /**
      * The byte[] result is delivered through the continuation; the return value is only a nullable

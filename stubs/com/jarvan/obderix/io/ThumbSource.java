@@ -2,5 +2,5 @@
 // plain, nothing calls into it.
 package com.jarvan.obderix.io;
 
-public class OooO0o_2 {
+public class ThumbSource {
 }
