@@ -3,7 +3,7 @@ package app.socialshare;
 import android.app.Activity;
 import android.content.Context;
 
-import com.cygnati.social_share_plugin.utils.CommandBuilder;
+import com.cygnati.social_share_plugin.utils.ShareUtils;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
@@ -16,7 +16,7 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 import io.flutter.plugin.common.MethodChannel.Result;
 
 /**
- * Routes calls on the "social_share_plugin" channel to the matching CommandBuilder share method.
+ * Routes calls on the "social_share_plugin" channel to the matching ShareUtils share method.
  */
 public class SocialSharePlugin implements FlutterPlugin, MethodCallHandler, ActivityAware {
 
@@ -59,7 +59,7 @@ public class SocialSharePlugin implements FlutterPlugin, MethodCallHandler, Acti
 
     @Override
     public void onDetachedFromActivity() {
-        // The channel stays registered, and later calls pass a null activity to CommandBuilder.
+        // The channel stays registered, and later calls pass a null activity to ShareUtils.
         activity = null;
     }
 
@@ -86,40 +86,40 @@ public class SocialSharePlugin implements FlutterPlugin, MethodCallHandler, Acti
         // Names must match exactly; "shareToSMS" on the channel maps to shareToSms.
         switch (call.method) {
             case "shareToSystem":
-                CommandBuilder.shareToSystem(call, activity, result);
+                ShareUtils.shareToSystem(call, activity, result);
                 break;
             case "shareToTikTok":
-                CommandBuilder.shareToTikTok(call, activity, result);
+                ShareUtils.shareToTikTok(call, activity, result);
                 break;
             case "shareToMessenger":
-                CommandBuilder.shareToMessenger(call, activity, result);
+                ShareUtils.shareToMessenger(call, activity, result);
                 break;
             case "shareToWhatsApp":
-                CommandBuilder.shareToWhatsApp(call, activity, result);
+                ShareUtils.shareToWhatsApp(call, activity, result);
                 break;
             case "shareToSMS":
-                CommandBuilder.shareToSms(call, activity, result);
+                ShareUtils.shareToSms(call, activity, result);
                 break;
             case "shareToEmail":
-                CommandBuilder.shareToEmail(call, activity, result);
+                ShareUtils.shareToEmail(call, activity, result);
                 break;
             case "shareToYoutube":
-                CommandBuilder.shareToYoutube(call, activity, result);
+                ShareUtils.shareToYoutube(call, activity, result);
                 break;
             case "shareToInstagram":
-                CommandBuilder.shareToInstagram(call, activity, result);
+                ShareUtils.shareToInstagram(call, activity, result);
                 break;
             case "shareToSnapChat":
-                CommandBuilder.shareToSnapChat(call, activity, result);
+                ShareUtils.shareToSnapChat(call, activity, result);
                 break;
             case "shareToFacebook":
-                CommandBuilder.shareToFacebook(call, activity, result);
+                ShareUtils.shareToFacebook(call, activity, result);
                 break;
             case "shareToKuaiShou":
-                CommandBuilder.shareToKuaiShou(call, activity, result);
+                ShareUtils.shareToKuaiShou(call, activity, result);
                 break;
             case "shareToDouyin":
-                CommandBuilder.shareToDouyin(call, activity, result);
+                ShareUtils.shareToDouyin(call, activity, result);
                 break;
             // Unknown names reply notImplemented, so the Dart side gets MissingPluginException
             // instead of waiting forever.

@@ -2,7 +2,7 @@ package com.prilanor.android.social.common.share
 
 import android.app.Activity
 
-import com.cygnati.social_share_plugin.utils.CommandBuilder
+import com.cygnati.social_share_plugin.utils.ShareUtils
 import com.prilanor.android.social.common.model.ShareEntity
 import com.prilanor.android.social.common.model.SocialException
 
@@ -12,12 +12,12 @@ import com.prilanor.android.social.common.model.SocialException
  */
 open class AppSendShare(private val packageName: String) : IShareProvider {
     override fun isSupportShare(activity: Activity): Boolean {
-        return CommandBuilder.installedPackage(activity, packageName) != null
+        return ShareUtils.installedPackage(activity, packageName) != null
     }
 
     override fun share(activity: Activity, entity: ShareEntity, listener: ShareListener?) {
         try {
-            val intent = CommandBuilder.sendIntent(activity, entity)
+            val intent = ShareUtils.sendIntent(activity, entity)
             intent.setPackage(packageName)
             activity.startActivity(intent)
             listener?.onShareComplete()

@@ -34,7 +34,7 @@ import io.flutter.plugin.common.MethodChannel.Result;
  * for the two local types) and "hashTagList". Shares by intent answer true once the app or chooser is started;
  * shares through ShareManager answer from its ShareListener: true when done, false when cancelled, else an error.
  */
-public final class CommandBuilder {
+public final class ShareUtils {
     /** Authority of the app's FileProvider: the package name with this suffix (see the manifest). */
     public static final String AUTHORITY_SUFFIX = ".share.fileprovider";
 
@@ -48,7 +48,7 @@ public final class CommandBuilder {
     private static final String[] KUAISHOU = {"com.smile.gifmaker", "com.kuaishou.nebula"};
     private static final String[] DOUYIN = {"com.ss.android.ugc.aweme"};
 
-    private CommandBuilder() {
+    private ShareUtils() {
     }
 
     public static void shareToSystem(MethodCall call, Activity activity, Result result) {
