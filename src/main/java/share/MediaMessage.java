@@ -21,20 +21,17 @@ public final class MediaMessage {
     public static class Codec {
         public static MediaMessage fromBundle(Bundle bundle) {
             MediaMessage mediaMessage = new MediaMessage();
-            String str = "kwai_media_msg_title";
-            mediaMessage.title = BundleUtils.getString(bundle, str);
-            String str2 = "kwai_media_msg_description";
-            mediaMessage.description = BundleUtils.getString(bundle, str2);
+            mediaMessage.title = BundleUtils.getString(bundle, "kwai_media_msg_title");
+            mediaMessage.description = BundleUtils.getString(bundle, "kwai_media_msg_description");
             mediaMessage.thumbData = BundleUtils.getByteArray(bundle, "kwai_media_msg_thumbdata");
             // A missing key yields 0, TYPE_NONE. Only 1 (TYPE_OBJECT) builds a SharedMediaObject;
             // any other value leaves mediaObject null, and its fields are not read.
-            int type = BundleUtils.getInt(bundle, "kwai_media_msg_type", 0);
-            if (type == 1) {
+            int type = BundleUtils.getInt(bundle, "kwai_media_msg_type", MediaObject.TYPE_NONE);
+            if (type == MediaObject.TYPE_OBJECT) {
                 mediaMessage.mediaObject = new SharedMediaObject();
             }
-            MediaObject mediaObject = mediaMessage.mediaObject;
-            if (mediaObject != null) {
-                mediaObject.unserialize(bundle);
+            if (mediaMessage.mediaObject != null) {
+                mediaMessage.mediaObject.unserialize(bundle);
             }
             return mediaMessage;
         }
@@ -47,9 +44,8 @@ public final class MediaMessage {
             // Written from getType() so fromBundle can rebuild the same kind of object. Keys here
             // must match those read in fromBundle.
             bundle.putInt("kwai_media_msg_type", mediaMessage.getType());
-            MediaObject mediaObject = mediaMessage.mediaObject;
-            if (mediaObject != null) {
-                mediaObject.serialize(bundle);
+            if (mediaMessage.mediaObject != null) {
+                mediaMessage.mediaObject.serialize(bundle);
             }
             return bundle;
         }
@@ -74,24 +70,20 @@ public final class MediaMessage {
      * description up to 1024 characters may each be null. mediaObject is required, and its own
      * checkArgs decides the result.
      */
-    public final boolean checkArgs2() {
-        byte[] bArr = this.thumbData;
-        if (bArr == null || bArr.length > 65536) {
+    public final boolean checkArgs() {
+        if (thumbData == null || thumbData.length > MAX_THUMB_BYTES) {
             SdkLog.error("KwaiOpenSdk", "KwaiMediaMessage checkArgs fail, thumbData should not be null or exceed 64K");
             return false;
         }
-        String str = this.title;
-        if (str != null && str.length() > 512) {
+        if (title != null && title.length() > MAX_TITLE_LENGTH) {
             SdkLog.error("KwaiOpenSdk", "KwaiMediaMessage checkArgs fail, title is invalid");
             return false;
         }
-        String str2 = this.description;
-        if (str2 != null && str2.length() > 1024) {
+        if (description != null && description.length() > MAX_DESCRIPTION_LENGTH) {
             SdkLog.error("KwaiOpenSdk", "KwaiMediaMessage checkArgs fail, description is invalid");
             return false;
         }
 
-        MediaObject mediaObject = this.mediaObject;
         if (mediaObject != null) {
             return mediaObject.checkArgs();
         }
@@ -101,8 +93,7 @@ public final class MediaMessage {
     }
 
     public final int getType() {
-        MediaObject mediaObject = this.mediaObject;
         // 0 (TYPE_NONE) when there is no media object.
-        return mediaObject == null ? 0 : mediaObject.type();
+        return mediaObject == null ? MediaObject.TYPE_NONE : mediaObject.type();
     }
 }

@@ -27,8 +27,7 @@ public class ShareBuddy {
 
         @Override
         public boolean checkArgs() {
-            MediaMessage mediaMessage = this.message;
-            if (mediaMessage == null || !mediaMessage.checkArgs2()) {
+            if (message == null || !message.checkArgs()) {
                 return false;
             }
             // The target must be non-empty and differ from openId. A null openId with a non-empty

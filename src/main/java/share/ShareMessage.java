@@ -23,9 +23,8 @@ public class ShareMessage {
 
         @Override
         public boolean checkArgs() {
-            MediaMessage mediaMessage = this.message;
             // A null message fails; otherwise the MediaMessage rules decide.
-            return mediaMessage == null ? false : mediaMessage.checkArgs2();
+            return message != null && message.checkArgs();
         }
 
         @Override

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.prilanor.android.social.common.model.ShareEntity;
 import com.prilanor.android.social.common.model.SocialException;
 import com.prilanor.android.social.common.share.ShareListener;
+import com.prilanor.android.social.douyin.BuildConfig;
 import com.prilanor.android.social.douyin.share.BdShareEntryActivity;
 import com.bytedance.sdk.open.aweme.base.ImageObject;
 import com.bytedance.sdk.open.aweme.base.MediaContent;
@@ -43,13 +44,13 @@ public class TiktokUtils {
      */
     public static boolean init() {
 
-        String theClientKey = "YOUR_DOUYIN_CLIENT_KEY";//这里换成申请获得的client_key
+        String clientKey = BuildConfig.DOUYIN_CLIENT_KEY;//这里换成申请获得的client_key
 
-        if (TextUtils.isEmpty(theClientKey)) {
+        if (TextUtils.isEmpty(clientKey)) {
             Log.e(TAG, "Douyin client key is Empty");
             return false;
         }
-        return DouYinOpenApiFactory.init(new DouYinOpenConfig(theClientKey));
+        return DouYinOpenApiFactory.init(new DouYinOpenConfig(clientKey));
 
     }
 
@@ -83,9 +84,9 @@ public class TiktokUtils {
                     String.valueOf(packageInfo.versionCode);
             // The long code is parsed as an int, so a value above Integer.MAX_VALUE throws
             // NumberFormatException and the method returns false.
-            int versionC = Integer.parseInt(version);
+            int versionCode = Integer.parseInt(version);
             //评估此版本是否支持图片多标签能力
-            if (versionC >= 100100) {
+            if (versionCode >= 100100) {
                 return true;
             }
         } catch (Exception e) {
@@ -146,8 +147,8 @@ public class TiktokUtils {
      * 分享视频或者图片。
      * shareType 为 0 时分享视频，为 1 时分享图片。
      */
-    public static boolean shareCore(Activity activity, int shareType, @Nullable ShareListener shareListener, @Nullable ArrayList<String> mHashTagList, ArrayList<String> mImagePaths) {
-        if (activity == null || mImagePaths == null || mImagePaths.size() == 0) {
+    public static boolean shareCore(Activity activity, int shareType, @Nullable ShareListener shareListener, @Nullable ArrayList<String> hashTagList, ArrayList<String> paths) {
+        if (activity == null || paths == null || paths.size() == 0) {
             return false;
         }
         if (!init()) {
@@ -162,10 +163,10 @@ public class TiktokUtils {
         request.callerLocalEntry = BdShareEntryActivity.class.getName();
 
         //2. 分享标签
-        if (mHashTagList != null && !mHashTagList.isEmpty()) {
+        if (hashTagList != null && !hashTagList.isEmpty()) {
             // Tags are only set when there is at least one; otherwise the request keeps its
             // default.
-            request.mHashTagList = mHashTagList;
+            request.mHashTagList = hashTagList;
         }
 
         //3. 分享的视频或图片url
@@ -174,7 +175,7 @@ public class TiktokUtils {
         switch (shareType) {
             case 1:
                 imageObject = new ImageObject();
-                imageObject.mImagePaths = mImagePaths;
+                imageObject.mImagePaths = paths;
 
                 MediaContent mediaContentImg = new MediaContent();
                 mediaContentImg.mMediaObject = imageObject;
@@ -183,7 +184,7 @@ public class TiktokUtils {
                 break;
             case 0:
                 videoObject = new VideoObject();
-                videoObject.mVideoPaths = mImagePaths;
+                videoObject.mVideoPaths = paths;
 
                 MediaContent mediaContentVideo = new MediaContent();
                 mediaContentVideo.mMediaObject = videoObject;
@@ -199,22 +200,22 @@ public class TiktokUtils {
         return douyinOpenApi.share(request);
     }
 
-    public static boolean shareImage(Activity activity, @Nullable ShareListener shareListener, @Nullable ArrayList<String> mHashTagList, String... mImagePaths) {
+    public static boolean shareImage(Activity activity, @Nullable ShareListener shareListener, @Nullable ArrayList<String> hashTagList, String... imagePaths) {
         // Arrays.asList is fixed-size and not an ArrayList, so it is copied into one to match the
         // list overload.
-        return shareImage(activity, shareListener, mHashTagList, new ArrayList<>(Arrays.asList(mImagePaths)));
+        return shareImage(activity, shareListener, hashTagList, new ArrayList<>(Arrays.asList(imagePaths)));
     }
 
-    public static boolean shareVideo(Activity activity, @Nullable ShareListener shareListener, @Nullable ArrayList<String> mHashTagList, String... mVideoPaths) {
-        return shareVideo(activity, shareListener, mHashTagList, new ArrayList<>(Arrays.asList(mVideoPaths)));
+    public static boolean shareVideo(Activity activity, @Nullable ShareListener shareListener, @Nullable ArrayList<String> hashTagList, String... videoPaths) {
+        return shareVideo(activity, shareListener, hashTagList, new ArrayList<>(Arrays.asList(videoPaths)));
     }
 
-    public static boolean shareImage(Activity activity, @Nullable ShareListener shareListener, @Nullable ArrayList<String> mHashTagList, ArrayList<String> mImagePaths) {
-        return shareCore(activity, 1, shareListener, mHashTagList, mImagePaths);
+    public static boolean shareImage(Activity activity, @Nullable ShareListener shareListener, @Nullable ArrayList<String> hashTagList, ArrayList<String> imagePaths) {
+        return shareCore(activity, 1, shareListener, hashTagList, imagePaths);
     }
 
-    public static boolean shareVideo(Activity activity, @Nullable ShareListener shareListener, @Nullable ArrayList<String> mHashTagList, ArrayList<String> mVideoPaths) {
-        return shareCore(activity, 0, shareListener, mHashTagList, mVideoPaths);
+    public static boolean shareVideo(Activity activity, @Nullable ShareListener shareListener, @Nullable ArrayList<String> hashTagList, ArrayList<String> videoPaths) {
+        return shareCore(activity, 0, shareListener, hashTagList, videoPaths);
     }
 
 }
