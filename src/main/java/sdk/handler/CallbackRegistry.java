@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class CallbackRegistry {
 
-    private static Map<String, SoftReference<ResultCallback>> callbacks= new HashMap(1);
+    private static Map<String, SoftReference<ResultCallback>> callbacks = new HashMap<>(1);
 
     /**
      * Empty tags and cleared references are ignored; registering an existing tag replaces its

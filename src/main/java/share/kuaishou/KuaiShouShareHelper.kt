@@ -15,6 +15,8 @@ import app.open.command.SingleVideoEditCommands
 import welvenex.WelveNex
 import sdk.handler.MediaHandler
 import response.ShareResponse
+import constants.AppConstants
+import constants.ErrorCodes
 
 /**
  * A process-wide singleton holding one pending listener. Starting a new share replaces the
@@ -33,21 +35,21 @@ object KuaiShouShareHelper {
     private lateinit var kwaiOpenAPI: MediaHandler
 
     private fun shareVideo(activity: Activity, shareEntity: ShareEntity) {
-        val singleEditCommandParams = SingleVideoEditCommands.SingleVideoEditParams()
-        singleEditCommandParams.tag = kwaiOpenAPI.tag
-        singleEditCommandParams.commandValue = "SingleVideoEdit"
+        val request = SingleVideoEditCommands.SingleVideoEditParams()
+        request.tag = kwaiOpenAPI.tag
+        request.commandValue = "SingleVideoEdit"
         //如果不需要指定分享平台,注释这行代码
-        singleEditCommandParams.setTargetPackages(targetPackages)
+        request.setTargetPackages(targetPackages)
         val media = MediaRequest()
-        singleEditCommandParams.media = media
+        request.media = media
         //设置视频路径
         media.paths = arrayListOf(shareEntity.url)
-        if (!kwaiOpenAPI.sendRequest(singleEditCommandParams, activity)) {
+        if (!kwaiOpenAPI.sendRequest(request, activity)) {
             shareListener?.onShareError(SocialException(-1, "kuaishou share failed"))
         }
     }
 
-    private val targetPackages = arrayOf("kwai_app", "nebula_app")
+    private val targetPackages = arrayOf(AppConstants.AppType.KWAI_APP, AppConstants.AppType.NEBULA_APP)
     private fun initSdk(application: Application) {
         // Runs once per process. Later calls keep the first application and callback.
         if (initialized) return
@@ -69,7 +71,7 @@ object KuaiShouShareHelper {
     private fun onShareResponse(resp: ShareResponse) {
         when (resp.errorCode) {
             // Code 1 is success. The listener is cleared so each share is reported at most once.
-            1 -> {
+            ErrorCodes.RESULT_SUCCESS -> {
                 shareListener?.onShareComplete()
                 shareListener = null
             }

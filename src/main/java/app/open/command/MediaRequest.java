@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.open.util.BundleUtil;
+import app.open.util.BundleUtils;
 import app.open.util.UriUtil;
 
 /**
@@ -57,17 +57,17 @@ public class MediaRequest {
          */
         public static MediaRequest fromBundle(Bundle initBundle) {
             MediaRequest result = new MediaRequest();
-            result.paths = BundleUtil.getStringArrayList(initBundle, MediaBundleKeys.multiMediaPathsKey);
-            result.tag = BundleUtil.getString(initBundle, MediaBundleKeys.tagKey);
-            result.forceTarget = BundleUtil.getBoolean(initBundle, MediaBundleKeys.forceTargetKey);
-            result.m2uExtraInfo = BundleUtil.getString(initBundle, MediaBundleKeys.m2uExtraInfoKey);
-            result.extraInfo = BundleUtil.getString(initBundle, MediaBundleKeys.extraInfoKey);
+            result.paths = BundleUtils.getStringArrayList(initBundle, MediaBundleKeys.multiMediaPathsKey);
+            result.tag = BundleUtils.getString(initBundle, MediaBundleKeys.tagKey);
+            result.forceTarget = BundleUtils.getBoolean(initBundle, MediaBundleKeys.forceTargetKey);
+            result.m2uExtraInfo = BundleUtils.getString(initBundle, MediaBundleKeys.m2uExtraInfoKey);
+            result.extraInfo = BundleUtils.getString(initBundle, MediaBundleKeys.extraInfoKey);
             try {
-                String jsonAdditMediaInfo = BundleUtil.getString(initBundle, MediaBundleKeys.additionMediaInfoKey);
-                if (!TextUtils.isEmpty(jsonAdditMediaInfo)) {
+                String additionMediaInfoJson = BundleUtils.getString(initBundle, MediaBundleKeys.additionMediaInfoKey);
+                if (!TextUtils.isEmpty(additionMediaInfoJson)) {
                     // Gson turns JSON numbers in a raw Map into Double values, so a stored 3 comes
                     // back as 3.0.
-                    result.additionMediaInfo = new com.google.gson.GsonBuilder().create().fromJson(jsonAdditMediaInfo, Map.class);
+                    result.additionMediaInfo = new com.google.gson.GsonBuilder().create().fromJson(additionMediaInfoJson, Map.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -89,8 +89,8 @@ public class MediaRequest {
             // An empty map writes no key, so it reads back as null rather than as an empty map.
             if (null != mediaRequest.additionMediaInfo && !mediaRequest.additionMediaInfo.isEmpty()) {
                 try {
-                    String jsonAdditMediaInfo = new com.google.gson.GsonBuilder().create().toJson(mediaRequest.additionMediaInfo);
-                    result.putString(MediaBundleKeys.additionMediaInfoKey, jsonAdditMediaInfo);
+                    String additionMediaInfoJson = new com.google.gson.GsonBuilder().create().toJson(mediaRequest.additionMediaInfo);
+                    result.putString(MediaBundleKeys.additionMediaInfoKey, additionMediaInfoJson);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

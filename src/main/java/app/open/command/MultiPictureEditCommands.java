@@ -106,7 +106,7 @@ public class MultiPictureEditCommands {
             super.saveState(mediaBundle);
             bundle.putAll(mediaBundle);
 
-            bundle.putInt("targetPage", targetPage);
+            bundle.putInt(MediaBundleKeys.targetPageKey, targetPage);
         }
 
         @Override

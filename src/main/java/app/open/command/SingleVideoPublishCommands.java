@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import java.io.File;
 
+import app.open.util.BundleUtils;
 import base.BaseParams;
 import base.BaseRequest;
 import constants.Command;
-import util.BundleUtil;
 
 public class SingleVideoPublishCommands {
 
@@ -125,9 +125,9 @@ public class SingleVideoPublishCommands {
             super.saveState(mediaBundle);
             bundle.putAll(mediaBundle);
 
-            bundle.putInt("targetPage", targetPage);
+            bundle.putInt(MediaBundleKeys.targetPageKey, targetPage);
 
-            bundle.putString("coverFile", coverFile);
+            bundle.putString(MediaBundleKeys.coverFileKey, coverFile);
         }
 
         @Override
@@ -136,7 +136,7 @@ public class SingleVideoPublishCommands {
             super.restoreState(bundle);
             this.media = MediaRequest.MediaRequestBundles.fromBundle(bundle);
 
-            coverFile = BundleUtil.getString(bundle, "coverFile");
+            coverFile = BundleUtils.getString(bundle, MediaBundleKeys.coverFileKey);
         }
     }
 }

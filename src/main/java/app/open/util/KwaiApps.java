@@ -32,18 +32,18 @@ public class KwaiApps {
         ArrayList<String> result = new ArrayList<>(2);
         for (String app : allowedAppType) {
             switch (app) {
-                case "kwai_app":
+                case AppConstants.AppType.KWAI_APP:
                     // 检测apk是否存在且签名合法
                     if (isGenuineApp(ctx, KWAI_PACKAGE, expectedSignature)) {
                         // 将符合条件的kwai apk加入result列表中
-                        result.add("kwai_app");
+                        result.add(AppConstants.AppType.KWAI_APP);
                     }
                     break;
-                case "nebula_app":
+                case AppConstants.AppType.NEBULA_APP:
                     // 检测apk是否存在且签名合法
                     if (isGenuineApp(ctx, NEBULA_PACKAGE, expectedSignature)) {
                         // 将符合条件的nebula apk加入result列表中
-                        result.add("nebula_app");
+                        result.add(AppConstants.AppType.NEBULA_APP);
                     }
                     break;
             }
@@ -77,20 +77,20 @@ public class KwaiApps {
      * rule.
      */
     public static String getPackageForApp(@AppConstants.AppType String app) {
-        if ("kwai_app".equals(app)) {
+        if (AppConstants.AppType.KWAI_APP.equals(app)) {
             return KWAI_PACKAGE;
         }
-        if ("nebula_app".equals(app)) {
+        if (AppConstants.AppType.NEBULA_APP.equals(app)) {
             return NEBULA_PACKAGE;
         }
         return null;
     }
 
     public static String getSchemeForApp(@AppConstants.AppType String app) {
-        if ("kwai_app".equals(app)) {
+        if (AppConstants.AppType.KWAI_APP.equals(app)) {
             return KWAI_SCHEME;
         }
-        if ("nebula_app".equals(app)) {
+        if (AppConstants.AppType.NEBULA_APP.equals(app)) {
             return NEBULA_SCHEME;
         }
         return null;
@@ -127,19 +127,19 @@ public class KwaiApps {
         ArrayList<String> result = new ArrayList<>(2);
         for (String app : installedApps) {
             switch (app) {
-                case "kwai_app":
+                case AppConstants.AppType.KWAI_APP:
                     // 检测是否适配
                     if (supportsLevel2(ctx, KWAI_PACKAGE)) {
                         // 将符合条件的kwai apk加入result列表中
-                        result.add("kwai_app");
+                        result.add(AppConstants.AppType.KWAI_APP);
                     }
                     break;
 
-                case "nebula_app":
+                case AppConstants.AppType.NEBULA_APP:
                     // 检测是否适配
                     if (supportsLevel2(ctx, NEBULA_PACKAGE)) {
                         // 将符合条件的nebula apk加入result列表中
-                        result.add("nebula_app");
+                        result.add(AppConstants.AppType.NEBULA_APP);
                     }
                     break;
             }

@@ -84,8 +84,7 @@ public final class PackageUtil {
 
         // Any exception, not only a missing package, yields 0.
         try {
-            int verCode = ctx.getPackageManager().getPackageInfo(pkgName, 0).versionCode;
-            return verCode;
+            return ctx.getPackageManager().getPackageInfo(pkgName, 0).versionCode;
         } catch (Exception e) {
             Log.e("PackageUtil", e.getMessage());
             return 0;
