@@ -1,7 +1,7 @@
 package command;
 
 /**
- * The Kwai OpenSDK media commands that model.BaseRequest handlers carry, each with the name it is sent under.
+ * The Kwai OpenSDK media commands that model.BaseRequest requests carry, each with the name it is sent under.
  */
 public enum CommandType {
     CMD_MULTI_MEDIA_CLIP("MultiMediaClip"),

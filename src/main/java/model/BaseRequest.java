@@ -26,7 +26,7 @@ public abstract class BaseRequest {
     public abstract String getCommandName();
 
     /**
-     * The handler's command type; params have none, they name their command by constants.Command.
+     * The request's command type; params have none, they name their command by constants.Command.
      */
     public CommandType getCommandType() {
         return null;

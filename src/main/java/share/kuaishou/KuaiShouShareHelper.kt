@@ -10,8 +10,8 @@ import com.prilanor.android.social.common.share.ShareListener
 import com.kwai.opensdk.sdk.model.base.OpenSdkConfig
 import com.kwai.opensdk.sdk.openapi.KwaiOpenAPI
 import app.open.command.MediaRequest
-import app.open.command.SinglePictureEditHandlers
-import app.open.command.SingleVideoEditCommands
+import app.open.command.SinglePictureEdit
+import app.open.command.SingleVideoEdit
 import welvenex.WelveNex
 import sdk.handler.MediaHandler
 import response.ShareResponse
@@ -35,7 +35,7 @@ object KuaiShouShareHelper {
     private lateinit var kwaiOpenAPI: MediaHandler
 
     private fun shareVideo(activity: Activity, shareEntity: ShareEntity) {
-        val request = SingleVideoEditCommands.SingleVideoEditParams()
+        val request = SingleVideoEdit.SingleVideoEditParams()
         request.tag = kwaiOpenAPI.tag
         request.commandValue = "SingleVideoEdit"
         //如果不需要指定分享平台,注释这行代码
@@ -93,7 +93,7 @@ object KuaiShouShareHelper {
     }
 
     fun sharePicture(activity: Activity, shareEntity: ShareEntity) {
-        val request = SinglePictureEditHandlers.SinglePictureEditHandler()
+        val request = SinglePictureEdit.SinglePictureEditRequest()
         request.tag = kwaiOpenAPI.tag
         request.commandValue = "SinglePictureEdit"
         request.setTargetPackages(targetPackages)

@@ -34,8 +34,8 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import app.open.command.MediaRequest;
-import app.open.command.SinglePictureEditHandlers.SinglePictureEditHandler;
-import app.open.command.SingleVideoEditCommands.SingleVideoEditParams;
+import app.open.command.SinglePictureEdit.SinglePictureEditRequest;
+import app.open.command.SingleVideoEdit.SingleVideoEditParams;
 import app.open.util.KwaiApps;
 import app.socialshare.SocialSharePluginTest;
 import garvefen.AuthRequest;
@@ -119,12 +119,12 @@ public class KuaiShouShareTest {
         Context context = RuntimeEnvironment.getApplication();
         File picture = new File(context.getCacheDir(), "p.png");
         Files.write(picture.toPath(), new byte[]{1});
-        SinglePictureEditHandler handler = new SinglePictureEditHandler();
-        handler.mediaRequest = new MediaRequest();
-        handler.mediaRequest.paths = new ArrayList<>(Collections.singletonList(picture.getPath()));
-        assertTrue(handler.isAvailable());
-        handler.mediaRequest.paths.set(0, picture.getPath() + ".mp4");
-        assertFalse(handler.isAvailable());
+        SinglePictureEditRequest request = new SinglePictureEditRequest();
+        request.mediaRequest = new MediaRequest();
+        request.mediaRequest.paths = new ArrayList<>(Collections.singletonList(picture.getPath()));
+        assertTrue(request.isAvailable());
+        request.mediaRequest.paths.set(0, picture.getPath() + ".mp4");
+        assertFalse(request.isAvailable());
 
         BuddyRequest buddy = new BuddyRequest();
         buddy.openId = "me";

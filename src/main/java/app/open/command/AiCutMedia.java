@@ -14,12 +14,12 @@ public class AiCutMedia {
      * Response side of the AI-cut command; the Bundle constructor fills fields through
      * restoreState.
      */
-    public static class AiCutMediaCommand extends BaseResponse {
-        public AiCutMediaCommand() {
+    public static class AiCutMediaResponse extends BaseResponse {
+        public AiCutMediaResponse() {
             super();
         }
 
-        public AiCutMediaCommand(Bundle initBundle) {
+        public AiCutMediaResponse(Bundle initBundle) {
             restoreState(initBundle);
         }
 
@@ -38,7 +38,7 @@ public class AiCutMedia {
      * AI-cut request; its state travels in a Bundle built by MediaRequestBundles, plus the
      * targetPage key.
      */
-    public static class AiCutMediaHandler extends BaseRequest {
+    public static class AiCutMediaRequest extends BaseRequest {
 
         public MediaRequest mediaRequest;
         /**
@@ -46,10 +46,10 @@ public class AiCutMedia {
          */
         private int targetPage = 1;
 
-        public AiCutMediaHandler() {
+        public AiCutMediaRequest() {
         }
 
-        public AiCutMediaHandler(Bundle initBundle) {
+        public AiCutMediaRequest(Bundle initBundle) {
             restoreState(initBundle);
         }
 

@@ -9,11 +9,11 @@ import model.BaseRequest;
 import model.BaseResponse;
 
 /**
- * Multi-media clip command: a request handler and its response type share CMD_MULTI_MEDIA_CLIP.
+ * Multi-media clip command: a request and its response share CMD_MULTI_MEDIA_CLIP.
  */
 public class MultiMediaClip {
 
-    public static class MultiMediaClipHandler extends BaseRequest {
+    public static class MultiMediaClipRequest extends BaseRequest {
 
         public MediaRequest mediaRequest;
         /**
@@ -21,10 +21,10 @@ public class MultiMediaClip {
          */
         private int targetPage = 1;
 
-        public MultiMediaClipHandler() {
+        public MultiMediaClipRequest() {
         }
 
-        public MultiMediaClipHandler(Bundle initBundle) {
+        public MultiMediaClipRequest(Bundle initBundle) {
             restoreState(initBundle);
         }
 
@@ -112,12 +112,12 @@ public class MultiMediaClip {
     /**
      * Response for the multi-media clip command; it is always enabled.
      */
-    public static class MultiMediaClipCommand extends BaseResponse {
-        public MultiMediaClipCommand() {
+    public static class MultiMediaClipResponse extends BaseResponse {
+        public MultiMediaClipResponse() {
             super();
         }
 
-        public MultiMediaClipCommand(Bundle initBundle) {
+        public MultiMediaClipResponse(Bundle initBundle) {
             restoreState(initBundle);
         }
 

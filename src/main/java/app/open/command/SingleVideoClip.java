@@ -9,57 +9,36 @@ import model.BaseRequest;
 import model.BaseResponse;
 
 /**
- * Single-picture publish command: a response type and a request handler sharing
- * CMD_SINGLE_PICTURE_PUBLISH.
+ * Single-video clip command: a request and a response sharing CMD_SINGLE_VIDEO_CLIP.
  */
-public class SinglePicturePublishHandlers {
+public class SingleVideoClip {
 
-    public static class SinglePicturePublishCommand extends BaseResponse {
-        public SinglePicturePublishCommand() {
-            super();
-        }
-
-        public SinglePicturePublishCommand(Bundle initBundle) {
-            restoreState(initBundle);
-        }
-
-        @Override
-        public CommandType getCommandType() {
-            return CommandType.CMD_SINGLE_PICTURE_PUBLISH;
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return true;
-        }
-    }
-
-    public static class SinglePicturePublishHandler extends BaseRequest {
+    public static class SingleVideoClipRequest extends BaseRequest {
 
         public MediaRequest mediaRequest;
         /**
-         * This publish flow uses page 3; saveState writes it under targetPageKey.
+         * Fixed for this command; saveState writes it under targetPageKey.
          */
-        private int targetPage = 3;
+        private int targetPage = 1;
 
-        public SinglePicturePublishHandler() {
+        public SingleVideoClipRequest() {
         }
 
-        public SinglePicturePublishHandler(Bundle initBundle) {
+        public SingleVideoClipRequest(Bundle initBundle) {
             restoreState(initBundle);
         }
 
         /**
-         * Null or empty list gives false; a video or any non-image name also fails.
+         * Null or empty list gives false; every path's name must map to a video MIME type.
          */
-        private boolean allPathsAreImages() {
+        private boolean allPathsAreVideos() {
             if (null == mediaRequest.paths || mediaRequest.paths.size() == 0) {
                 return false;
             }
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
                 for (String s : mediaRequest.paths
                 ) {
-                    if (!MediaFileTypes.isImage(s)) {
+                    if (!MediaFileTypes.isVideo(s)) {
                         return false;
                     }
                 }
@@ -68,7 +47,7 @@ public class SinglePicturePublishHandlers {
         }
 
         /**
-         * Checks paths as local files; the first missing file gives false.
+         * Treats paths as local files; the first missing one gives false.
          */
         private boolean allFilesExist() {
             if (null == mediaRequest.paths || mediaRequest.paths.size() == 0) {
@@ -89,16 +68,16 @@ public class SinglePicturePublishHandlers {
 
         @Override
         public boolean isAvailable() {
-            // The null check runs first because the helpers dereference mediaRequest. Content or
-            // file URIs pass with no image check; otherwise every path must be an existing local
-            // image.
-            return null != mediaRequest && mediaRequest.isValid() && (mediaRequest.allPathsValid() || (allPathsAreImages() && allFilesExist()));
+            // The null check runs before the helpers dereference mediaRequest. Content or file
+            // URIs pass without a type check; otherwise every path must be an existing local
+            // video.
+            return null != mediaRequest && mediaRequest.isValid() && (mediaRequest.allPathsValid() || (allPathsAreVideos() && allFilesExist()));
         }
 
         @Override
         public void restoreState(Bundle savedState) {
             super.restoreState(savedState);
-            // Read after super.restoreState so the base fields are restored first.
+            // Read after super.restoreState, so the base fields are set before the media fields.
             mediaRequest = MediaRequest.MediaRequestBundles.fromBundle(savedState);
         }
 
@@ -109,7 +88,7 @@ public class SinglePicturePublishHandlers {
 
         @Override
         public CommandType getCommandType() {
-            return CommandType.CMD_SINGLE_PICTURE_PUBLISH;
+            return CommandType.CMD_SINGLE_VIDEO_CLIP;
         }
 
         public int getTargetPage() {
@@ -118,14 +97,38 @@ public class SinglePicturePublishHandlers {
 
         @Override
         public void saveState(Bundle appState) {
-            // The base state is written into the media bundle, so same-named keys keep the base
+            // The base state is written into the media bundle, so same-named keys take the base
             // value.
             Bundle bundle = MediaRequest.MediaRequestBundles.toBundle(mediaRequest);
             super.saveState(bundle);
             appState.putAll(bundle);
-            // Written last, so it overrides any targetPage key that came from the bundle.
+            // Written last, so it overrides any targetPage value from the bundle.
             appState.putInt(MediaBundleKeys.targetPageKey, this.targetPage);
         }
 
     }
+
+    /**
+     * Response for the single-video clip command; it is always enabled.
+     */
+    public static class SingleVideoClipResponse extends BaseResponse {
+        public SingleVideoClipResponse() {
+            super();
+        }
+
+        public SingleVideoClipResponse(Bundle initBundle) {
+            restoreState(initBundle);
+        }
+
+        @Override
+        public CommandType getCommandType() {
+            return CommandType.CMD_SINGLE_VIDEO_CLIP;
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return true;
+        }
+    }
+
 }

@@ -8,18 +8,18 @@ import base.BaseParams;
 import base.BaseRequest;
 import constants.Command;
 
-public class SingleVideoEditCommands {
+public class MultiPictureEdit {
 
     /**
-     * Request half of the single-video edit command. It is always enabled and always bound to
-     * CMD_SINGLE_VIDEO_EDIT.
+     * Request half of the multi-picture edit command. It is always enabled and always bound to
+     * CMD_MULTI_PICTURE_EDIT.
      */
-    public static class SingleVideoEditRequest extends BaseRequest {
+    public static class MultiPictureEditRequest extends BaseRequest {
 
-        public SingleVideoEditRequest() {
+        public MultiPictureEditRequest() {
         }
 
-        public SingleVideoEditRequest(Bundle bundle) {
+        public MultiPictureEditRequest(Bundle bundle) {
             restoreState(bundle);
         }
 
@@ -30,11 +30,11 @@ public class SingleVideoEditCommands {
 
         @Override
         public Command getCommand() {
-            return Command.CMD_SINGLE_VIDEO_EDIT;
+            return Command.CMD_MULTI_PICTURE_EDIT;
         }
     }
 
-    public static class SingleVideoEditParams extends BaseParams {
+    public static class MultiPictureEditParams extends BaseParams {
 
         /**
          * Fixed at 2 for this command. It has no setter; it is only returned by getTargetPage and
@@ -44,15 +44,15 @@ public class SingleVideoEditCommands {
 
         public MediaRequest media; // media param
 
-        public SingleVideoEditParams() {
+        public MultiPictureEditParams() {
         }
 
-        public SingleVideoEditParams(Bundle bundle) {
+        public MultiPictureEditParams(Bundle bundle) {
             restoreState(bundle);
         }
 
         /**
-         * False for null or empty paths. Otherwise every path must pass MediaFileTypes.isVideo.
+         * False for null or empty paths. Otherwise every path must pass MediaFileTypes.isImage.
          * Only reached after isReady has found media non-null.
          */
         private boolean allMediaValid() {
@@ -62,7 +62,7 @@ public class SingleVideoEditCommands {
 
             if (media.paths != null && media.paths.size() > 0) {
                 for (String path : media.paths) {
-                    if (!MediaFileTypes.isVideo(path)) {
+                    if (!MediaFileTypes.isImage(path)) {
                         return false;
                     }
                 }
@@ -93,15 +93,15 @@ public class SingleVideoEditCommands {
 
         @Override
         public boolean isReady() {
-            // When media.allPathsValid() holds, the video-type and existence checks are skipped.
-            // Otherwise every path must be a video file that exists.
+            // Short-circuits: when media.allPathsValid() holds, the image-type and file-existence
+            // checks are skipped.
             return media != null && media.isValid() && (media.allPathsValid() || (allMediaValid() && allMediaExist()));
         }
 
         @Override
         public void saveState(Bundle bundle) {
-            // Base fields go into the media bundle before it is merged into the caller's bundle.
-            // This keeps everything at one level for restoreState.
+            // Base fields are written into the media bundle before the merge. The caller then gets
+            // one flat bundle that restoreState reads back in a single pass.
             Bundle mediaBundle = MediaRequest.MediaRequestBundles.toBundle(media);
             super.saveState(mediaBundle);
             bundle.putAll(mediaBundle);
@@ -122,7 +122,7 @@ public class SingleVideoEditCommands {
 
         @Override
         public Command getCommand() {
-            return Command.CMD_SINGLE_VIDEO_EDIT;
+            return Command.CMD_MULTI_PICTURE_EDIT;
         }
 
         public int getTargetPage() {

@@ -9,22 +9,23 @@ import model.BaseRequest;
 import model.BaseResponse;
 
 /**
- * Single-picture edit command: a request handler and a response type that share
- * CMD_SINGLE_PICTURE_EDIT.
+ * Single-picture publish command: a response and a request sharing
+ * CMD_SINGLE_PICTURE_PUBLISH.
  */
-public class SinglePictureEditHandlers {
-    public static class SinglePictureEditCommand extends BaseResponse {
-        public SinglePictureEditCommand() {
+public class SinglePicturePublish {
+
+    public static class SinglePicturePublishResponse extends BaseResponse {
+        public SinglePicturePublishResponse() {
             super();
         }
 
-        public SinglePictureEditCommand(Bundle initBundle) {
+        public SinglePicturePublishResponse(Bundle initBundle) {
             restoreState(initBundle);
         }
 
         @Override
         public CommandType getCommandType() {
-            return CommandType.CMD_SINGLE_PICTURE_EDIT;
+            return CommandType.CMD_SINGLE_PICTURE_PUBLISH;
         }
 
         @Override
@@ -33,23 +34,23 @@ public class SinglePictureEditHandlers {
         }
     }
 
-    public static class SinglePictureEditHandler extends BaseRequest {
+    public static class SinglePicturePublishRequest extends BaseRequest {
 
         public MediaRequest mediaRequest;
         /**
-         * This edit flow uses page 2; saveState writes it under targetPageKey.
+         * This publish flow uses page 3; saveState writes it under targetPageKey.
          */
-        private int targetPage = 2;
+        private int targetPage = 3;
 
-        public SinglePictureEditHandler() {
+        public SinglePicturePublishRequest() {
         }
 
-        public SinglePictureEditHandler(Bundle initBundle) {
+        public SinglePicturePublishRequest(Bundle initBundle) {
             restoreState(initBundle);
         }
 
         /**
-         * Null or empty list gives false; a video or any non-image name fails too.
+         * Null or empty list gives false; a video or any non-image name also fails.
          */
         private boolean allPathsAreImages() {
             if (null == mediaRequest.paths || mediaRequest.paths.size() == 0) {
@@ -67,7 +68,7 @@ public class SinglePictureEditHandlers {
         }
 
         /**
-         * Paths are checked as local files; the first missing one gives false.
+         * Checks paths as local files; the first missing file gives false.
          */
         private boolean allFilesExist() {
             if (null == mediaRequest.paths || mediaRequest.paths.size() == 0) {
@@ -88,16 +89,16 @@ public class SinglePictureEditHandlers {
 
         @Override
         public boolean isAvailable() {
-            // The null check runs first because the helpers dereference mediaRequest. The URI
-            // branch accepts any content or file URI with no image check; otherwise every path
-            // must be an existing local image.
+            // The null check runs first because the helpers dereference mediaRequest. Content or
+            // file URIs pass with no image check; otherwise every path must be an existing local
+            // image.
             return null != mediaRequest && mediaRequest.isValid() && (mediaRequest.allPathsValid() || (allPathsAreImages() && allFilesExist()));
         }
 
         @Override
         public void restoreState(Bundle savedState) {
             super.restoreState(savedState);
-            // Read after super.restoreState so the base state is restored first.
+            // Read after super.restoreState so the base fields are restored first.
             mediaRequest = MediaRequest.MediaRequestBundles.fromBundle(savedState);
         }
 
@@ -108,7 +109,7 @@ public class SinglePictureEditHandlers {
 
         @Override
         public CommandType getCommandType() {
-            return CommandType.CMD_SINGLE_PICTURE_EDIT;
+            return CommandType.CMD_SINGLE_PICTURE_PUBLISH;
         }
 
         public int getTargetPage() {
@@ -117,14 +118,14 @@ public class SinglePictureEditHandlers {
 
         @Override
         public void saveState(Bundle appState) {
-            // The base state goes into the media bundle, so matching keys hold the base value.
+            // The base state is written into the media bundle, so same-named keys keep the base
+            // value.
             Bundle bundle = MediaRequest.MediaRequestBundles.toBundle(mediaRequest);
             super.saveState(bundle);
             appState.putAll(bundle);
-            // Written last, so it overrides any targetPage key from the bundle.
+            // Written last, so it overrides any targetPage key that came from the bundle.
             appState.putInt(MediaBundleKeys.targetPageKey, this.targetPage);
         }
 
     }
-
 }

@@ -9,36 +9,56 @@ import model.BaseRequest;
 import model.BaseResponse;
 
 /**
- * Single-video clip command: a request handler and a response type sharing CMD_SINGLE_VIDEO_CLIP.
+ * Single-picture edit command: a request and a response that share
+ * CMD_SINGLE_PICTURE_EDIT.
  */
-public class SingleVideoClipHandlers {
+public class SinglePictureEdit {
+    public static class SinglePictureEditResponse extends BaseResponse {
+        public SinglePictureEditResponse() {
+            super();
+        }
 
-    public static class SingleVideoClipHandler extends BaseRequest {
+        public SinglePictureEditResponse(Bundle initBundle) {
+            restoreState(initBundle);
+        }
+
+        @Override
+        public CommandType getCommandType() {
+            return CommandType.CMD_SINGLE_PICTURE_EDIT;
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return true;
+        }
+    }
+
+    public static class SinglePictureEditRequest extends BaseRequest {
 
         public MediaRequest mediaRequest;
         /**
-         * Fixed for this command; saveState writes it under targetPageKey.
+         * This edit flow uses page 2; saveState writes it under targetPageKey.
          */
-        private int targetPage = 1;
+        private int targetPage = 2;
 
-        public SingleVideoClipHandler() {
+        public SinglePictureEditRequest() {
         }
 
-        public SingleVideoClipHandler(Bundle initBundle) {
+        public SinglePictureEditRequest(Bundle initBundle) {
             restoreState(initBundle);
         }
 
         /**
-         * Null or empty list gives false; every path's name must map to a video MIME type.
+         * Null or empty list gives false; a video or any non-image name fails too.
          */
-        private boolean allPathsAreVideos() {
+        private boolean allPathsAreImages() {
             if (null == mediaRequest.paths || mediaRequest.paths.size() == 0) {
                 return false;
             }
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
                 for (String s : mediaRequest.paths
                 ) {
-                    if (!MediaFileTypes.isVideo(s)) {
+                    if (!MediaFileTypes.isImage(s)) {
                         return false;
                     }
                 }
@@ -47,7 +67,7 @@ public class SingleVideoClipHandlers {
         }
 
         /**
-         * Treats paths as local files; the first missing one gives false.
+         * Paths are checked as local files; the first missing one gives false.
          */
         private boolean allFilesExist() {
             if (null == mediaRequest.paths || mediaRequest.paths.size() == 0) {
@@ -68,16 +88,16 @@ public class SingleVideoClipHandlers {
 
         @Override
         public boolean isAvailable() {
-            // The null check runs before the helpers dereference mediaRequest. Content or file
-            // URIs pass without a type check; otherwise every path must be an existing local
-            // video.
-            return null != mediaRequest && mediaRequest.isValid() && (mediaRequest.allPathsValid() || (allPathsAreVideos() && allFilesExist()));
+            // The null check runs first because the helpers dereference mediaRequest. The URI
+            // branch accepts any content or file URI with no image check; otherwise every path
+            // must be an existing local image.
+            return null != mediaRequest && mediaRequest.isValid() && (mediaRequest.allPathsValid() || (allPathsAreImages() && allFilesExist()));
         }
 
         @Override
         public void restoreState(Bundle savedState) {
             super.restoreState(savedState);
-            // Read after super.restoreState, so the base fields are set before the media fields.
+            // Read after super.restoreState so the base state is restored first.
             mediaRequest = MediaRequest.MediaRequestBundles.fromBundle(savedState);
         }
 
@@ -88,7 +108,7 @@ public class SingleVideoClipHandlers {
 
         @Override
         public CommandType getCommandType() {
-            return CommandType.CMD_SINGLE_VIDEO_CLIP;
+            return CommandType.CMD_SINGLE_PICTURE_EDIT;
         }
 
         public int getTargetPage() {
@@ -97,38 +117,14 @@ public class SingleVideoClipHandlers {
 
         @Override
         public void saveState(Bundle appState) {
-            // The base state is written into the media bundle, so same-named keys take the base
-            // value.
+            // The base state goes into the media bundle, so matching keys hold the base value.
             Bundle bundle = MediaRequest.MediaRequestBundles.toBundle(mediaRequest);
             super.saveState(bundle);
             appState.putAll(bundle);
-            // Written last, so it overrides any targetPage value from the bundle.
+            // Written last, so it overrides any targetPage key from the bundle.
             appState.putInt(MediaBundleKeys.targetPageKey, this.targetPage);
         }
 
-    }
-
-    /**
-     * Response for the single-video clip command; it is always enabled.
-     */
-    public static class SingleVideoClipCommand extends BaseResponse {
-        public SingleVideoClipCommand() {
-            super();
-        }
-
-        public SingleVideoClipCommand(Bundle initBundle) {
-            restoreState(initBundle);
-        }
-
-        @Override
-        public CommandType getCommandType() {
-            return CommandType.CMD_SINGLE_VIDEO_CLIP;
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return true;
-        }
     }
 
 }

@@ -4,22 +4,24 @@ import android.os.Bundle;
 
 import java.io.File;
 
+import app.open.util.BundleUtils;
 import base.BaseParams;
 import base.BaseRequest;
 import constants.Command;
 
-public class MultiPictureEditCommands {
+public class SingleVideoPublish {
 
     /**
-     * Request half of the multi-picture edit command. It is always enabled and always bound to
-     * CMD_MULTI_PICTURE_EDIT.
+     * Request half of the single-video publish command. It is always enabled and always bound to
+     * CMD_SINGLE_VIDEO_PUBLISH.
      */
-    public static class MultiPictureEditRequest extends BaseRequest {
+    public static class SingleVideoPublishRequest extends BaseRequest {
 
-        public MultiPictureEditRequest() {
+        public SingleVideoPublishRequest() {
+
         }
 
-        public MultiPictureEditRequest(Bundle bundle) {
+        public SingleVideoPublishRequest(Bundle bundle) {
             restoreState(bundle);
         }
 
@@ -30,30 +32,33 @@ public class MultiPictureEditCommands {
 
         @Override
         public Command getCommand() {
-            return Command.CMD_MULTI_PICTURE_EDIT;
+            return Command.CMD_SINGLE_VIDEO_PUBLISH;
         }
     }
 
-    public static class MultiPictureEditParams extends BaseParams {
+    public static class SingleVideoPublishParams extends BaseParams {
 
         /**
-         * Fixed at 2 for this command. It has no setter; it is only returned by getTargetPage and
-         * written by saveState.
+         * Fixed at 3 for this command, unlike the edit commands. It is only returned by
+         * getTargetPage and written by saveState.
          */
-        private int targetPage = 2;
+        private int targetPage = 3;
 
-        public MediaRequest media; // media param
+        /**
+         * May be null. It takes no part in isReady and is only carried through the bundle.
+         */
+        public String coverFile;
+        public MediaRequest media;
 
-        public MultiPictureEditParams() {
+        public SingleVideoPublishParams() {
         }
 
-        public MultiPictureEditParams(Bundle bundle) {
+        public SingleVideoPublishParams(Bundle bundle) {
             restoreState(bundle);
         }
 
         /**
-         * False for null or empty paths. Otherwise every path must pass MediaFileTypes.isImage.
-         * Only reached after isReady has found media non-null.
+         * False for null or empty paths. Otherwise every path must pass MediaFileTypes.isVideo.
          */
         private boolean allMediaValid() {
             if (media.paths == null || media.paths.size() == 0) {
@@ -62,7 +67,7 @@ public class MultiPictureEditCommands {
 
             if (media.paths != null && media.paths.size() > 0) {
                 for (String path : media.paths) {
-                    if (!MediaFileTypes.isImage(path)) {
+                    if (!MediaFileTypes.isVideo(path)) {
                         return false;
                     }
                 }
@@ -72,7 +77,7 @@ public class MultiPictureEditCommands {
         }
 
         /**
-         * False for null or empty paths, or as soon as any path does not exist on disk.
+         * False for null or empty paths, or when any path does not exist on disk.
          */
         private boolean allMediaExist() {
             if (media.paths == null || media.paths.size() == 0) {
@@ -93,26 +98,9 @@ public class MultiPictureEditCommands {
 
         @Override
         public boolean isReady() {
-            // Short-circuits: when media.allPathsValid() holds, the image-type and file-existence
-            // checks are skipped.
+            // media must be non-null before either helper runs, because both dereference
+            // media.paths.
             return media != null && media.isValid() && (media.allPathsValid() || (allMediaValid() && allMediaExist()));
-        }
-
-        @Override
-        public void saveState(Bundle bundle) {
-            // Base fields are written into the media bundle before the merge. The caller then gets
-            // one flat bundle that restoreState reads back in a single pass.
-            Bundle mediaBundle = MediaRequest.MediaRequestBundles.toBundle(media);
-            super.saveState(mediaBundle);
-            bundle.putAll(mediaBundle);
-
-            bundle.putInt(MediaBundleKeys.targetPageKey, targetPage);
-        }
-
-        @Override
-        public void restoreState(Bundle bundle) {
-            super.restoreState(bundle);
-            this.media = MediaRequest.MediaRequestBundles.fromBundle(bundle);
         }
 
         @Override
@@ -122,11 +110,33 @@ public class MultiPictureEditCommands {
 
         @Override
         public Command getCommand() {
-            return Command.CMD_MULTI_PICTURE_EDIT;
+            return Command.CMD_SINGLE_VIDEO_PUBLISH;
         }
 
         public int getTargetPage() {
             return targetPage;
+        }
+
+        @Override
+        public void saveState(Bundle bundle) {
+            // Base fields go into the media bundle first, then everything is copied into the
+            // caller's bundle, followed by targetPage and coverFile.
+            Bundle mediaBundle = MediaRequest.MediaRequestBundles.toBundle(media);
+            super.saveState(mediaBundle);
+            bundle.putAll(mediaBundle);
+
+            bundle.putInt(MediaBundleKeys.targetPageKey, targetPage);
+
+            bundle.putString(MediaBundleKeys.coverFileKey, coverFile);
+        }
+
+        @Override
+        public void restoreState(Bundle bundle) {
+            // Base fields and media are both read from the same flat bundle that saveState filled.
+            super.restoreState(bundle);
+            this.media = MediaRequest.MediaRequestBundles.fromBundle(bundle);
+
+            coverFile = BundleUtils.getString(bundle, MediaBundleKeys.coverFileKey);
         }
     }
 }
