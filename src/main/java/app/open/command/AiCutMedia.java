@@ -62,9 +62,8 @@ public class AiCutMedia {
                 return false;
             }
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    if (!MediaFileTypes.isImage(s) && !MediaFileTypes.isVideo(s)) {
+                for (String path : mediaRequest.paths) {
+                    if (!MediaFileTypes.isImage(path) && !MediaFileTypes.isVideo(path)) {
                         return false;
                     }
                 }
@@ -81,10 +80,8 @@ public class AiCutMedia {
             }
 
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    File f = new File(s);
-                    if (!f.exists()) {
+                for (String path : mediaRequest.paths) {
+                    if (!new File(path).exists()) {
                         return false;
                     }
                 }

@@ -40,10 +40,8 @@ public class MediaRequest {
         if (paths == null || paths.size() == 0) {
             return false;
         }
-        for (String uriString : paths
-        ) {
-            Uri source = Uri.parse(uriString);
-            if (!UriUtil.isContentOrFile(source)) {
+        for (String uriString : paths) {
+            if (!UriUtil.isContentOrFile(Uri.parse(uriString))) {
                 return false;
             }
         }

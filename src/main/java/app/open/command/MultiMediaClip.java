@@ -37,9 +37,8 @@ public class MultiMediaClip {
                 return false;
             }
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    if (!MediaFileTypes.isImage(s) && !MediaFileTypes.isVideo(s)) {
+                for (String path : mediaRequest.paths) {
+                    if (!MediaFileTypes.isImage(path) && !MediaFileTypes.isVideo(path)) {
                         return false;
                     }
                 }
@@ -56,10 +55,8 @@ public class MultiMediaClip {
             }
 
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    File f = new File(s);
-                    if (!f.exists()) {
+                for (String path : mediaRequest.paths) {
+                    if (!new File(path).exists()) {
                         return false;
                     }
                 }

@@ -56,9 +56,8 @@ public class SinglePictureEdit {
                 return false;
             }
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    if (!MediaFileTypes.isImage(s)) {
+                for (String path : mediaRequest.paths) {
+                    if (!MediaFileTypes.isImage(path)) {
                         return false;
                     }
                 }
@@ -75,10 +74,8 @@ public class SinglePictureEdit {
             }
 
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    File f = new File(s);
-                    if (!f.exists()) {
+                for (String path : mediaRequest.paths) {
+                    if (!new File(path).exists()) {
                         return false;
                     }
                 }

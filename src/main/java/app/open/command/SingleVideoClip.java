@@ -36,9 +36,8 @@ public class SingleVideoClip {
                 return false;
             }
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    if (!MediaFileTypes.isVideo(s)) {
+                for (String path : mediaRequest.paths) {
+                    if (!MediaFileTypes.isVideo(path)) {
                         return false;
                     }
                 }
@@ -55,10 +54,8 @@ public class SingleVideoClip {
             }
 
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    File f = new File(s);
-                    if (!f.exists()) {
+                for (String path : mediaRequest.paths) {
+                    if (!new File(path).exists()) {
                         return false;
                     }
                 }
