@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.bytedance.sdk.open.aweme.share.Share;
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.prilanor.android.social.common.model.SocialException;
 import com.prilanor.android.social.common.share.ShareListener;
@@ -31,7 +32,7 @@ import start.Dart;
 @RunWith(RobolectricTestRunner.class)
 public class DouYinShareTest {
     static Intent answer(int code) {
-        return new Intent().putExtra(DouYinOpenApiFactory.KEY_TYPE, 4).putExtra(DouYinOpenApiFactory.KEY_ERROR_CODE, code)
+        return new Intent().putExtra(DouYinOpenApiFactory.KEY_TYPE, Share.TYPE_SHARE_RESPONSE).putExtra(DouYinOpenApiFactory.KEY_ERROR_CODE, code)
                 .putExtra(DouYinOpenApiFactory.KEY_ERROR_MSG, "m" + code);
     }
 
