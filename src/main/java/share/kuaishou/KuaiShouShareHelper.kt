@@ -7,13 +7,16 @@ import com.prilanor.android.social.common.model.ShareEntity
 import com.prilanor.android.social.common.model.ShareType
 import com.prilanor.android.social.common.model.SocialException
 import com.prilanor.android.social.common.share.ShareListener
-import com.kwai.opensdk.sdk.openapi.OooO00o_2
+import com.kwai.opensdk.sdk.model.base.OpenSdkConfig
+import com.kwai.opensdk.sdk.openapi.KwaiOpenAPI
 import app.open.command.MediaRequest
-import app.open.command.SinglePictureEditHandlers
-import app.open.command.SingleVideoEditCommands
+import app.open.command.SinglePictureEdit
+import app.open.command.SingleVideoEdit
 import welvenex.WelveNex
 import sdk.handler.MediaHandler
 import response.ShareResponse
+import constants.AppConstants
+import constants.ErrorCodes
 
 /**
  * A process-wide singleton holding one pending listener. Starting a new share replaces the
@@ -32,33 +35,33 @@ object KuaiShouShareHelper {
     private lateinit var kwaiOpenAPI: MediaHandler
 
     private fun shareVideo(activity: Activity, shareEntity: ShareEntity) {
-        val singleEditCommandParams = SingleVideoEditCommands.SingleVideoEditParams()
-        singleEditCommandParams.tag = kwaiOpenAPI.tag
-        singleEditCommandParams.commandValue = "SingleVideoEdit"
+        val request = SingleVideoEdit.SingleVideoEditParams()
+        request.tag = kwaiOpenAPI.tag
+        request.commandValue = "SingleVideoEdit"
         //如果不需要指定分享平台,注释这行代码
-        singleEditCommandParams.setTargetPackages(targetPackages)
+        request.setTargetPackages(targetPackages)
         val media = MediaRequest()
-        singleEditCommandParams.media = media
+        request.media = media
         //设置视频路径
         media.paths = arrayListOf(shareEntity.url)
-        if (!kwaiOpenAPI.canStartFrom(singleEditCommandParams, activity)) {
+        if (!kwaiOpenAPI.sendRequest(request, activity)) {
             shareListener?.onShareError(SocialException(-1, "kuaishou share failed"))
         }
     }
 
-    private val targetPackages = arrayOf("kwai_app", "nebula_app")
+    private val targetPackages = arrayOf(AppConstants.AppType.KWAI_APP, AppConstants.AppType.NEBULA_APP)
     private fun initSdk(application: Application) {
         // Runs once per process. Later calls keep the first application and callback.
         if (initialized) return
         WelveNex.init(application)
-        kwaiOpenAPI = OooO00o_2(application)
-        val commandBuilder = com.kwai.opensdk.sdk.model.base.OooO00o_2.OooO0O0_2()
-        commandBuilder.OooO0oO(true)
-        commandBuilder.OooO0oo(true)
-        commandBuilder.OooOO0(true)
-        commandBuilder.OooO(true)
-        commandBuilder.OooOO0O(false)
-        kwaiOpenAPI.handleResponse(commandBuilder.OooO0o())
+        kwaiOpenAPI = KwaiOpenAPI(application)
+        val configBuilder = OpenSdkConfig.Builder()
+        configBuilder.setGoToMargetAppNotInstall(true)
+        configBuilder.setGoToMargetAppVersionNotSupport(true)
+        configBuilder.setSetNewTaskFlag(true)
+        configBuilder.setSetClearTaskFlag(true)
+        configBuilder.setShowDefaultLoading(false)
+        kwaiOpenAPI.setOpenSdkConfig(configBuilder.build())
         kwaiOpenAPI.setCallback { response -> onShareResponse(response as ShareResponse) }
         // Set last, so an exception earlier in setup leaves the flag false and the next share
         // tries again.
@@ -68,7 +71,7 @@ object KuaiShouShareHelper {
     private fun onShareResponse(resp: ShareResponse) {
         when (resp.errorCode) {
             // Code 1 is success. The listener is cleared so each share is reported at most once.
-            1 -> {
+            ErrorCodes.RESULT_SUCCESS -> {
                 shareListener?.onShareComplete()
                 shareListener = null
             }
@@ -90,7 +93,7 @@ object KuaiShouShareHelper {
     }
 
     fun sharePicture(activity: Activity, shareEntity: ShareEntity) {
-        val request = SinglePictureEditHandlers.SinglePictureEditHandler()
+        val request = SinglePictureEdit.SinglePictureEditRequest()
         request.tag = kwaiOpenAPI.tag
         request.commandValue = "SinglePictureEdit"
         request.setTargetPackages(targetPackages)
@@ -98,7 +101,7 @@ object KuaiShouShareHelper {
         request.mediaRequest = media
         //设置图片路径
         media.paths = arrayListOf(shareEntity.url)
-        if (!kwaiOpenAPI.canStartFrom(request, activity)) {
+        if (!kwaiOpenAPI.sendRequest(request, activity)) {
             shareListener?.onShareError(SocialException(-1, "kuaishou share failed"))
         }
     }

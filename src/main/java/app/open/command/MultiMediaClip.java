@@ -9,11 +9,11 @@ import model.BaseRequest;
 import model.BaseResponse;
 
 /**
- * Multi-media clip command: a request handler and its response type share CMD_MULTI_MEDIA_CLIP.
+ * Multi-media clip command: a request and its response share CMD_MULTI_MEDIA_CLIP.
  */
 public class MultiMediaClip {
 
-    public static class MultiMediaClipHandler extends BaseRequest {
+    public static class MultiMediaClipRequest extends BaseRequest {
 
         public MediaRequest mediaRequest;
         /**
@@ -21,10 +21,10 @@ public class MultiMediaClip {
          */
         private int targetPage = 1;
 
-        public MultiMediaClipHandler() {
+        public MultiMediaClipRequest() {
         }
 
-        public MultiMediaClipHandler(Bundle initBundle) {
+        public MultiMediaClipRequest(Bundle initBundle) {
             restoreState(initBundle);
         }
 
@@ -37,9 +37,8 @@ public class MultiMediaClip {
                 return false;
             }
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    if (!MediaFileTypes.isImage(s) && !MediaFileTypes.isVideo(s)) {
+                for (String path : mediaRequest.paths) {
+                    if (!MediaFileTypes.isImage(path) && !MediaFileTypes.isVideo(path)) {
                         return false;
                     }
                 }
@@ -56,10 +55,8 @@ public class MultiMediaClip {
             }
 
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    File f = new File(s);
-                    if (!f.exists()) {
+                for (String path : mediaRequest.paths) {
+                    if (!new File(path).exists()) {
                         return false;
                     }
                 }
@@ -112,12 +109,12 @@ public class MultiMediaClip {
     /**
      * Response for the multi-media clip command; it is always enabled.
      */
-    public static class MultiMediaClipCommand extends BaseResponse {
-        public MultiMediaClipCommand() {
+    public static class MultiMediaClipResponse extends BaseResponse {
+        public MultiMediaClipResponse() {
             super();
         }
 
-        public MultiMediaClipCommand(Bundle initBundle) {
+        public MultiMediaClipResponse(Bundle initBundle) {
             restoreState(initBundle);
         }
 

@@ -9,11 +9,11 @@ import model.BaseRequest;
 import model.BaseResponse;
 
 /**
- * Single-video clip command: a request handler and a response type sharing CMD_SINGLE_VIDEO_CLIP.
+ * Single-video clip command: a request and a response sharing CMD_SINGLE_VIDEO_CLIP.
  */
-public class SingleVideoClipHandlers {
+public class SingleVideoClip {
 
-    public static class SingleVideoClipHandler extends BaseRequest {
+    public static class SingleVideoClipRequest extends BaseRequest {
 
         public MediaRequest mediaRequest;
         /**
@@ -21,10 +21,10 @@ public class SingleVideoClipHandlers {
          */
         private int targetPage = 1;
 
-        public SingleVideoClipHandler() {
+        public SingleVideoClipRequest() {
         }
 
-        public SingleVideoClipHandler(Bundle initBundle) {
+        public SingleVideoClipRequest(Bundle initBundle) {
             restoreState(initBundle);
         }
 
@@ -36,9 +36,8 @@ public class SingleVideoClipHandlers {
                 return false;
             }
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    if (!MediaFileTypes.isVideo(s)) {
+                for (String path : mediaRequest.paths) {
+                    if (!MediaFileTypes.isVideo(path)) {
                         return false;
                     }
                 }
@@ -55,10 +54,8 @@ public class SingleVideoClipHandlers {
             }
 
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    File f = new File(s);
-                    if (!f.exists()) {
+                for (String path : mediaRequest.paths) {
+                    if (!new File(path).exists()) {
                         return false;
                     }
                 }
@@ -111,12 +108,12 @@ public class SingleVideoClipHandlers {
     /**
      * Response for the single-video clip command; it is always enabled.
      */
-    public static class SingleVideoClipCommand extends BaseResponse {
-        public SingleVideoClipCommand() {
+    public static class SingleVideoClipResponse extends BaseResponse {
+        public SingleVideoClipResponse() {
             super();
         }
 
-        public SingleVideoClipCommand(Bundle initBundle) {
+        public SingleVideoClipResponse(Bundle initBundle) {
             restoreState(initBundle);
         }
 

@@ -9,17 +9,17 @@ import model.BaseRequest;
 import model.BaseResponse;
 
 /**
- * Single-picture publish command: a response type and a request handler sharing
+ * Single-picture publish command: a response and a request sharing
  * CMD_SINGLE_PICTURE_PUBLISH.
  */
-public class SinglePicturePublishHandlers {
+public class SinglePicturePublish {
 
-    public static class SinglePicturePublishCommand extends BaseResponse {
-        public SinglePicturePublishCommand() {
+    public static class SinglePicturePublishResponse extends BaseResponse {
+        public SinglePicturePublishResponse() {
             super();
         }
 
-        public SinglePicturePublishCommand(Bundle initBundle) {
+        public SinglePicturePublishResponse(Bundle initBundle) {
             restoreState(initBundle);
         }
 
@@ -34,7 +34,7 @@ public class SinglePicturePublishHandlers {
         }
     }
 
-    public static class SinglePicturePublishHandler extends BaseRequest {
+    public static class SinglePicturePublishRequest extends BaseRequest {
 
         public MediaRequest mediaRequest;
         /**
@@ -42,10 +42,10 @@ public class SinglePicturePublishHandlers {
          */
         private int targetPage = 3;
 
-        public SinglePicturePublishHandler() {
+        public SinglePicturePublishRequest() {
         }
 
-        public SinglePicturePublishHandler(Bundle initBundle) {
+        public SinglePicturePublishRequest(Bundle initBundle) {
             restoreState(initBundle);
         }
 
@@ -57,9 +57,8 @@ public class SinglePicturePublishHandlers {
                 return false;
             }
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    if (!MediaFileTypes.isImage(s)) {
+                for (String path : mediaRequest.paths) {
+                    if (!MediaFileTypes.isImage(path)) {
                         return false;
                     }
                 }
@@ -76,10 +75,8 @@ public class SinglePicturePublishHandlers {
             }
 
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    File f = new File(s);
-                    if (!f.exists()) {
+                for (String path : mediaRequest.paths) {
+                    if (!new File(path).exists()) {
                         return false;
                     }
                 }

@@ -9,16 +9,16 @@ import model.BaseRequest;
 import model.BaseResponse;
 
 /**
- * Single-picture edit command: a request handler and a response type that share
+ * Single-picture edit command: a request and a response that share
  * CMD_SINGLE_PICTURE_EDIT.
  */
-public class SinglePictureEditHandlers {
-    public static class SinglePictureEditCommand extends BaseResponse {
-        public SinglePictureEditCommand() {
+public class SinglePictureEdit {
+    public static class SinglePictureEditResponse extends BaseResponse {
+        public SinglePictureEditResponse() {
             super();
         }
 
-        public SinglePictureEditCommand(Bundle initBundle) {
+        public SinglePictureEditResponse(Bundle initBundle) {
             restoreState(initBundle);
         }
 
@@ -33,7 +33,7 @@ public class SinglePictureEditHandlers {
         }
     }
 
-    public static class SinglePictureEditHandler extends BaseRequest {
+    public static class SinglePictureEditRequest extends BaseRequest {
 
         public MediaRequest mediaRequest;
         /**
@@ -41,10 +41,10 @@ public class SinglePictureEditHandlers {
          */
         private int targetPage = 2;
 
-        public SinglePictureEditHandler() {
+        public SinglePictureEditRequest() {
         }
 
-        public SinglePictureEditHandler(Bundle initBundle) {
+        public SinglePictureEditRequest(Bundle initBundle) {
             restoreState(initBundle);
         }
 
@@ -56,9 +56,8 @@ public class SinglePictureEditHandlers {
                 return false;
             }
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    if (!MediaFileTypes.isImage(s)) {
+                for (String path : mediaRequest.paths) {
+                    if (!MediaFileTypes.isImage(path)) {
                         return false;
                     }
                 }
@@ -75,10 +74,8 @@ public class SinglePictureEditHandlers {
             }
 
             if (null != mediaRequest.paths && mediaRequest.paths.size() > 0) {
-                for (String s : mediaRequest.paths
-                ) {
-                    File f = new File(s);
-                    if (!f.exists()) {
+                for (String path : mediaRequest.paths) {
+                    if (!new File(path).exists()) {
                         return false;
                     }
                 }
