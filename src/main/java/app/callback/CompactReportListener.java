@@ -4,7 +4,7 @@ package app.callback;
  * Both methods share one layout: two ints, two strings, int, three longs.
  */
 public interface CompactReportListener {
-    public abstract void writeCompact(final int n, final int n2, final String s, final String s2, final int n3, final long n4, final long n5, final long n6);
+    void writeCompact(int scene, int code, String result, String resultV2, int reportType, long uptimeStart, long internalStart, long internalEnd);
 
-    public abstract void writeCompactAlt(final int n, final int n2, final String s, final String s2, final int n3, final long n4, final long n5, final long n6);
+    void writeCompactAlt(int scene, int code, String result, String resultV2, int reportType, long uptimeStart, long internalStart, long internalEnd);
 }

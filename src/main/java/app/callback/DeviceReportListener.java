@@ -4,7 +4,7 @@ package app.callback;
  * Same argument layout as CompactReportListener, under send-prefixed method names.
  */
 public interface DeviceReportListener {
-    public abstract void sendCompact(final int n, final int n2, final String s, final String s2, final int n3, final long n4, final long n5, final long n6);
+    void sendCompact(int scene, int code, String result, String resultV2, int reportType, long uptimeStart, long internalStart, long internalEnd);
 
-    public abstract void sendCompactAlt(final int n, final int n2, final String s, final String s2, final int n3, final long n4, final long n5, final long n6);
+    void sendCompactAlt(int scene, int code, String result, String resultV2, int reportType, long uptimeStart, long internalStart, long internalEnd);
 }

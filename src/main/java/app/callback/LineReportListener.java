@@ -4,5 +4,5 @@ package app.callback;
  * Callback for one line of text paired with an integer.
  */
 public interface LineReportListener {
-    public abstract void writeLine(final int n, final String s);
+    void writeLine(int code, String result);
 }

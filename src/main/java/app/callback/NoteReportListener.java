@@ -4,5 +4,5 @@ package app.callback;
  * Callback for one note string paired with an integer.
  */
 public interface NoteReportListener {
-    public abstract void writeNote(final int n, final String s);
+    void writeNote(int code, String result);
 }

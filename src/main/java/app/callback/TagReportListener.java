@@ -4,5 +4,5 @@ package app.callback;
  * Callback for one tag string paired with an integer.
  */
 public interface TagReportListener {
-    public abstract void writeTag(final int n, final String s);
+    void writeTag(int code, String result);
 }

@@ -29,7 +29,7 @@ public class MobileNetworkChecker extends SwitchResultListener {
     }
 
     @Override
-    public void onSwitchResult(Context context, boolean success, int errCode, long time, long count, long id) {
+    public void onSwitchResult(Context context, boolean success, int errorCode, long uptimeStart, long internalStart, long internalEnd) {
         try {
             String networkSwitch = SharedPreferencesUtils.getString(context, "ns", "0");
             int initCount = SharedPreferencesUtils.getInt(context, "initCount", 0);
@@ -44,12 +44,12 @@ public class MobileNetworkChecker extends SwitchResultListener {
                     || ("0".equals(networkSwitch) && "OPPO".equals(manufacturer) && osType <= 9 && osType >= 6)) {
                 boolean preResult = SharedPreferencesUtils.getBoolean(context, "preResult", false);
                 if (DeviceInfo.hasPermission(context, Manifest.permission.CHANGE_WIFI_STATE) && success
-                        && !preResult && errCode == 1 && initCount < 5) {
+                        && !preResult && errorCode == 1 && initCount < 5) {
 
                     // The count is persisted before switching, which limits switches to five in
                     // total across calls and restarts.
                     SharedPreferencesUtils.putInt(context, "initCount", initCount + 1);
-                    NetworkSwitcher.getInstance().onNetworkSwitch(context, time, count, id);
+                    NetworkSwitcher.getInstance().onNetworkSwitch(context, uptimeStart, internalStart, internalEnd);
                 }
                 FenroNiaLog.logDebug("NetworkFenroNiaLogger", "checkMobileNetwork initR", success, "preinit", preResult, "intCount",
                         initCount);

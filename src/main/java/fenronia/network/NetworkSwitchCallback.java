@@ -7,10 +7,10 @@ import android.content.Context;
  */
 public abstract class NetworkSwitchCallback {
     /**
-     * NetworkSwitcher overrides this, naming the three longs timeout, duration and status.
+     * The three longs are passed on to the report of the switch check.
      */
     public abstract void onNetworkSwitch(Context context,
-                                         long authCode,
-                                         long timestamp,
-                                         long exceptionFlag);
+                                         long uptimeStart,
+                                         long internalStart,
+                                         long internalEnd);
 }

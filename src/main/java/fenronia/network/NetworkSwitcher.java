@@ -54,7 +54,7 @@ public class NetworkSwitcher extends NetworkSwitchCallback {
      * report.
      */
     @Override
-    public void onNetworkSwitch(Context context, long timeout, long duration, long status) {
+    public void onNetworkSwitch(Context context, long uptimeStart, long internalStart, long internalEnd) {
         // 初始化设备信息上报器
         reporter = new DeviceReporter(context);
         // Nothing runs or is reported unless mobile data is enabled, isWifi is true and the
@@ -66,15 +66,15 @@ public class NetworkSwitcher extends NetworkSwitchCallback {
                     // check_success is sent only if this call returns; any Throwable, Errors
                     // included, leads to check_failed.
                     s.n(context);
-                    reporter.sendCompact(1, 1, "check_success", "check_success", 1, timeout, duration, status);
+                    reporter.sendCompact(1, 1, "check_success", "check_success", 1, uptimeStart, internalStart, internalEnd);
                 } catch (Throwable th) {
                     FenroNiaLog.logWarn("NetworkFenroNiaLogger", "switchNetwork Exception", th);
-                    reporter.sendCompactAlt(0, 0, "check_failed", "check_failed", 1, timeout, duration, status);
+                    reporter.sendCompactAlt(0, 0, "check_failed", "check_failed", 1, uptimeStart, internalStart, internalEnd);
                 }
             }
         } catch (Throwable e) {
             FenroNiaLog.logWarn("NetworkFenroNiaLogger", "switchNetwork check Exception", e);
-            reporter.sendCompactAlt(0, 0, "check_failed", "check_failed", 1, timeout, duration, status);
+            reporter.sendCompactAlt(0, 0, "check_failed", "check_failed", 1, uptimeStart, internalStart, internalEnd);
         }
     }
 
@@ -86,12 +86,12 @@ public class NetworkSwitcher extends NetworkSwitchCallback {
         if (getSupportedAbis() == null || getSupportedAbis().length <= 0) {
             return null;
         }
-        for (String cupABI : getSupportedAbis()) {
-            String soEntryPath = "lib/" + cupABI + "/libShanYCore.so";
+        for (String abi : getSupportedAbis()) {
+            String soEntryPath = "lib/" + abi + "/libShanYCore.so";
             ZipEntry soEntry = zipFile.getEntry(soEntryPath);
-            FenroNiaLog.logDebug("NetworkFenroNiaLogger", "getZipEntry cupABI", cupABI);
+            FenroNiaLog.logDebug("NetworkFenroNiaLogger", "getZipEntry cupABI", abi);
             if (soEntry != null) {
-                FenroNiaLog.logDebug("NetworkFenroNiaLogger", "getZipEntry exist cupABI", cupABI);
+                FenroNiaLog.logDebug("NetworkFenroNiaLogger", "getZipEntry exist cupABI", abi);
                 return soEntry;
             }
         }

@@ -13,8 +13,8 @@ public abstract class SwitchResultListener {
             Context context,
             boolean success,
             int errorCode,
-            long param1,
-            long param2,
-            long param3
+            long uptimeStart,
+            long internalStart,
+            long internalEnd
     );
 }

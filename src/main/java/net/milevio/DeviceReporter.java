@@ -18,9 +18,9 @@ public class DeviceReporter implements DeviceReportListener {
         this.context = context;
     }
     @Override
-    public void sendCompact(int scene, int errorCode, String carrier, String traceId,
-                                   int reportType, long uptimeStart, long internalStart, long internalEnd) {
-        // The operator type comes from the cache on every call; carrier is passed on separately.
+    public void sendCompact(int scene, int code, String result, String resultV2,
+                            int reportType, long uptimeStart, long internalStart, long internalEnd) {
+        // The operator type comes from the cache on every call.
         String operatorType = DeviceInfoCache.getInstance().getOperatorType(context);
         // With now 1500, internalStart 1000 and internalEnd 1400, this gives internalDuration 500
         // and totalDuration 100.
@@ -28,9 +28,9 @@ public class DeviceReporter implements DeviceReportListener {
         long internalDuration = SystemClock.uptimeMillis() - internalStart;
         EventReporter.getInstance().report(
                 scene,
-                errorCode,
-                carrier,
-                traceId,
+                code,
+                result,
+                resultV2,
                 operatorType,
                 reportType,
                 0,
@@ -44,16 +44,16 @@ public class DeviceReporter implements DeviceReportListener {
     }
 
     @Override
-    public void sendCompactAlt(int scene, int errorCode, String carrier, String traceId,
+    public void sendCompactAlt(int scene, int code, String result, String resultV2,
                                int reportType, long uptimeStart, long internalStart, long internalEnd) {
         String operatorType = DeviceInfoCache.getInstance().getOperatorType(context);
         long totalDuration = SystemClock.uptimeMillis() - internalEnd;
         long internalDuration = SystemClock.uptimeMillis() - internalStart;
         EventReporter.getInstance().report(
                 scene,
-                errorCode,
-                carrier,
-                traceId,
+                code,
+                result,
+                resultV2,
                 operatorType,
                 reportType,
                 0,
