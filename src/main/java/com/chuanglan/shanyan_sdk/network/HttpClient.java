@@ -89,7 +89,7 @@ class HttpClient {
             HttpMethod httpMethod,
             final Map<String, String> params,
             HttpResponseHandler responseHandler,
-            Boolean aBoolean, String s,
+            Boolean encrypted, String keySpec,
             int connectTimeout, int readTimeout) {
 
         OutputStream out = null;
@@ -107,28 +107,28 @@ class HttpClient {
             if (httpMethod == HttpMethod.GET) {
                 connection.setRequestMethod("GET");
 
-            } else if (aBoolean) {
+            } else if (encrypted) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 byte[] jsonBody = encodeJsonBody(params);
                 // The random id supplies the body cipher key and iv; it is sent encrypted in the Data-Key header,
-                // prefixed with the first character of s (the rest of s is the key material)
+                // prefixed with the first character of keySpec (the rest of keySpec is the key material)
                 String randomId = UuidUtils.randomId();
                 // randomId must have at least 16 characters. For example, a 32-character id gives
                 // a 16-character key and a 16-character iv.
                 String aesKey = randomId.substring(0, 16);
                 String aesIv = randomId.substring(16);
-                // An empty s throws at this point, and the failure is reported through onError.
-                String substring = s.substring(1);
-                String substring1 = s.substring(0, 1);
+                // An empty keySpec throws at this point, and the failure is reported through onError.
+                String publicKey = keySpec.substring(1);
+                String keyPrefix = keySpec.substring(0, 1);
                 // The whole randomId is encrypted, so the key and the iv both travel in Data-Key.
-                String dataKey = KeyCryptoUtils.encrypt(randomId.getBytes(), KeyCryptoUtils.parseKey(substring));
+                String dataKey = KeyCryptoUtils.encrypt(randomId.getBytes(), KeyCryptoUtils.parseKey(publicKey));
                 byte[] data = CryptoUtils.aesEncrypt(jsonBody, aesKey, aesIv);
                 // Every header is set before getOutputStream, because that call connects and later
                 // changes to request properties would throw.
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setRequestProperty("Content-Encoding", "gzip");
-                connection.setRequestProperty("Data-Key", substring1 + dataKey);
+                connection.setRequestProperty("Data-Key", keyPrefix + dataKey);
                 connection.setRequestProperty("sdkVersion", "2.4.4.0");
 
                 if (ResultJsonUtils.isBlank(dataKey)) {
@@ -192,7 +192,7 @@ class HttpClient {
             HttpMethod httpMethod,
             Map<String, String> params,
             HttpResponseHandler responseHandler,
-            Boolean aBoolean, String s,
+            Boolean encrypted, String keySpec,
             int connectTimeout, int readTimeout) {
 
         OutputStream out = null;
@@ -210,22 +210,22 @@ class HttpClient {
             if (httpMethod == HttpMethod.GET) {
                 connection.setRequestMethod("GET");
 
-            } else if (aBoolean) {
+            } else if (encrypted) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 byte[] jsonBody = encodeJsonBody(params);
                 // The random id supplies the body cipher key and iv; it is sent encrypted in the Data-Key header,
-                // prefixed with the first character of s (the rest of s is the key material)
+                // prefixed with the first character of keySpec (the rest of keySpec is the key material)
                 String randomId = UuidUtils.randomId();
                 String aesKey = randomId.substring(0, 16);
                 String aesIv = randomId.substring(16);
-                String substring = s.substring(1);
-                String substring1 = s.substring(0, 1);
-                String dataKey = KeyCryptoUtils.encrypt(randomId.getBytes(), KeyCryptoUtils.parseKey(substring));
+                String publicKey = keySpec.substring(1);
+                String keyPrefix = keySpec.substring(0, 1);
+                String dataKey = KeyCryptoUtils.encrypt(randomId.getBytes(), KeyCryptoUtils.parseKey(publicKey));
                 byte[] data = CryptoUtils.aesEncrypt(jsonBody, aesKey, aesIv);
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setRequestProperty("Content-Encoding", "gzip");
-                connection.setRequestProperty("Data-Key", substring1 + dataKey);
+                connection.setRequestProperty("Data-Key", keyPrefix + dataKey);
                 connection.setRequestProperty("sdkVersion", "2.4.4.0");
 
                 if (ResultJsonUtils.isBlank(dataKey)) {
@@ -295,22 +295,22 @@ class HttpClient {
         this.execute(HttpMethod.GET, null, responseHandler, false, "");
     }
 
-    public void post(Map<String, String> params, HttpResponseHandler responseHandler, Boolean aBoolean, String s) {
-        this.execute(HttpMethod.POST, params, responseHandler, aBoolean, s);
+    public void post(Map<String, String> params, HttpResponseHandler responseHandler, Boolean encrypted, String keySpec) {
+        this.execute(HttpMethod.POST, params, responseHandler, encrypted, keySpec);
     }
 
     public void execute(
             HttpMethod httpMethod,
             Map<String, String> params,
             HttpResponseHandler responseHandler,
-            Boolean aBoolean, String s) {
+            Boolean encrypted, String keySpec) {
         // initTimeOut is in seconds, with a default of 4, and is multiplied by 1000 below to give
         // milliseconds.
         int initTimeout = PreferenceUtils.getInt(context, "initTimeOut", 4);
         int connectTimeout;
         int readTimeout;
         // Encrypted requests use fixed timeouts; others split what is left of the init timeout
-        if (aBoolean) {
+        if (encrypted) {
             // Encrypted posts get a fixed 5 s connect timeout and a 25 s read timeout, whatever
             // initTimeOut is.
             connectTimeout = 5000;
@@ -325,9 +325,9 @@ class HttpClient {
         // url takes the plain path, where the cast still succeeds because HttpsURLConnection
         // extends HttpURLConnection.
         if (url.startsWith("https")) {
-            doHttpsRequest(httpMethod, params, responseHandler, aBoolean, s, connectTimeout, readTimeout);
+            doHttpsRequest(httpMethod, params, responseHandler, encrypted, keySpec, connectTimeout, readTimeout);
         } else {
-            doRequest(httpMethod, params, responseHandler, aBoolean, s, connectTimeout, readTimeout);
+            doRequest(httpMethod, params, responseHandler, encrypted, keySpec, connectTimeout, readTimeout);
         }
 
     }

@@ -22,8 +22,8 @@ public class SimpleHttpClient extends HttpClient {
     }
 
     @Override
-    public void post(Map<String, String> params, HttpResponseHandler responseHandler, Boolean aBoolean, String s) {
-        this.execute(HttpMethod.POST, params, responseHandler, aBoolean, s);
+    public void post(Map<String, String> params, HttpResponseHandler responseHandler, Boolean encrypted, String keySpec) {
+        this.execute(HttpMethod.POST, params, responseHandler, encrypted, keySpec);
     }
 
 }
