@@ -48,7 +48,7 @@ class FenroniaMethodHandler(private val activity: Activity) : MethodCallHandler 
     }
 
     private fun checkAuthEnable(call: MethodCall, result: MethodChannel.Result) {
-        result.success(authEnabled);
+        result.success(authEnabled)
     }
 
     private fun forbiddenLogReport(call: MethodCall, result: MethodChannel.Result) {
@@ -66,8 +66,8 @@ class FenroniaMethodHandler(private val activity: Activity) : MethodCallHandler 
         val appId = call.argument<String>("appId") ?: ""
         val logEnable = call.argument<Boolean>("logEnable") ?: false
         OneKeyLoginSdk.getInstance().setLogEnable(logEnable)
-        OneKeyLoginSdk.getInstance().initialize(activity.applicationContext, appId) { code, result2 ->
-            Log.i(TAG, "初始化: code=$code, result=$result2")
+        OneKeyLoginSdk.getInstance().initialize(activity.applicationContext, appId) { code, answer ->
+            Log.i(TAG, "初始化: code=$code, result=$answer")
             // Only code 1022 counts as enabled. Any other code reaches Flutter as success(false),
             // not as an error.
             authEnabled = (code == 1022)
@@ -76,19 +76,19 @@ class FenroniaMethodHandler(private val activity: Activity) : MethodCallHandler 
     }
 
     private fun mobileCheck(call: MethodCall, result: MethodChannel.Result) {
-        OneKeyLoginSdk.getInstance().mobileCheck { code, result2 ->
+        OneKeyLoginSdk.getInstance().mobileCheck { code, answer ->
             // the result carries the auth token, so only the code is logged
             Log.i(TAG, "本机认证: code=$code")
             // 2000 is the local check's success. Any other code goes to Flutter as a string error
             // code, with the SDK text as the message.
             if (code != 2000) {
-                result.error(code.toString(), result2, null)
+                result.error(code.toString(), answer, null)
             } else {
                 val map: MutableMap<String, String> = LinkedHashMap()
-                // If result2 is not valid JSON, the map stays empty and success is still sent from
+                // If answer is not valid JSON, the map stays empty and success is still sent from
                 // finally, so the caller gets an empty map rather than an error.
                 try {
-                    val json = JSONObject(result2)
+                    val json = JSONObject(answer)
                     // optString returns an empty string when "token" is absent.
                     map["token"] = json.optString("token")
                 } catch (e: JSONException) {
@@ -105,15 +105,15 @@ class FenroniaMethodHandler(private val activity: Activity) : MethodCallHandler 
         // applies to this call.
         val timeOut = call.argument<Int>("timeOut") ?: 4
         OneKeyLoginSdk.getInstance().setTimeOut(timeOut)
-        OneKeyLoginSdk.getInstance().preGetPhonenumber { code1022, result2 ->
-            Log.i(TAG, "预取号: code=$code1022, result=$result2")
+        OneKeyLoginSdk.getInstance().preGetPhonenumber { code, answer ->
+            Log.i(TAG, "预取号: code=$code, result=$answer")
             // Success here is 1022, unlike 2000 for mobileCheck and 1000 for quickAuthLogin.
-            if (code1022 != 1022) {
-                result.error(code1022.toString(), result2, null)
+            if (code != 1022) {
+                result.error(code.toString(), answer, null)
             } else {
                 val map: MutableMap<String, String> = LinkedHashMap()
                 try {
-                    val json = JSONObject(result2)
+                    val json = JSONObject(answer)
                     // Any of these keys missing from the JSON comes back as an empty string.
                     map["telecom"] = json.optString("telecom")
                     map["number"] = json.optString("number")
@@ -129,15 +129,15 @@ class FenroniaMethodHandler(private val activity: Activity) : MethodCallHandler 
     }
 
     private fun quickAuthLogin(call: MethodCall, result: MethodChannel.Result) {
-        OneKeyLoginSdk.getInstance().quickAuthLogin { code1000, result2 ->
+        OneKeyLoginSdk.getInstance().quickAuthLogin { code, answer ->
             // the result carries the auth token, so only the code is logged
-            Log.i(TAG, "一键登录: code=$code1000")
-            if (code1000 != 1000) {
-                result.error(code1000.toString(), result2, null)
+            Log.i(TAG, "一键登录: code=$code")
+            if (code != 1000) {
+                result.error(code.toString(), answer, null)
             } else {
                 val map: MutableMap<String, String> = LinkedHashMap()
                 try {
-                    val json = JSONObject(result2)
+                    val json = JSONObject(answer)
                     map["token"] = json.optString("token")
                 } catch (e: JSONException) {
                     e.printStackTrace()

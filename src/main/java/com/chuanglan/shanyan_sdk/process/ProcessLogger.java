@@ -68,7 +68,7 @@ public class ProcessLogger {
     /**
      * app调用初始化接口
      */
-    public void initialize(final int isActivity, Context context, final String appID, InitListener onInitListener) {
+    public void initialize(final int isActivity, Context context, final String appId, InitListener listener) {
         try {
             FenroNiaLog.logDebug("ProcessFenroNiaLogger", "initialization");
             // When checkProcess rejects the call, the listener is never queued and never called.
@@ -78,8 +78,8 @@ public class ProcessLogger {
                 // initialize it is null.
                 this.context = context;
                 SdkConfig.activityFlag = isActivity;
-                initCallbacks.add(onInitListener);
-                FenroNiaLog.logDebug("ProcessFenroNiaLogger", "initialization version", "2.4.4.0", "appId", appID,
+                initCallbacks.add(listener);
+                FenroNiaLog.logDebug("ProcessFenroNiaLogger", "initialization version", "2.4.4.0", "appId", appId,
                         "packageSign", PackageUtils.getPackageSign(context), "packageName", PackageUtils.getPackageName(context));
                 //初始化
                 if (executor == null || executor.isShutdown()) {
@@ -89,7 +89,7 @@ public class ProcessLogger {
                     // absent or shut down.
                     executor = new ThreadPoolExecutor(1, Integer.MAX_VALUE, 120L, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>());
                 }
-                InitTask.getInstance().init(context, appID, executor);
+                InitTask.getInstance().init(context, appId, executor);
                 InitTask.getInstance().start();
             }
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public class ProcessLogger {
     /**
      * 开始登录预取号
      */
-    public void getPhoneInfo(PhoneInfoListener onGetPhoneInfoListener) {
+    public void getPhoneInfo(PhoneInfoListener listener) {
         try {
             FenroNiaLog.logDebug("ProcessFenroNiaLogger", "getPhoneInfo");
             if (DeviceInfo.checkProcess(2, context)) {
@@ -109,13 +109,13 @@ public class ProcessLogger {
                 // Repeated calls before a result queue more listeners, and all of them get the
                 // same result. A call during a delivery waits for it, and gets the next result.
                 synchronized (phoneInfoCallbacks) {
-                    phoneInfoCallbacks.add(onGetPhoneInfoListener);
+                    phoneInfoCallbacks.add(listener);
                 }
-                long mCurrentStartTime = System.currentTimeMillis();
-                long mCurrentElapsedRealtime = SystemClock.uptimeMillis();
+                long startTime = System.currentTimeMillis();
+                long startUptime = SystemClock.uptimeMillis();
                 // The start uptime and the final uptime are read separately, so the last argument
                 // can be slightly later than the third.
-                PhoneInfoTask.getInstance().start(2, null, mCurrentStartTime, mCurrentElapsedRealtime, SystemClock.uptimeMillis());
+                PhoneInfoTask.getInstance().start(2, null, startTime, startUptime, SystemClock.uptimeMillis());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,14 +126,14 @@ public class ProcessLogger {
     /**
      * 开始登录鉴权
      */
-    public void loginAuth(LoginTokenListener onLoginTokenListener) {
+    public void loginAuth(LoginTokenListener listener) {
         try {
             FenroNiaLog.logDebug("ProcessFenroNiaLogger", "loginAuth");
             if (DeviceInfo.checkProcess(4, context)) {
-                loginTokenCallbacks.add(onLoginTokenListener);
-                long mCurrentStartTime = System.currentTimeMillis();
-                long mCurrentElapsedRealtime = SystemClock.uptimeMillis();
-                LoginTokenTask.getInstance().start(4, mCurrentStartTime, mCurrentElapsedRealtime, SystemClock.uptimeMillis());
+                loginTokenCallbacks.add(listener);
+                long startTime = System.currentTimeMillis();
+                long startUptime = SystemClock.uptimeMillis();
+                LoginTokenTask.getInstance().start(4, startTime, startUptime, SystemClock.uptimeMillis());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,14 +144,14 @@ public class ProcessLogger {
     /**
      * 一键登录鉴权,本机校验
      */
-    public void startAuthentication(AuthTokenListener onAuthTokenListener) {
+    public void startAuthentication(AuthTokenListener listener) {
         try {
             FenroNiaLog.logDebug("ProcessFenroNiaLogger", "startAuthentication");
             if (DeviceInfo.checkProcess(11, context)) {
-                authCallbacks.add(onAuthTokenListener);
-                long mCurrentStartTime =System.currentTimeMillis();
-                long mCurrentElapsedRealtime = SystemClock.uptimeMillis();
-                AuthTokenTask.getInstance().start(11,mCurrentStartTime,mCurrentElapsedRealtime, SystemClock.uptimeMillis());
+                authCallbacks.add(listener);
+                long startTime = System.currentTimeMillis();
+                long startUptime = SystemClock.uptimeMillis();
+                AuthTokenTask.getInstance().start(11, startTime, startUptime, SystemClock.uptimeMillis());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,16 +162,16 @@ public class ProcessLogger {
     /**
      * 清除SDK内部预取号和取号的缓存
      */
-    public void clearScripCache(Context pContext) {
+    public void clearScripCache(Context context) {
         try {
             FenroNiaLog.logDebug("ProcessFenroNiaLogger", "clearScripCache");
             //清除内部缓存
-            GenAuthnHelper.getInstance(pContext).delScrip();
-            ToolUtils.clearCache(pContext);
-            SPTool.putBoolean(pContext, "preInitStatus", false);
-            SPTool.putString(pContext, "number", "");
-            SPTool.putString(pContext, "telecom", "");
-            SPTool.putLong(pContext, "timeend", 0L);
+            GenAuthnHelper.getInstance(context).delScrip();
+            ToolUtils.clearCache(context);
+            SPTool.putBoolean(context, "preInitStatus", false);
+            SPTool.putString(context, "number", "");
+            SPTool.putString(context, "telecom", "");
+            SPTool.putLong(context, "timeend", 0L);
             SdkConfig.scripCacheStatus.set(SdkConfig.SCRIP_CACHE_CLEARED);
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,13 +182,13 @@ public class ProcessLogger {
     /**
      * 清除内部预取号状态
      */
-    public void innerClearScripCache(Context pContext) {
+    public void innerClearScripCache(Context context) {
         try {
             FenroNiaLog.logDebug("ProcessFenroNiaLogger", "innerClearScripCache");
             // Unlike clearScripCache, this leaves "number", "telecom" and the external helper
             // caches untouched. Only the prefetch flag and the expiry time are reset.
-            SPTool.putBoolean(pContext, "preInitStatus", false);
-            SPTool.putLong(pContext, "timeend", 0L);
+            SPTool.putBoolean(context, "preInitStatus", false);
+            SPTool.putLong(context, "timeend", 0L);
             SdkConfig.scripCacheStatus.set(SdkConfig.SCRIP_CACHE_CLEARED);
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,23 +199,23 @@ public class ProcessLogger {
     /**
      * 初始化结果回调函数
      */
-    public void notifyInitCallbacks(final int code, final int businessType, final String result, final String resultV2, final String operator, final int processName, final int task, final int interfaceType, final long mReqTime, final long mCurrentStartTime, final long mCurrentElapsedRealtime) {
+    public void notifyInitCallbacks(final int code, final int businessType, final String result, final String resultV2, final String operator, final int processName, final int task, final int interfaceType, final long reqTime, final long startTime, final long elapsed) {
         // Listeners are always invoked on the main thread.
         DeviceInfo.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     boolean isAdd = false;
-                    for (final InitListener authListener : initCallbacks) {
+                    for (final InitListener listener : initCallbacks) {
                         FenroNiaLog.logDebug("ProcessFenroNiaLogger", "initCallBack code", code, "processName", processName, "result", result, "operator", operator);
-                        authListener.writeNote(code, result);
+                        listener.writeNote(code, result);
                         // The list size does not change inside the loop. With two or more
                         // listeners, every report, including the first, carries isAdd true; with
                         // one listener it is false.
                         if (initCallbacks.size() > 1) {
                             isAdd = true;
                         }
-                        ProcessRunner.getInstance().reportResult(code, businessType, result, resultV2, operator, processName, task, interfaceType, mReqTime, mCurrentStartTime, mCurrentElapsedRealtime, isAdd, 1);
+                        ProcessRunner.getInstance().reportResult(code, businessType, result, resultV2, operator, processName, task, interfaceType, reqTime, startTime, elapsed, isAdd, 1);
                     }
                     // Clearing happens after delivery, so a listener added later waits for the
                     // next result.
@@ -231,21 +231,21 @@ public class ProcessLogger {
     /**
      * 预取号结果回调函数
      */
-    public void notifyPhoneInfoCallbacks(final int code, final int businessType, final String result, final String resultV2, final String operator, final int processName, final int task, final int interfaceType, final long mReqTime, final long mCurrentStartTime, final long mCurrentElapsedRealtime) {
+    public void notifyPhoneInfoCallbacks(final int code, final int businessType, final String result, final String resultV2, final String operator, final int processName, final int task, final int interfaceType, final long reqTime, final long startTime, final long elapsed) {
         DeviceInfo.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     boolean isAdd = false;
                     synchronized (phoneInfoCallbacks) {
-                        for (final PhoneInfoListener authListener : phoneInfoCallbacks) {
+                        for (final PhoneInfoListener listener : phoneInfoCallbacks) {
                             // The logged isAdd is the value before this iteration updates it.
                             FenroNiaLog.logDebug("ProcessFenroNiaLogger", "getPhoneInfoCallBack code", code, "processName", processName, "result", result, "operator", operator, "isAdd", isAdd);
-                            authListener.writeTag(code, result);
+                            listener.writeTag(code, result);
                             if (phoneInfoCallbacks.size() > 1) {
                                 isAdd = true;
                             }
-                            ProcessRunner.getInstance().reportResult(code, businessType, result, resultV2, operator, processName, task, interfaceType, mReqTime, mCurrentStartTime, mCurrentElapsedRealtime, isAdd, 1);
+                            ProcessRunner.getInstance().reportResult(code, businessType, result, resultV2, operator, processName, task, interfaceType, reqTime, startTime, elapsed, isAdd, 1);
                         }
                         phoneInfoCallbacks.clear();
                     }
@@ -260,25 +260,25 @@ public class ProcessLogger {
     /**
      * 本机校验结果回调函数
      */
-    public void notifyAuthTokenCallbacks(final int code, final int businessType, final String result, final String resultV2, final String operator, final int processName, final int task, final int interfaceType, final long mReqTime, final long mCurrentStartTime, final long mCurrentElapsedRealtime) {
+    public void notifyAuthTokenCallbacks(final int code, final int businessType, final String result, final String resultV2, final String operator, final int processName, final int task, final int interfaceType, final long reqTime, final long startTime, final long elapsed) {
         DeviceInfo.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     String msg = result;
                     boolean isAdd = false;
-                    for (final AuthTokenListener authListener : authCallbacks) {
+                    for (final AuthTokenListener listener : authCallbacks) {
                         // For code 2000 only the reported message is replaced. The listener still
                         // receives the original result.
                         if (2000 == code) {
                             msg = "本机认证成功";
                         }
                         FenroNiaLog.logDebug("ProcessFenroNiaLogger", "getAuthTokenCallBack code", code, "processName", processName, "msg", msg, "operator", operator, "isAdd", isAdd);
-                        authListener.writeText(code, result);
+                        listener.writeText(code, result);
                         if (authCallbacks.size() > 1) {
                             isAdd = true;
                         }
-                        ProcessRunner.getInstance().reportResult(code, businessType, msg, resultV2, operator, processName, task, interfaceType, mReqTime, mCurrentStartTime, mCurrentElapsedRealtime, isAdd, 1);
+                        ProcessRunner.getInstance().reportResult(code, businessType, msg, resultV2, operator, processName, task, interfaceType, reqTime, startTime, elapsed, isAdd, 1);
                     }
                     authCallbacks.clear();
                 } catch (Exception e) {
@@ -292,7 +292,7 @@ public class ProcessLogger {
     /**
      * 登录鉴权结果回调函数
      */
-    public void notifyLoginTokenCallbacks(final int code, final int businessType, final String result, final String resultV2, final String operator, final int processName, final int task, final int interfaceType, final long mReqTime, final long mCurrentStartTime, final long mCurrentElapsedRealtime) {
+    public void notifyLoginTokenCallbacks(final int code, final int businessType, final String result, final String resultV2, final String operator, final int processName, final int task, final int interfaceType, final long reqTime, final long startTime, final long elapsed) {
         DeviceInfo.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -301,19 +301,19 @@ public class ProcessLogger {
                     // The prefetch status is cleared before any listener runs, for every result
                     // code.
                     CacheDisk.clearPreInitInfoStatus();
-                    for (final LoginTokenListener authListener : loginTokenCallbacks) {
+                    for (final LoginTokenListener listener : loginTokenCallbacks) {
                         // For code 1000 only the reported message is replaced. Listeners still
                         // receive the original result.
                         if (1000 == code) {
                             msg = "获取token成功";
                         }
                         FenroNiaLog.logDebug("ProcessFenroNiaLogger", "getLoginTokenCallBack code", code, "processName", processName, "result", result, "operator", operator);
-                        authListener.writeLine(code, result);
+                        listener.writeLine(code, result);
                     }
                     // Unlike the other notify methods, this sends a single report with isAdd false
                     // and the listener count. It must run before the clear, which would make that
                     // count 0.
-                    ProcessRunner.getInstance().reportResult(code, businessType, msg, resultV2, operator, processName, task, interfaceType, mReqTime, mCurrentStartTime, mCurrentElapsedRealtime, false, loginTokenCallbacks.size());
+                    ProcessRunner.getInstance().reportResult(code, businessType, msg, resultV2, operator, processName, task, interfaceType, reqTime, startTime, elapsed, false, loginTokenCallbacks.size());
                     loginTokenCallbacks.clear();
                 } catch (Exception e) {
                     e.printStackTrace();
