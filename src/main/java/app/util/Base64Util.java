@@ -9,14 +9,14 @@ public class Base64Util {
     private static final char[] alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/"
             .toCharArray();
 
-    private static int decodeChar(char paramChar) {
-        if ((paramChar < 'A') || (paramChar > 'Z')) {
-            if ((paramChar < 'a') || (paramChar > 'z')) {
-                if ((paramChar >= '0') && (paramChar <= '9'))
-                    return 52 + (paramChar - '0');
-                switch (paramChar) {
+    private static int decodeChar(char c) {
+        if ((c < 'A') || (c > 'Z')) {
+            if ((c < 'a') || (c > 'z')) {
+                if ((c >= '0') && (c <= '9'))
+                    return 52 + (c - '0');
+                switch (c) {
                     default:
-                        throw new RuntimeException("unexpected code: " + paramChar);
+                        throw new RuntimeException("unexpected code: " + c);
                     // Padding decodes as zero bits. decodeTo uses the literal "=" to decide how
                     // many bytes to write.
                     case '=':
@@ -27,99 +27,99 @@ public class Base64Util {
                 }
                 return 63;
             }
-            return 26 + (paramChar - 'a');
+            return 26 + (c - 'a');
         }
-        return paramChar - 'A';
+        return c - 'A';
     }
 
     /**
      * Encodes with the standard alphabet and "=" padding. Every 3 input bytes become 4 characters,
-     * e.g. bytes 0x4D 0x61 0x6E give n = 0x4D616E and the text "TWFu".
+     * e.g. bytes 0x4D 0x61 0x6E give bits = 0x4D616E and the text "TWFu".
      */
-    public static String encode(byte[] paramArrayOfByte) {
-        int j = paramArrayOfByte.length;
+    public static String encode(byte[] data) {
+        int length = data.length;
         // This is only an initial capacity. The buffer grows past it when the output (4 chars per
         // 3 bytes, plus spaces) is longer.
-        StringBuffer localStringBuffer = new StringBuffer(3 * paramArrayOfByte.length / 2);
+        StringBuffer buffer = new StringBuffer(3 * data.length / 2);
         int i = 0;
-        int k = j - 3;
-        int m = 0;
-        int n;
-        while (i <= k) {
-            n = (paramArrayOfByte[i] & 0xFF) << 16 | (paramArrayOfByte[(i + 1)] & 0xFF) << 8 | paramArrayOfByte[(i + 2)] & 0xFF;
-            localStringBuffer.append(alphabet[(0x3F & n >> 18)]);
-            localStringBuffer.append(alphabet[(0x3F & n >> 12)]);
-            localStringBuffer.append(alphabet[(0x3F & n >> 6)]);
-            localStringBuffer.append(alphabet[(n & 0x3F)]);
+        int lastFull = length - 3;
+        int groups = 0;
+        int bits;
+        while (i <= lastFull) {
+            bits = (data[i] & 0xFF) << 16 | (data[(i + 1)] & 0xFF) << 8 | data[(i + 2)] & 0xFF;
+            buffer.append(alphabet[(0x3F & bits >> 18)]);
+            buffer.append(alphabet[(0x3F & bits >> 12)]);
+            buffer.append(alphabet[(0x3F & bits >> 6)]);
+            buffer.append(alphabet[(bits & 0x3F)]);
             i += 3;
             // a space is inserted after every 15 encoded groups
-            if (m++ >= 14) {
-                localStringBuffer.append(" ");
-                m = 0;
+            if (groups++ >= 14) {
+                buffer.append(" ");
+                groups = 0;
             }
         }
         // Two leftover bytes are padded into one group ending in "=", e.g. "Ma" gives "TWE=".
-        if (i == j - 2) {
-            n = (paramArrayOfByte[i] & 0xFF) << 16;
+        if (i == length - 2) {
+            bits = (data[i] & 0xFF) << 16;
             i += 1;
-            n = (paramArrayOfByte[i] & 0xFF) << 8 | n;
-            localStringBuffer.append(alphabet[(0x3F & n >> 18)]);
-            localStringBuffer.append(alphabet[(0x3F & n >> 12)]);
-            localStringBuffer.append(alphabet[(0x3F & n >> 6)]);
-            localStringBuffer.append("=");
-        } else if (i == j - 1) {
-            n = (paramArrayOfByte[i] & 0xFF) << 16;
-            localStringBuffer.append(alphabet[(0x3F & n >> 18)]);
-            localStringBuffer.append(alphabet[(0x3F & n >> 12)]);
-            localStringBuffer.append("==");
+            bits = (data[i] & 0xFF) << 8 | bits;
+            buffer.append(alphabet[(0x3F & bits >> 18)]);
+            buffer.append(alphabet[(0x3F & bits >> 12)]);
+            buffer.append(alphabet[(0x3F & bits >> 6)]);
+            buffer.append("=");
+        } else if (i == length - 1) {
+            bits = (data[i] & 0xFF) << 16;
+            buffer.append(alphabet[(0x3F & bits >> 18)]);
+            buffer.append(alphabet[(0x3F & bits >> 12)]);
+            buffer.append("==");
         }
-        return localStringBuffer.toString();
+        return buffer.toString();
     }
 
-    private static void decodeTo(String paramString, OutputStream paramOutputStream)
+    private static void decodeTo(String text, OutputStream out)
             throws IOException {
-        int j = paramString.length();
+        int length = text.length();
         int i = 0;
         while (true) {
             // Any character up to and including space is skipped, including the spaces that encode
             // inserts.
-            while ((i < j) && (paramString.charAt(i) <= ' ')) {
+            while ((i < length) && (text.charAt(i) <= ' ')) {
                 ++i;
             }
-            if (i == j)
+            if (i == length)
                 return;
             // After any whitespace, the input must come in groups of exactly four characters. A
             // shorter tail makes charAt throw.
-            int k = (decodeChar(paramString.charAt(i)) << 18) + (decodeChar(paramString.charAt(i + 1)) << 12) + (decodeChar(paramString.charAt(i + 2)) << 6) + decodeChar(paramString.charAt(i + 3));
-            paramOutputStream.write(0xFF & k >> 16);
+            int bits = (decodeChar(text.charAt(i)) << 18) + (decodeChar(text.charAt(i + 1)) << 12) + (decodeChar(text.charAt(i + 2)) << 6) + decodeChar(text.charAt(i + 3));
+            out.write(0xFF & bits >> 16);
             // Decoding ends at the first padded group, so any text after it is ignored.
-            if (paramString.charAt(i + 2) == '=')
+            if (text.charAt(i + 2) == '=')
                 return;
-            paramOutputStream.write(0xFF & k >> 8);
-            if (paramString.charAt(i + 3) == '=')
+            out.write(0xFF & bits >> 8);
+            if (text.charAt(i + 3) == '=')
                 return;
-            paramOutputStream.write(k & 0xFF);
+            out.write(bits & 0xFF);
             i += 4;
         }
     }
 
-    public static byte[] decode(String paramString)
+    public static byte[] decode(String text)
     {
-        ByteArrayOutputStream localByteArrayOutputStream = null;
+        ByteArrayOutputStream out = null;
         try {
-            localByteArrayOutputStream = new ByteArrayOutputStream();
-            decodeTo(paramString, localByteArrayOutputStream);
-            return localByteArrayOutputStream.toByteArray();
+            out = new ByteArrayOutputStream();
+            decodeTo(text, out);
+            return out.toByteArray();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             // ByteArrayOutputStream does not throw IOException on write, so this path exists only
             // to satisfy the declared exception.
             throw new RuntimeException();
         }finally {
-            if(localByteArrayOutputStream != null){
+            if(out != null){
                 try{
-                    localByteArrayOutputStream.close();
+                    out.close();
                 }catch(Exception e)
                 {
                     e.printStackTrace();
