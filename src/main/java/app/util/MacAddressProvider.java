@@ -31,15 +31,15 @@ public class MacAddressProvider {
         File addressFile;
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
-        String str;
+        String address;
         try {
             addressFile = new File("/sys/class/net/wlan0/address");
             fileReader = new FileReader(addressFile);
             bufferedReader = new BufferedReader(fileReader);
-            str = bufferedReader.readLine();
+            address = bufferedReader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
-            str = "02:00:00:00:00:00";
+            address = "02:00:00:00:00:00";
         } finally {
             if (bufferedReader != null) {
                 try {
@@ -57,7 +57,7 @@ public class MacAddressProvider {
                 }
             }
         }
-        return str;
+        return address;
     }
 
     public static String getMacAddress(Context context) {
@@ -82,16 +82,16 @@ public class MacAddressProvider {
     }
 
     private static String getMacFromNetworkInterfaces() {
-        String str = null;
+        String address = null;
         try{
-            List interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
-            boolean isNotFind = true;
+            List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
+            boolean notFound = true;
 
-            Iterator mac;
-            for(mac = interfaces.iterator(); mac.hasNext(); ) {
-                NetworkInterface byteList = (NetworkInterface)mac.next();
-                if (byteList.getName().equalsIgnoreCase("wlan0")) {
-                    byte[] hardwareAddress = byteList.getHardwareAddress();
+            Iterator<NetworkInterface> iterator;
+            for(iterator = interfaces.iterator(); iterator.hasNext(); ) {
+                NetworkInterface networkInterface = iterator.next();
+                if (networkInterface.getName().equalsIgnoreCase("wlan0")) {
+                    byte[] hardwareAddress = networkInterface.getHardwareAddress();
                     // A wlan0 interface with no hardware address yields "", not the marker, so
                     // getMacAddress keeps it.
                     if (hardwareAddress == null) {
@@ -104,7 +104,7 @@ public class MacAddressProvider {
                             byte b = hardwareAddress[i];
                             // Each byte becomes two uppercase hex digits and a colon. A negative
                             // byte prints unsigned, so bytes 0x0A and (byte)0xBC give "0A:BC:".
-                            builder.append(String.format("%02X:", new Object[]{Byte.valueOf(b)}));
+                            builder.append(String.format("%02X:", b));
                         }
 
                         // Drops the trailing colon. A zero-length address leaves "".
@@ -112,8 +112,8 @@ public class MacAddressProvider {
                             builder.deleteCharAt(builder.length() - 1);
                         }
 
-                        str = builder.toString();
-                        isNotFind = false;
+                        address = builder.toString();
+                        notFound = false;
                         break;
                     }
                 }
@@ -121,14 +121,14 @@ public class MacAddressProvider {
 
             // When there is no wlan0 interface, the marker is returned so the lookup is retried
             // later.
-            if (isNotFind) {
+            if (notFound) {
                 return "02:00:00:00:00:00";
             }
         } catch (Exception e) {
             e.printStackTrace();
             return "02:00:00:00:00:00";
         }
-        return str;
+        return address;
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
@@ -136,13 +136,13 @@ public class MacAddressProvider {
         if (context == null) {
             return "02:00:00:00:00:00";
         }
-        WifiManager mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (mWifiManager == null) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifiManager == null) {
             return "02:00:00:00:00:00";
         } else {
             WifiInfo wifiInfo = null;
             try {
-                wifiInfo = mWifiManager.getConnectionInfo();
+                wifiInfo = wifiManager.getConnectionInfo();
             } catch (Exception e) {
                 e.printStackTrace();
             }
