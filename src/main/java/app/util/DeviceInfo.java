@@ -211,12 +211,12 @@ public class DeviceInfo {
 
     public static String getManufacturer()
     {
-        return android.os.Build.MANUFACTURER ;
+        return Build.MANUFACTURER;
     }
 
     public static String getDevice()
     {
-        return android.os.Build.DEVICE ;
+        return Build.DEVICE;
     }
 
     /**

@@ -9,12 +9,12 @@ public class FenroNiaLog {
      * Each argument is followed by "**", including the last. Null arguments appear as "null". A
      * null array gives an empty message.
      */
-    private static String join(Object... strArray) {
+    private static String join(Object... args) {
         StringBuilder stringBuilder = new StringBuilder();
-        if (strArray != null) {
+        if (args != null) {
             try {
-                for (Object str : strArray) {
-                    stringBuilder.append(str).append("**");
+                for (Object arg : args) {
+                    stringBuilder.append(arg).append("**");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -23,36 +23,36 @@ public class FenroNiaLog {
         return stringBuilder.toString();
     }
 
-    public static void logVerbose(String tag, Object... str) {
+    public static void logVerbose(String tag, Object... args) {
         if (SdkConfig.verboseEnabled) {
-            Log.v(tag, join(str));
+            Log.v(tag, join(args));
         }
     }
 
-    public static void logDebug(String tag, Object... str) {
+    public static void logDebug(String tag, Object... args) {
         if (SdkConfig.debugEnabled) {
-            Log.d(tag, join(str));
+            Log.d(tag, join(args));
         }
     }
 
     /**
      * Info, error and warn are all gated by debugEnabled. Only logVerbose uses verboseEnabled.
      */
-    public static void logInfo(String tag, Object... str) {
+    public static void logInfo(String tag, Object... args) {
         if (SdkConfig.debugEnabled) {
-            Log.i(tag, join(str));
+            Log.i(tag, join(args));
         }
     }
 
-    public static void logError(String tag, Object... str) {
+    public static void logError(String tag, Object... args) {
         if (SdkConfig.debugEnabled) {
-            Log.e(tag, join(str));
+            Log.e(tag, join(args));
         }
     }
 
-    public static void logWarn(String tag, Object... str) {
+    public static void logWarn(String tag, Object... args) {
         if (SdkConfig.debugEnabled) {
-            Log.w(tag, join(str));
+            Log.w(tag, join(args));
         }
     }
 }

@@ -71,12 +71,12 @@ public class ProcessUtils {
         try {
             // Passing false loads the class without running its static initializers. Any failure
             // is logged and gives null.
-            Method declaredMethod = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader())
-                    .getDeclaredMethod("currentProcessName", new Class[0]);
-            declaredMethod.setAccessible(true);
-            Object invoke = declaredMethod.invoke(null, new Object[0]);
-            if (invoke instanceof String) {
-                processName = (String) invoke;
+            Method method = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader())
+                    .getDeclaredMethod("currentProcessName");
+            method.setAccessible(true);
+            Object name = method.invoke(null);
+            if (name instanceof String) {
+                processName = (String) name;
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -85,19 +85,19 @@ public class ProcessUtils {
     }
 
     public static boolean isMainProcess(Context context) {
-        String processNameByPid = getCurrentProcessName(context);
+        String processName = getCurrentProcessName(context);
         // Only an exact match with the package name counts, so a process named like "pkg:remote"
         // gives false. context must be non-null.
-        return context.getPackageName().equals(processNameByPid);
+        return context.getPackageName().equals(processName);
     }
 
     public static String getProcessNameByPid(Context context) {
-        String ret = null;
+        String processName = null;
         if (context == null) {
-            return ret;
+            return processName;
         }
         // context is only null-checked; the name comes from this process's own pid.
-        ret = readCmdline(android.os.Process.myPid());
-        return ret;
+        processName = readCmdline(android.os.Process.myPid());
+        return processName;
     }
 }
