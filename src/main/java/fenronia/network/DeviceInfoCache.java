@@ -21,7 +21,7 @@ public final class DeviceInfoCache {
     private static volatile String dataEi;
     private static volatile String dataSi;
     private static volatile String romVersion;
-    private static volatile String seriaData;
+    private static volatile String serialData;
     private static volatile String macAddress;
 
     private DeviceInfoCache() {
@@ -150,21 +150,21 @@ public final class DeviceInfoCache {
 
     public String getSerialData(Context context) {
         if (SimSlotHelper.shouldRefresh(context, "DataSeria_sub")) {
-            seriaData = DeviceInfo.getSimSerial(context);
+            serialData = DeviceInfo.getSimSerial(context);
         } else {
-            if (seriaData == null) {
+            if (serialData == null) {
                 synchronized (DeviceInfoCache.class) {
-                    if (seriaData == null) {
-                        seriaData = DeviceInfo.getSimSerial(context);
+                    if (serialData == null) {
+                        serialData = DeviceInfo.getSimSerial(context);
                     }
                 }
             }
         }
-        if (seriaData == null) {
-            seriaData = EMPTY;
+        if (serialData == null) {
+            serialData = EMPTY;
         }
-        FenroNiaLog.logVerbose("LogInfoFenroNiaTask", "current data sinb", seriaData);
-        return seriaData;
+        FenroNiaLog.logVerbose("LogInfoFenroNiaTask", "current data sinb", serialData);
+        return serialData;
     }
 
     /**

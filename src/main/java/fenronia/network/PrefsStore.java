@@ -24,19 +24,19 @@ public class PrefsStore {
     }
 
     public static int getIntPref(String key, int defaultValue) {
-        SharedPreferences prefs = appContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Keys are stored as MD5 hashes, not as given.
         return prefs.getInt(Md5Util.md5(key), defaultValue);
     }
 
     public static void putStringPref(String key, String value) {
         String hashedKey = Md5Util.md5(key);
-        SharedPreferences prefs = appContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         prefs.edit().putString(hashedKey, value).apply();
     }
 
     public static String getStringPref(String key, String defaultValue) {
-        SharedPreferences prefs = appContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getString(Md5Util.md5(key), defaultValue);
     }
 }

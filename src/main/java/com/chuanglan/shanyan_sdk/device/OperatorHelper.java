@@ -16,7 +16,7 @@ public class OperatorHelper {
     private static OperatorHelper instance;
     private Context context;
     //根据手机的厂商选择获取运营商的方式
-    private OperatorProvider operator = OperatorProviderFactory.create(Build.MANUFACTURER.toUpperCase());
+    private OperatorProvider provider = OperatorProviderFactory.create(Build.MANUFACTURER.toUpperCase());
     private boolean supported = false;
     private boolean active = false;
 
@@ -33,22 +33,22 @@ public class OperatorHelper {
     private void refreshState(Context context) {
         // The stored application context is replaced only when both a provider and a new context
         // exist; otherwise the previous one stays in use.
-        if (operator != null && context != null) {
+        if (provider != null && context != null) {
             this.context = context.getApplicationContext();
         }
         //判断是否支持获取运营商信息
         supported = isOperatorSupported();
         // Activation is attempted only when the provider reports support.
         if (supported) {
-            active = operator.activate(this.context);
+            active = provider.activate(this.context);
         }
     }
 
     /**
      * 获取运营商
      */
-    public static String queryOperator(OperatorHelper helper, Context activity) {
-        return helper.fetchOperatorInfo(activity);
+    public static String queryOperator(OperatorHelper helper, Context context) {
+        return helper.fetchOperatorInfo(context);
     }
 
     /**
@@ -58,8 +58,8 @@ public class OperatorHelper {
         String operatorName = null;
         // Any Throwable from the provider yields null instead of propagating.
         try {
-            if (context != null && operator != null && active) {
-                operatorName = operator.getOperatorName(context);
+            if (context != null && provider != null && active) {
+                operatorName = provider.getOperatorName(context);
             }
         } catch (Throwable e) {
         }
@@ -72,8 +72,8 @@ public class OperatorHelper {
     private boolean isOperatorSupported() {
         boolean isSupported = false;
         try {
-            if (context != null && operator != null) {
-                isSupported = operator.isSupported(context);
+            if (context != null && provider != null) {
+                isSupported = provider.isSupported(context);
             }
         } catch (Throwable e) {
         }
@@ -83,10 +83,10 @@ public class OperatorHelper {
     /**
      * 获取运营商
      */
-    private String fetchOperatorInfo(Context activity) {
+    private String fetchOperatorInfo(Context context) {
         // Support and activation are re-checked on every query; the result is null unless the
         // provider is active.
-        refreshState(activity);
+        refreshState(context);
         String operatorName = null;
         if (active) {
             operatorName = getOperatorName();
@@ -106,9 +106,7 @@ public class OperatorHelper {
                 // Each call starts a new thread. Its result, possibly null, is stored under
                 // OPERATOR_KEY, and exceptions never reach the caller.
                 try {
-                    String operator = null;
-                    operator = queryOperator(OperatorHelper.this, context);
-                    SPTool.putString(context, SPTool.OPERATOR_KEY, operator);
+                    SPTool.putString(context, SPTool.OPERATOR_KEY, queryOperator(OperatorHelper.this, context));
                 } catch (Exception e) {
                 }
             }
