@@ -37,11 +37,11 @@ public class MobileNetworkChecker extends SwitchResultListener {
             String manufacturer = DeviceInfo.getManufacturer();
             // Only the first character is parsed: "8.1.0" gives 8, "12" gives 1. A non-digit first
             // character throws and is caught below.
-            int osType = Integer.parseInt(Build.VERSION.RELEASE.substring(0, 1));
+            int majorVersion = Integer.parseInt(Build.VERSION.RELEASE.substring(0, 1));
             // With "ns" set to "1", every device is checked. With "0", only OPPO devices on major
             // versions 6 to 9 are checked.
             if ("1".equals(networkSwitch)
-                    || ("0".equals(networkSwitch) && "OPPO".equals(manufacturer) && osType <= 9 && osType >= 6)) {
+                    || ("0".equals(networkSwitch) && "OPPO".equals(manufacturer) && majorVersion <= 9 && majorVersion >= 6)) {
                 boolean preResult = SharedPreferencesUtils.getBoolean(context, "preResult", false);
                 if (DeviceInfo.hasPermission(context, Manifest.permission.CHANGE_WIFI_STATE) && success
                         && !preResult && errorCode == 1 && initCount < 5) {
@@ -55,7 +55,7 @@ public class MobileNetworkChecker extends SwitchResultListener {
                         initCount);
             }
 
-            FenroNiaLog.logDebug("NetworkFenroNiaLogger", "checkMobileNetwork networkSwitch", networkSwitch, "osType", osType,
+            FenroNiaLog.logDebug("NetworkFenroNiaLogger", "checkMobileNetwork networkSwitch", networkSwitch, "osType", majorVersion,
                     "manufacturer", manufacturer);
         } catch (Exception e) {
             e.printStackTrace();

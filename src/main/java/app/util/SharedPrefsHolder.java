@@ -11,7 +11,7 @@ public class SharedPrefsHolder {
     private static volatile SharedPrefsHolder instance;
     private static SharedPreferences preferences;
     private static SharedPreferences.Editor editor;
-    private static final String prefsName = "fenronia_share_data";
+    private static final String PREFS_NAME = "fenronia_share_data";
     private static Context appContext;
 
     private SharedPrefsHolder() {
@@ -23,7 +23,7 @@ public class SharedPrefsHolder {
                 if(instance == null) {
                     appContext = context;
                     instance = new SharedPrefsHolder();
-                    preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+                    preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                     editor = preferences.edit();
                 }
             }
@@ -33,7 +33,7 @@ public class SharedPrefsHolder {
     }
 
     public SharedPreferences getPreferences() {
-        return preferences == null ? appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE) : preferences;
+        return preferences == null ? appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE) : preferences;
     }
 
     public SharedPreferences.Editor getEditor() {
