@@ -29,7 +29,7 @@ public class MobileNetworkChecker extends SwitchResultListener {
     }
 
     @Override
-    public void onSwitchResult(Context context, boolean success, int errCode, long time, long count, long id) {
+    public void onSwitchResult(Context context, boolean success, int errorCode, long uptimeStart, long internalStart, long internalEnd) {
         try {
             String networkSwitch = SharedPreferencesUtils.getString(context, "ns", "0");
             int initCount = SharedPreferencesUtils.getInt(context, "initCount", 0);
@@ -37,25 +37,25 @@ public class MobileNetworkChecker extends SwitchResultListener {
             String manufacturer = DeviceInfo.getManufacturer();
             // Only the first character is parsed: "8.1.0" gives 8, "12" gives 1. A non-digit first
             // character throws and is caught below.
-            int osType = Integer.parseInt(Build.VERSION.RELEASE.substring(0, 1));
+            int majorVersion = Integer.parseInt(Build.VERSION.RELEASE.substring(0, 1));
             // With "ns" set to "1", every device is checked. With "0", only OPPO devices on major
             // versions 6 to 9 are checked.
             if ("1".equals(networkSwitch)
-                    || ("0".equals(networkSwitch) && "OPPO".equals(manufacturer) && osType <= 9 && osType >= 6)) {
+                    || ("0".equals(networkSwitch) && "OPPO".equals(manufacturer) && majorVersion <= 9 && majorVersion >= 6)) {
                 boolean preResult = SharedPreferencesUtils.getBoolean(context, "preResult", false);
                 if (DeviceInfo.hasPermission(context, Manifest.permission.CHANGE_WIFI_STATE) && success
-                        && !preResult && errCode == 1 && initCount < 5) {
+                        && !preResult && errorCode == 1 && initCount < 5) {
 
                     // The count is persisted before switching, which limits switches to five in
                     // total across calls and restarts.
                     SharedPreferencesUtils.putInt(context, "initCount", initCount + 1);
-                    NetworkSwitcher.getInstance().onNetworkSwitch(context, time, count, id);
+                    NetworkSwitcher.getInstance().onNetworkSwitch(context, uptimeStart, internalStart, internalEnd);
                 }
                 FenroNiaLog.logDebug("NetworkFenroNiaLogger", "checkMobileNetwork initR", success, "preinit", preResult, "intCount",
                         initCount);
             }
 
-            FenroNiaLog.logDebug("NetworkFenroNiaLogger", "checkMobileNetwork networkSwitch", networkSwitch, "osType", osType,
+            FenroNiaLog.logDebug("NetworkFenroNiaLogger", "checkMobileNetwork networkSwitch", networkSwitch, "osType", majorVersion,
                     "manufacturer", manufacturer);
         } catch (Exception e) {
             e.printStackTrace();
