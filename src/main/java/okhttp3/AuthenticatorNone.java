@@ -2,23 +2,21 @@ package okhttp3;
 
 import java.io.IOException;
 
-import network.Endpoint;
-
-public final class OooO00o_2 {
+public final class AuthenticatorNone {
   static {
-    // Reading this non-constant field forces OooO0O0_2 to initialize here.
-    OooO0O0_2 handler = OooO0O0_2.OooO00o;
+    // Reading this non-constant field forces ResponseAuthenticator to initialize here.
+    ResponseAuthenticator handler = ResponseAuthenticator.NONE;
   }
 
-  public static o00oO0o_2 OooO00o(Endpoint request, o0OOO0o_2 options) {
+  public static Request authenticate(Route route, Response response) {
     try {
-      return OooO0O0(request, options);
+      return answerChallenge(route, response);
     } catch (Throwable undeclared) {
       throw rethrow(undeclared);
     }
   }
 
-  public static o00oO0o_2 OooO0O0(Endpoint request, o0OOO0o_2 options)
+  public static Request answerChallenge(Route route, Response response)
       throws IOException {
     return null;
   }
