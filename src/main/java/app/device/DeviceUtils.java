@@ -105,11 +105,11 @@ public class DeviceUtils {
   @RequiresPermission(allOf = {Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.READ_PHONE_STATE})
   public static String getDeviceInfoJson(Context context) {
     try {
-      JSONObject device_info = new JSONObject();
+      JSONObject deviceInfo = new JSONObject();
       String deviceId = DeviceUtils.getImei(context);
 
-      String wifiMac = DeviceUtils.getMacAddress2(context);
-      device_info.put("mac", wifiMac);
+      String wifiMac = DeviceUtils.getWifiMacAddress(context);
+      deviceInfo.put("mac", wifiMac);
       // TextUtils.isEmpty treats both null and "" as missing, so either moves on to the next
       // source. So does the fixed MAC that Android 6.0 and later report to apps.
       if (TextUtils.isEmpty(deviceId)) {
@@ -118,8 +118,8 @@ public class DeviceUtils {
       if (TextUtils.isEmpty(deviceId) || "02:00:00:00:00:00".equals(deviceId)) {
         deviceId = DeviceUtils.getSettingsAndroidId(context);
       }
-      device_info.put("device_id", deviceId);
-      return device_info.toString();
+      deviceInfo.put("device_id", deviceId);
+      return deviceInfo.toString();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -156,10 +156,10 @@ public class DeviceUtils {
       // hidden raw size getters, reached by reflection
       try {
         // A failure part way leaves any coordinate not yet set at 0.
-        Method mGetRawW = Display.class.getMethod("getRawWidth");
-        Method mGetRawH = Display.class.getMethod("getRawHeight");
-        size.x = (Integer) mGetRawW.invoke(display);
-        size.y = (Integer) mGetRawH.invoke(display);
+        Method getRawWidth = Display.class.getMethod("getRawWidth");
+        Method getRawHeight = Display.class.getMethod("getRawHeight");
+        size.x = (Integer) getRawWidth.invoke(display);
+        size.y = (Integer) getRawHeight.invoke(display);
       } catch (Exception e) {
       }
     }
@@ -220,7 +220,7 @@ public class DeviceUtils {
   }
 
   @RequiresPermission(allOf = {Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.READ_PHONE_STATE})
-  public static String getMacAddress2(@NonNull Context context) {
+  public static String getWifiMacAddress(@NonNull Context context) {
     // The service is looked up on the application context, not the caller's.
     WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     if (manager != null) {
