@@ -5,12 +5,12 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import app.device.FileUtils2;
+import app.device.FileUtils;
 
 /** Size rules for the cache directories that the platform_profile channel manages. */
 public class DirSizeUtil {
     public static long getSize(String path) {
-        return FileUtils2.getSize(new File(path));
+        return FileUtils.getSize(new File(path));
     }
 
     public static boolean isDirectory(String path) {
@@ -21,13 +21,13 @@ public class DirSizeUtil {
     public static void deleteDir(boolean deleteSelf, String path) {
         File dir = new File(path);
         if (deleteSelf) {
-            FileUtils2.deleteFileTree(dir);
+            FileUtils.deleteFileTree(dir);
             return;
         }
         File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {
-                FileUtils2.deleteFileTree(child);
+                FileUtils.deleteFileTree(child);
             }
         }
     }

@@ -43,7 +43,7 @@ import logresult.LogUploadResult;
 
 import app.device.DebugUtils;
 import app.device.DeviceUtils;
-import app.device.FileUtils2;
+import app.device.FileUtils;
 import app.device.NetworkUtils;
 import app.device.ProcessUtils;
 import app.device.VersionUtils;
@@ -191,16 +191,16 @@ public class SlsLogger {
 
         DeviceStorage.init((Application) appContext.getApplicationContext());
         // The int cast drops the fraction, so 1234.7 MB is written as "1234(MB)".
-        deviceJson.put("disk_used", (int) FileUtils2.bytesToMegabytes(DeviceStorage.getUsedBytes()) + "(MB)");
-        deviceJson.put("disk_available", (int) FileUtils2.bytesToMegabytes(DeviceStorage.getAvailableBytes()) + "(MB)");
-        deviceJson.put("disk_total", (int) FileUtils2.bytesToMegabytes(DeviceStorage.getTotalBytes()) + "(MB)");
+        deviceJson.put("disk_used", (int) FileUtils.bytesToMegabytes(DeviceStorage.getUsedBytes()) + "(MB)");
+        deviceJson.put("disk_available", (int) FileUtils.bytesToMegabytes(DeviceStorage.getAvailableBytes()) + "(MB)");
+        deviceJson.put("disk_total", (int) FileUtils.bytesToMegabytes(DeviceStorage.getTotalBytes()) + "(MB)");
 
         long memFree = ProcessUtils.getAvailableMemory(appContext);
         long totalMem = ProcessUtils.getTotalSystemMemory(appContext);
         // Used memory is derived as total minus available, e.g. 8000 MB total and 3000 MB
         // available gives "5000(MB)".
-        deviceJson.put("memory_used", (int) FileUtils2.bytesToMegabytes(totalMem - memFree) + "(MB)");
-        deviceJson.put("memory_total", (int) FileUtils2.bytesToMegabytes(totalMem) + "(MB)");
+        deviceJson.put("memory_used", (int) FileUtils.bytesToMegabytes(totalMem - memFree) + "(MB)");
+        deviceJson.put("memory_total", (int) FileUtils.bytesToMegabytes(totalMem) + "(MB)");
 
         // Float division by the core count, so a reading of 200 on 8 cores gives "25.0%".
         deviceJson.put("cpu_used", ProcessUtils.getCpuUsage() * 1f / ProcessUtils.getAvailableProcessors() + "%");

@@ -7,7 +7,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 
-import app.files.FileUtils2;
+import app.files.FileUtils;
 
 /**
  * If the file cannot be opened, writer stays null and every method does nothing.
@@ -19,7 +19,7 @@ final class LogFileWriter {
     public LogFileWriter(@NonNull String filePath) {
         this.filePath = filePath;
         try {
-            FileUtils2.ensureDirectories(FileUtils2.getParentPath(filePath));
+            FileUtils.ensureDirectories(FileUtils.getParentPath(filePath));
             // append=true keeps what the file already holds. autoflush writes out each println.
             writer = new PrintWriter(new BufferedWriter(new FileWriter(filePath, true)), true);
         } catch (IOException e) {

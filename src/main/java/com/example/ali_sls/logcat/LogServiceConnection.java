@@ -9,7 +9,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import app.files.FileUtils2;
+import app.files.FileUtils;
 
 import com.prilanor.android.logcat.ILogcatAidlInterface;
 
@@ -35,7 +35,7 @@ final class LogServiceConnection implements ServiceConnection {
                 if (null != logcatService) {
                     // The message is prefixed via buildLogPrefix. A RemoteException is only
                     // printed.
-                    logcatService.postLog(FileUtils2.buildLogPrefix(application, tag, level) + body);
+                    logcatService.postLog(FileUtils.buildLogPrefix(application, tag, level) + body);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

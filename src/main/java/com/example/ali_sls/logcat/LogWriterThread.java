@@ -5,7 +5,7 @@ import annotation.NonNull;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.files.FileUtils2;
+import app.files.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.FileWriter;
@@ -36,7 +36,7 @@ final class LogWriterThread extends HandlerThread {
         this.process = process;
         this.filePath = filePath;
         this.listener = listener;
-        FileUtils2.prepareFile(filePath, true, true, false);
+        FileUtils.prepareFile(filePath, true, true, false);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
-import app.files.FileUtils2;
+import app.files.FileUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -134,7 +134,7 @@ public final class LogcatHelper {
         }
         Logger.setLevel(debuggable ? LogLevel.INFO : LogLevel.ERROR);
 
-        if (!FileUtils2.isMainProcess(application)) {
+        if (!FileUtils.isMainProcess(application)) {
             return;
         }
 
@@ -146,7 +146,7 @@ public final class LogcatHelper {
                 Process p1 = ProcessRunner.exec2(LogMessageBuilder.create("logcat")
                         .add("v", "time")
                         .add("", (TextUtils.isEmpty(tag) ? "*" : tag) + ":" + level.tag));
-                FileUtils2.ensureDirectories(dirPath);
+                FileUtils.ensureDirectories(dirPath);
                 // One file per day, named yyyy-MM-dd.log, so later captures on the same day reuse
                 // the path.
                 final String filePath = dirPath + File.separator + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime()) + ".log";

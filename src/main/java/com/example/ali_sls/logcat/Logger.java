@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.files.FileUtils2;
+import app.files.FileUtils;
 
 /**
  * 用于控制台输出日志信息
@@ -157,7 +157,7 @@ public final class Logger {
             for (String arg : args) {
                 builder.append("; ").append(arg);
             }
-            Log.d(tag, FileUtils2.abbreviateMiddle(builder.toString(), NO_LIMIT, "...", MAX_MESSAGE_LENGTH));
+            Log.d(tag, FileUtils.abbreviateMiddle(builder.toString(), NO_LIMIT, "...", MAX_MESSAGE_LENGTH));
             if (null != serviceConnection) {
                 // Only format is posted to the service; args reach the console only.
                 serviceConnection.postLog(tag, LogLevel.DEBUG, format);
@@ -181,7 +181,7 @@ public final class Logger {
             for (String arg : args) {
                 builder.append("; ").append(arg);
             }
-            Log.e(tag, FileUtils2.abbreviateMiddle(builder.toString(), NO_LIMIT, "...", MAX_MESSAGE_LENGTH));
+            Log.e(tag, FileUtils.abbreviateMiddle(builder.toString(), NO_LIMIT, "...", MAX_MESSAGE_LENGTH));
             if (null != serviceConnection) {
                 // Unlike debug, info and warn, this posts the joined args as well.
                 serviceConnection.postLog(tag, LogLevel.ERROR, builder.toString());
@@ -233,7 +233,7 @@ public final class Logger {
             for (String arg : args) {
                 builder.append("; ").append(arg);
             }
-            Log.i(tag, FileUtils2.abbreviateMiddle(builder.toString(), NO_LIMIT, "...", MAX_MESSAGE_LENGTH));
+            Log.i(tag, FileUtils.abbreviateMiddle(builder.toString(), NO_LIMIT, "...", MAX_MESSAGE_LENGTH));
             if (null != serviceConnection) {
                 serviceConnection.postLog(tag, LogLevel.INFO, format);
             }
@@ -260,7 +260,7 @@ public final class Logger {
             for (String arg : args) {
                 builder.append("; ").append(arg);
             }
-            Log.w(tag, FileUtils2.abbreviateMiddle(builder.toString(), NO_LIMIT, "...", MAX_MESSAGE_LENGTH));
+            Log.w(tag, FileUtils.abbreviateMiddle(builder.toString(), NO_LIMIT, "...", MAX_MESSAGE_LENGTH));
             if (null != serviceConnection) {
                 serviceConnection.postLog(tag, LogLevel.WARN, format);
             }

@@ -30,7 +30,7 @@ import java.util.UUID;
  * Utility
  * 文件辅助类
  */
-public final class FileUtils2 {
+public final class FileUtils {
 
     /**
      * byte(字节)转换为kb(千字节)
@@ -671,23 +671,23 @@ public final class FileUtils2 {
         }
 
         // The File objects are built on the caller's thread. Only the rename runs on the executor.
-        final File the = new File(sourcePath);
-        final File tto = new File(targetPath);
+        final File source = new File(sourcePath);
+        final File target = new File(targetPath);
 
-        ThreadPools.getGlobalExecutor().submit(() -> renameAndNotify(the, tto, callback, targetPath));
+        ThreadPools.getGlobalExecutor().submit(() -> renameAndNotify(source, target, callback, targetPath));
         return true;
     }
 
     /**
      * 重命名文件,成功或者失败后回调
      *
-     * @param the      the
-     * @param tto      the file to rename
+     * @param source   the file to rename
+     * @param target   its new path
      * @param callback callback
      */
-    private static void renameAndNotify(File the, File tto, OperationCallback callback, String targetPath) {
+    private static void renameAndNotify(File source, File target, OperationCallback callback, String targetPath) {
         // renameTo does not copy. When it returns false the source stays where it was.
-        boolean result = the.renameTo(tto);
+        boolean result = source.renameTo(target);
         if (null != callback) {
             callback.onResult(targetPath, result);
         }
@@ -1372,11 +1372,11 @@ public final class FileUtils2 {
      */
     public static final float END_OF_STREAM = -1;
 
-    private static final Logger LOGGER = Logger.forClass(FileUtils2.class);
+    private static final Logger LOGGER = Logger.forClass(FileUtils.class);
 
     /**
      * Static helpers only, so instances are never created.
      */
-    private FileUtils2() {
+    private FileUtils() {
     }
 }

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class FileUtils2 {
+public final class FileUtils {
     /**
      * 转换日期数据
      *
@@ -204,7 +204,7 @@ public final class FileUtils2 {
                 .concat("-")
                 .concat(String.valueOf(android.os.Process.myTid()))
                 .concat("/")
-                .concat(FileUtils2.getProcessName(application))
+                .concat(FileUtils.getProcessName(application))
                 .concat(" ")
                 .concat(logLevel.tag)
                 .concat("/")

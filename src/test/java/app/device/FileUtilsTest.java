@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
-public class FileUtils2Test {
+public class FileUtilsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -40,24 +40,24 @@ public class FileUtils2Test {
     @Test
     public void writeAppendsOnlyWhenIncrementalAndReadsBack() {
         String file = path("d/e/text.txt");
-        assertTrue(FileUtils2.writeStringToFile(file, "HELLO WORLD", false));
-        assertTrue(FileUtils2.writeStringToFile(file, "abc", true));
-        assertEquals("HELLO WORLDabc", FileUtils2.readFileToString(file));
-        assertTrue(FileUtils2.writeStringToFile(file, "x", false));
-        assertEquals("x", FileUtils2.readFileToString(file));
-        assertEquals("", FileUtils2.readFileToString(path("missing")));
-        assertEquals(1, FileUtils2.readFileToByteBuffer(file).remaining());
+        assertTrue(FileUtils.writeStringToFile(file, "HELLO WORLD", false));
+        assertTrue(FileUtils.writeStringToFile(file, "abc", true));
+        assertEquals("HELLO WORLDabc", FileUtils.readFileToString(file));
+        assertTrue(FileUtils.writeStringToFile(file, "x", false));
+        assertEquals("x", FileUtils.readFileToString(file));
+        assertEquals("", FileUtils.readFileToString(path("missing")));
+        assertEquals(1, FileUtils.readFileToByteBuffer(file).remaining());
     }
 
     @Test
     public void forcedCreationLeavesAnEmptyFile() {
         String file = path("p/f.txt");
-        FileUtils2.writeStringToFile(file, "old", false);
-        assertEquals(file, FileUtils2.createFileWithPermissions(file, true, true, true));
+        FileUtils.writeStringToFile(file, "old", false);
+        assertEquals(file, FileUtils.createFileWithPermissions(file, true, true, true));
         assertTrue(new File(file).exists());
         assertEquals(0, new File(file).length());
-        FileUtils2.writeStringToFile(file, "old", false);
-        assertEquals(file, app.files.FileUtils2.prepareFile(file, true, true, true));
+        FileUtils.writeStringToFile(file, "old", false);
+        assertEquals(file, app.files.FileUtils.prepareFile(file, true, true, true));
         assertTrue(new File(file).exists());
         assertEquals(0, new File(file).length());
     }
@@ -66,47 +66,47 @@ public class FileUtils2Test {
     public void copyRenameAppendAndPrepend() {
         String a = path("a.txt");
         String b = path("sub/b.txt");
-        FileUtils2.writeStringToFile(a, "one", false);
-        assertFalse(FileUtils2.copyFile(a, a));
-        assertTrue(FileUtils2.copyFile(a, b));
-        assertFalse(FileUtils2.copyFileChecked(a, b, false));
-        assertTrue(FileUtils2.appendFile(a, b));
-        assertEquals("oneone", FileUtils2.readFileToString(b));
+        FileUtils.writeStringToFile(a, "one", false);
+        assertFalse(FileUtils.copyFile(a, a));
+        assertTrue(FileUtils.copyFile(a, b));
+        assertFalse(FileUtils.copyFileChecked(a, b, false));
+        assertTrue(FileUtils.appendFile(a, b));
+        assertEquals("oneone", FileUtils.readFileToString(b));
 
-        assertTrue(FileUtils2.prependBytes(b, null, "xy".getBytes(), 0, 2));
-        assertEquals("xyoneone", FileUtils2.readFileToString(b));
+        assertTrue(FileUtils.prependBytes(b, null, "xy".getBytes(), 0, 2));
+        assertEquals("xyoneone", FileUtils.readFileToString(b));
         assertFalse(new File(b + "temp").exists());
 
-        assertFalse(FileUtils2.renameFile(a, b, false));
-        assertTrue(FileUtils2.renameFile(a, b, true));
-        assertEquals("one", FileUtils2.readFileToString(b));
+        assertFalse(FileUtils.renameFile(a, b, false));
+        assertTrue(FileUtils.renameFile(a, b, true));
+        assertEquals("one", FileUtils.readFileToString(b));
         assertFalse(new File(a).exists());
-        assertTrue(FileUtils2.renameFileInParent(b, "c.txt", false));
+        assertTrue(FileUtils.renameFileInParent(b, "c.txt", false));
         assertTrue(new File(path("sub/c.txt")).exists());
     }
 
     @Test
     public void fileInfoSplitsAtTheLastDot() {
         String file = path("my.photo.jpg");
-        FileUtils2.writeStringToFile(file, "12345", false);
-        FileUtils2.FileInfo info = FileUtils2.getFileInfo(file);
+        FileUtils.writeStringToFile(file, "12345", false);
+        FileUtils.FileInfo info = FileUtils.getFileInfo(file);
         assertEquals("my.photo", info.name);
         assertEquals("jpg", info.extension);
         assertEquals(5, info.size);
         assertEquals(tmp.getRoot().getAbsolutePath(), info.path);
-        assertNull(FileUtils2.getFileInfo(path("none.jpg")));
+        assertNull(FileUtils.getFileInfo(path("none.jpg")));
     }
 
     @Test
     public void markersGoToEveryDirectory() {
         String d1 = path("m1");
         String d2 = path("m2");
-        assertFalse(FileUtils2.allSuccessMarked(d1, d2));
-        assertTrue(FileUtils2.markSuccess(d1, d2));
-        assertTrue(FileUtils2.markSuccess(d1, d2));
-        assertTrue(FileUtils2.allSuccessMarked(d1, d2));
-        assertTrue(FileUtils2.createNoMediaMarker(d1, d2));
-        assertTrue(FileUtils2.markDeprecated(d1, d2));
+        assertFalse(FileUtils.allSuccessMarked(d1, d2));
+        assertTrue(FileUtils.markSuccess(d1, d2));
+        assertTrue(FileUtils.markSuccess(d1, d2));
+        assertTrue(FileUtils.allSuccessMarked(d1, d2));
+        assertTrue(FileUtils.createNoMediaMarker(d1, d2));
+        assertTrue(FileUtils.markDeprecated(d1, d2));
         assertTrue(new File(d2, ".nomedia").exists());
         assertTrue(new File(d2, ".deprecated").exists());
     }
@@ -114,43 +114,43 @@ public class FileUtils2Test {
     @Test
     public void sizesCountsAndDeletes() {
         String dir = path("tree");
-        FileUtils2.fillFileWithUuid(dir + "/a", 100);
-        FileUtils2.writeStringToFile(dir + "/n/b", "1234", false);
-        FileUtils2.writeStringToFile(dir + "/keep", "12", false);
+        FileUtils.fillFileWithUuid(dir + "/a", 100);
+        FileUtils.writeStringToFile(dir + "/n/b", "1234", false);
+        FileUtils.writeStringToFile(dir + "/keep", "12", false);
         assertEquals(108, new File(dir, "a").length());
-        assertEquals(114, FileUtils2.getTotalSize(dir, null, ""));
-        assertEquals(3, FileUtils2.countFiles(dir));
-        assertEquals(3, FileUtils2.listAllFiles(dir).size());
-        assertTrue(FileUtils2.deleteDirContentsExcept(dir, dir + "/keep") >= 112);
-        assertEquals(1, FileUtils2.countFiles(dir));
-        assertTrue(FileUtils2.anyEmpty(dir, path("nothing")));
-        assertEquals(2, FileUtils2.deleteFilesFiltered(f -> f.getName().equals("keep"), dir));
-        assertTrue(FileUtils2.allEmpty(dir));
-        FileUtils2.deleteFiles(dir);
+        assertEquals(114, FileUtils.getTotalSize(dir, null, ""));
+        assertEquals(3, FileUtils.countFiles(dir));
+        assertEquals(3, FileUtils.listAllFiles(dir).size());
+        assertTrue(FileUtils.deleteDirContentsExcept(dir, dir + "/keep") >= 112);
+        assertEquals(1, FileUtils.countFiles(dir));
+        assertTrue(FileUtils.anyEmpty(dir, path("nothing")));
+        assertEquals(2, FileUtils.deleteFilesFiltered(f -> f.getName().equals("keep"), dir));
+        assertTrue(FileUtils.allEmpty(dir));
+        FileUtils.deleteFiles(dir);
         assertFalse(new File(dir).exists());
-        assertEquals(1.5, FileUtils2.bytesToMegabytes(FileUtils2.MEGABYTE * 3 / 2), 0);
+        assertEquals(1.5, FileUtils.bytesToMegabytes(FileUtils.MEGABYTE * 3 / 2), 0);
     }
 
     @Test
     public void asyncVariantsAnswerThroughTheCallback() throws Exception {
         BlockingQueue<Object[]> results = new ArrayBlockingQueue<>(8);
-        FileUtils2.OperationCallback callback = (text, ok) -> results.add(new Object[]{text, ok});
+        FileUtils.OperationCallback callback = (text, ok) -> results.add(new Object[]{text, ok});
         String a = path("async/a");
         String b = path("async/b");
 
-        assertTrue(FileUtils2.writeStreamToFileAsync(new ByteArrayInputStream("data".getBytes()), a, false, callback));
+        assertTrue(FileUtils.writeStreamToFileAsync(new ByteArrayInputStream("data".getBytes()), a, false, callback));
         assertArrayEquals(new Object[]{a, true}, results.poll(5, TimeUnit.SECONDS));
-        assertTrue(FileUtils2.copyFileAsync(a, b, false, callback));
+        assertTrue(FileUtils.copyFileAsync(a, b, false, callback));
         assertArrayEquals(new Object[]{b, true}, results.poll(5, TimeUnit.SECONDS));
-        assertFalse(FileUtils2.copyFileAsync(a, b, false, callback));
-        FileUtils2.readFileAsync(b, callback);
+        assertFalse(FileUtils.copyFileAsync(a, b, false, callback));
+        FileUtils.readFileAsync(b, callback);
         assertArrayEquals(new Object[]{"data", true}, results.poll(5, TimeUnit.SECONDS));
-        assertTrue(FileUtils2.renameFileAsync(b, a, true, callback));
+        assertTrue(FileUtils.renameFileAsync(b, a, true, callback));
         assertArrayEquals(new Object[]{a, true}, results.poll(5, TimeUnit.SECONDS));
         assertFalse(new File(b).exists());
-        FileUtils2.readFileAsync(b, callback);
+        FileUtils.readFileAsync(b, callback);
         assertArrayEquals(new Object[]{null, false}, results.poll(5, TimeUnit.SECONDS));
-        FileUtils2.fillFileAsync(b, 10, callback);
+        FileUtils.fillFileAsync(b, 10, callback);
         assertArrayEquals(new Object[]{b, true}, results.poll(5, TimeUnit.SECONDS));
         assertEquals(36, new File(b).length());
 
@@ -160,8 +160,8 @@ public class FileUtils2Test {
                 throw new IOException("gone");
             }
         };
-        assertNull(FileUtils2.readStreamToString(broken));
-        FileUtils2.readStreamAsync(broken, callback);
+        assertNull(FileUtils.readStreamToString(broken));
+        FileUtils.readStreamAsync(broken, callback);
         assertArrayEquals(new Object[]{null, false}, results.poll(5, TimeUnit.SECONDS));
     }
 
