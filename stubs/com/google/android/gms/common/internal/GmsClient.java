@@ -1,7 +1,7 @@
 // Stand-in for Google Play services' GmsClient (Play services on a device is not rebuilt): holds the settings a
-// client passes; subclasses name the minimum Play services version (OooOOOO), turn the bound binder into their
-// service interface (OooOo), and give the service descriptor (Oooo0OO) and start action (Oooo0o0). It binds to
-// nothing.
+// client passes; subclasses name the minimum Play services version (getMinApkVersion), turn the bound binder into
+// their service interface (createServiceInterface), and give the service descriptor (getServiceDescriptor) and start
+// action (getStartServiceAction). It binds to nothing.
 package com.google.android.gms.common.internal;
 
 import android.content.Context;
@@ -23,13 +23,13 @@ public abstract class GmsClient {
         this.serviceId = serviceId;
     }
 
-    public int OooOOOO() {
+    public int getMinApkVersion() {
         return 0;
     }
 
-    public abstract IInterface OooOo(IBinder binder);
+    public abstract IInterface createServiceInterface(IBinder binder);
 
-    public abstract String Oooo0OO();
+    public abstract String getServiceDescriptor();
 
-    public abstract String Oooo0o0();
+    public abstract String getStartServiceAction();
 }

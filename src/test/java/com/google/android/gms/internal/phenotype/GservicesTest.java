@@ -78,33 +78,33 @@ public class GservicesTest {
         FakeGservices.values.put("test.off", "0");
         FakeGservices.values.put("test.odd", "maybe");
 
-        assertEquals("value", zzf.OooO0O0(resolver, "test.name", null));
-        assertNull(zzf.OooO0O0(resolver, "test.missing", "fallback"));
-        assertTrue(zzf.OooO0o(resolver, "test.on", false));
-        assertFalse(zzf.OooO0o(resolver, "test.off", true));
-        assertTrue(zzf.OooO0o(resolver, "test.odd", true));
-        assertFalse(zzf.OooO0o(resolver, "test.odd", false));
+        assertEquals("value", Gservices.getString(resolver, "test.name", null));
+        assertNull(Gservices.getString(resolver, "test.missing", "fallback"));
+        assertTrue(Gservices.getBoolean(resolver, "test.on", false));
+        assertFalse(Gservices.getBoolean(resolver, "test.off", true));
+        assertTrue(Gservices.getBoolean(resolver, "test.odd", true));
+        assertFalse(Gservices.getBoolean(resolver, "test.odd", false));
 
         // Cached: a changed value is not read again until the provider reports a change.
         FakeGservices.values.put("test.on", "off");
         int queries = FakeGservices.queries;
-        assertTrue(zzf.OooO0o(resolver, "test.on", false));
+        assertTrue(Gservices.getBoolean(resolver, "test.on", false));
         assertEquals(queries, FakeGservices.queries);
         resolver.notifyChange(Uri.parse("content://com.google.android.gsf.gservices"), null);
-        assertFalse(zzf.OooO0o(resolver, "test.on", true));
+        assertFalse(Gservices.getBoolean(resolver, "test.on", true));
     }
 
     @Test
     public void phenotypeClientWrapsARemoteBinderAndKeepsALocalOne() {
-        zze client = new zze(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), new ClientSettings(), null, null);
-        assertEquals("com.google.android.gms.phenotype.service.START", client.Oooo0o0());
+        PhenotypeClient client = new PhenotypeClient(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), new ClientSettings(), null, null);
+        assertEquals("com.google.android.gms.phenotype.service.START", client.getStartServiceAction());
         Binder remote = new Binder();
-        assertSame(remote, client.OooOo(remote).asBinder());
+        assertSame(remote, client.createServiceInterface(remote).asBinder());
 
         Binder local = new Binder();
-        zzb service = () -> local;
-        local.attachInterface(service, client.Oooo0OO());
-        assertSame(service, client.OooOo(local));
-        assertNull(client.OooOo(null));
+        IPhenotypeService service = () -> local;
+        local.attachInterface(service, client.getServiceDescriptor());
+        assertSame(service, client.createServiceInterface(local));
+        assertNull(client.createServiceInterface(null));
     }
 }

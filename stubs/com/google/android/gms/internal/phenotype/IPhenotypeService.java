@@ -3,4 +3,4 @@ package com.google.android.gms.internal.phenotype;
 
 import android.os.IInterface;
 
-public interface zzb extends IInterface {}
+public interface IPhenotypeService extends IInterface {}

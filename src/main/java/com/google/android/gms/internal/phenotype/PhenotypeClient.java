@@ -13,9 +13,9 @@ import com.google.android.gms.common.internal.GmsClient;
  * Client that binds to the phenotype service through the START action and the IPhenotypeService
  * descriptor below.
  */
-public final class zze extends GmsClient {
+public final class PhenotypeClient extends GmsClient {
 
-    public zze(
+    public PhenotypeClient(
             Context context,
             Looper looper,
             ClientSettings clientSettings,
@@ -26,32 +26,32 @@ public final class zze extends GmsClient {
     }
 
     @Override
-    public final int OooOOOO() {
+    public final int getMinApkVersion() {
         return 11925000;
     }
 
     @Override
-    public final IInterface OooOo(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder maps to null rather than to a wrapper.
         if (iBinder == null) {
             return null;
         }
         // A binder in the same process returns its local object, which is used directly; any other
-        // binder is wrapped in a new zzc.
+        // binder is wrapped in a new PhenotypeServiceProxy.
         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.phenotype.internal.IPhenotypeService");
-        if (queryLocalInterface instanceof zzb) {
-            return (zzb) queryLocalInterface;
+        if (queryLocalInterface instanceof IPhenotypeService) {
+            return queryLocalInterface;
         }
-        return new zzc(iBinder);
+        return new PhenotypeServiceProxy(iBinder);
     }
 
     @Override
-    public final String Oooo0OO() {
+    public final String getServiceDescriptor() {
         return "com.google.android.gms.phenotype.internal.IPhenotypeService";
     }
 
     @Override
-    public final String Oooo0o0() {
+    public final String getStartServiceAction() {
         return "com.google.android.gms.phenotype.service.START";
     }
 }

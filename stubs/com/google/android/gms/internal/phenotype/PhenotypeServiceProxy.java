@@ -4,8 +4,8 @@ package com.google.android.gms.internal.phenotype;
 
 import android.os.IBinder;
 
-public final class zzc extends zza implements zzb {
-    zzc(IBinder binder) {
+public final class PhenotypeServiceProxy extends BaseProxy implements IPhenotypeService {
+    PhenotypeServiceProxy(IBinder binder) {
         super(binder, "com.google.android.gms.phenotype.internal.IPhenotypeService");
     }
 }

@@ -12,38 +12,38 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
 /**
- * Process-wide cache over the gservices content provider, guarded by the zzf class lock. Every
- * reset replaces the session token OooOO0O, so a read that started before a reset can never write
- * into the fresh caches.
+ * Process-wide cache over the gservices content provider, guarded by the Gservices class lock. Every
+ * reset replaces the session token, so a read that started before a reset can never write into the
+ * fresh caches.
  */
-public class zzf {
-    private static final Uri OooO00o = Uri.parse("content://com.google.android.gsf.gservices");
-    private static final Uri OooO0O0 = Uri.parse("content://com.google.android.gsf.gservices/prefix");
+public class Gservices {
+    private static final Uri CONTENT_URI = Uri.parse("content://com.google.android.gsf.gservices");
+    private static final Uri CONTENT_PREFIX_URI = Uri.parse("content://com.google.android.gsf.gservices/prefix");
     /**
-     * Flag 2 is Pattern.CASE_INSENSITIVE, so "TRUE" and "Yes" match as well.
+     * Case-insensitive, so "TRUE" and "Yes" match as well.
      */
-    private static final Pattern OooO0OO = Pattern.compile("^(1|true|t|on|yes|y)$", 2);
-    private static final Pattern OooO0Oo = Pattern.compile("^(0|false|f|off|no|n)$", 2);
-    private static final AtomicBoolean OooO0o0 = new AtomicBoolean();
-    private static final HashMap<String, Boolean> OooO0oO = new HashMap<>();
-    private static final HashMap<String, Integer> OooO0oo = new HashMap<>();
-    private static final HashMap<String, Long> OooO = new HashMap<>();
-    private static final HashMap<String, Float> OooOO0 = new HashMap<>();
-    private static HashMap<String, String> OooO0o;
-    private static Object OooOO0O;
-    private static boolean OooOO0o;
+    private static final Pattern TRUE_PATTERN = Pattern.compile("^(1|true|t|on|yes|y)$", Pattern.CASE_INSENSITIVE);
+    private static final Pattern FALSE_PATTERN = Pattern.compile("^(0|false|f|off|no|n)$", Pattern.CASE_INSENSITIVE);
+    private static final AtomicBoolean invalidateCache = new AtomicBoolean();
+    private static final HashMap<String, Boolean> booleanCache = new HashMap<>();
+    private static final HashMap<String, Integer> intCache = new HashMap<>();
+    private static final HashMap<String, Long> longCache = new HashMap<>();
+    private static final HashMap<String, Float> floatCache = new HashMap<>();
+    private static HashMap<String, String> stringCache;
+    private static Object sessionToken;
+    private static boolean preloaded;
     /**
      * Prefixes whose keys are loaded in bulk. It is empty here, so every key goes through the
      * single-key query.
      */
-    private static String[] OooOOO0 = new String[0];
+    private static String[] preloadPrefixes = new String[0];
 
     /**
      * Returns null only when the key is absent, which is a miss. A key stored with a null value
      * yields defaultValue instead, showing that a lookup already happened.
      */
-    private static <T> T OooO00o(HashMap<String, T> cache, String key, T defaultValue) {
-        synchronized (zzf.class) {
+    private static <T> T getCachedValue(HashMap<String, T> cache, String key, T defaultValue) {
+        synchronized (Gservices.class) {
             T result;
             if (cache.containsKey(key)) {
                 result = cache.get(key);
@@ -58,23 +58,23 @@ public class zzf {
     }
 
     // The default value is not consulted; keys without a value yield null.
-    public static String OooO0O0(ContentResolver resolver, String key, String defaultValue) {
+    public static String getString(ContentResolver resolver, String key, String defaultValue) {
         Cursor cursor = null;
         Object sessionTokenCopy;
-        synchronized (zzf.class) {
+        synchronized (Gservices.class) {
             // This must run first because it may reset the caches. The token is captured after any
             // reset.
-            OooO0Oo(resolver);
-            sessionTokenCopy = OooOO0O;
+            ensureCacheInitializedLocked(resolver);
+            sessionTokenCopy = sessionToken;
 
             // containsKey rather than get, so a cached null (a key known to have no value) also
             // counts as a hit.
-            if (OooO0o.containsKey(key)) {
-                return OooO0o.get(key);
+            if (stringCache.containsKey(key)) {
+                return stringCache.get(key);
             }
 
             boolean usePrefixCache = false;
-            for (String prefix : OooOOO0) {
+            for (String prefix : preloadPrefixes) {
                 if (key.startsWith(prefix)) {
                     usePrefixCache = true;
                     break;
@@ -84,11 +84,11 @@ public class zzf {
             if (usePrefixCache) {
                 // The bulk load runs once per session. After that, a prefixed key missing from the
                 // map is treated as absent without a query.
-                if (!OooOO0o || OooO0o.isEmpty()) {
-                    OooO0o.putAll(OooO0OO(resolver, OooOOO0));
-                    OooOO0o = true;
-                    if (OooO0o.containsKey(key)) {
-                        return OooO0o.get(key);
+                if (!preloaded || stringCache.isEmpty()) {
+                    stringCache.putAll(getStringsByPrefix(resolver, preloadPrefixes));
+                    preloaded = true;
+                    if (stringCache.containsKey(key)) {
+                        return stringCache.get(key);
                     }
                 }
                 return null;
@@ -98,20 +98,20 @@ public class zzf {
         // The query runs outside the lock. The captured token later decides whether its result may
         // still be cached.
         try {
-            cursor = resolver.query(OooO00o, null, null, new String[]{key}, null);
+            cursor = resolver.query(CONTENT_URI, null, null, new String[]{key}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 // Column 1 of the returned row holds the value.
                 String resultValue = cursor.getString(1);
                 if (resultValue != null && resultValue.equals(null)) {
                     resultValue = null;
                 }
-                OooO0o0(sessionTokenCopy, key, resultValue);
+                putStringCache(sessionTokenCopy, key, resultValue);
                 if (resultValue != null) {
                     return resultValue;
                 }
             } else {
                 // With no row, a null is cached so the next lookup skips the query.
-                OooO0o0(sessionTokenCopy, key, null);
+                putStringCache(sessionTokenCopy, key, null);
             }
             return null;
         } finally {
@@ -124,8 +124,8 @@ public class zzf {
     /**
      * Keys come back in sorted order. A null cursor yields an empty map.
      */
-    private static Map<String, String> OooO0OO(ContentResolver resolver, String... prefixes) {
-        Cursor cursor = resolver.query(OooO0O0, null, null, prefixes, null);
+    private static Map<String, String> getStringsByPrefix(ContentResolver resolver, String... prefixes) {
+        Cursor cursor = resolver.query(CONTENT_PREFIX_URI, null, null, prefixes, null);
         TreeMap<String, String> map = new TreeMap<>();
         if (cursor != null) {
             try {
@@ -140,28 +140,28 @@ public class zzf {
     }
 
     /**
-     * The caller must hold the zzf class lock. The first call creates the cache and registers the
+     * The caller must hold the Gservices class lock. The first call creates the cache and registers the
      * observer; the map is never set back to null, so this happens once per process. Later calls
      * reset only when the observer has raised the flag.
      */
-    private static void OooO0Oo(ContentResolver resolver) {
-        if (OooO0o == null) {
+    private static void ensureCacheInitializedLocked(ContentResolver resolver) {
+        if (stringCache == null) {
             // The flag is cleared before registering, so a change reported after registration is
             // not lost.
-            OooO0o0.set(false);
-            OooO0o = new HashMap<>();
-            OooOO0O = new Object();
-            OooOO0o = false;
-            resolver.registerContentObserver(OooO00o, true, new OooO00o_2(null));
-        } else if (OooO0o0.getAndSet(false)) {
+            invalidateCache.set(false);
+            stringCache = new HashMap<>();
+            sessionToken = new Object();
+            preloaded = false;
+            resolver.registerContentObserver(CONTENT_URI, true, new GservicesObserver(null));
+        } else if (invalidateCache.getAndSet(false)) {
             // The content changed: drop all caches and start a new session token.
-            OooO0o.clear();
-            OooO0oO.clear();
-            OooO0oo.clear();
-            OooO.clear();
-            OooOO0.clear();
-            OooOO0O = new Object();
-            OooOO0o = false;
+            stringCache.clear();
+            booleanCache.clear();
+            intCache.clear();
+            longCache.clear();
+            floatCache.clear();
+            sessionToken = new Object();
+            preloaded = false;
         }
     }
 
@@ -169,20 +169,20 @@ public class zzf {
      * Parses the value as a boolean: 1/true/t/on/yes/y gives true and 0/false/f/off/no/n gives
      * false, in any case. An empty, missing or other value returns defaultValue.
      */
-    public static boolean OooO0o(ContentResolver resolver, String key, boolean defaultValue) {
+    public static boolean getBoolean(ContentResolver resolver, String key, boolean defaultValue) {
         // The token is taken before the read, so a reset in between blocks the cache write below.
-        Object token = OooO0oO(resolver);
-        Boolean cachedValue = OooO00o(OooO0oO, key, defaultValue);
+        Object token = getSessionToken(resolver);
+        Boolean cachedValue = getCachedValue(booleanCache, key, defaultValue);
         if (cachedValue != null) {
             return cachedValue;
         }
 
-        String strVal = OooO0O0(resolver, key, null);
+        String strVal = getString(resolver, key, null);
         if (strVal != null && !strVal.equals("")) {
-            if (OooO0OO.matcher(strVal).matches()) {
+            if (TRUE_PATTERN.matcher(strVal).matches()) {
                 defaultValue = true;
                 cachedValue = true;
-            } else if (OooO0Oo.matcher(strVal).matches()) {
+            } else if (FALSE_PATTERN.matcher(strVal).matches()) {
                 defaultValue = false;
                 cachedValue = false;
             } else {
@@ -193,20 +193,20 @@ public class zzf {
         // A parsed result is cached as is. A missing or unparsable value caches null, so the next
         // call returns defaultValue straight from the cache. The raw string is then dropped from
         // the string cache.
-        synchronized (zzf.class) {
-            if (token == OooOO0O) {
-                OooO0oO.put(key, cachedValue);
-                OooO0o.remove(key);
+        synchronized (Gservices.class) {
+            if (token == sessionToken) {
+                booleanCache.put(key, cachedValue);
+                stringCache.remove(key);
             }
         }
         return defaultValue;
     }
 
-    private static void OooO0o0(Object token, String key, String value) {
-        synchronized (zzf.class) {
+    private static void putStringCache(Object token, String key, String value) {
+        synchronized (Gservices.class) {
             // Only store values read under the current session token.
-            if (token == OooOO0O) {
-                OooO0o.put(key, value);
+            if (token == sessionToken) {
+                stringCache.put(key, value);
             }
         }
     }
@@ -215,17 +215,17 @@ public class zzf {
      * Initializes or resets the caches if needed and returns the current token, all under the
      * lock.
      */
-    private static Object OooO0oO(ContentResolver resolver) {
-        synchronized (zzf.class) {
-            OooO0Oo(resolver);
-            return OooOO0O;
+    private static Object getSessionToken(ContentResolver resolver) {
+        synchronized (Gservices.class) {
+            ensureCacheInitializedLocked(resolver);
+            return sessionToken;
         }
     }
 
     /**
      * Exposed so the content observer can mark the caches stale.
      */
-    public static AtomicBoolean OooO0oo() {
-        return OooO0o0;
+    public static AtomicBoolean getInvalidateCacheFlag() {
+        return invalidateCache;
     }
 }

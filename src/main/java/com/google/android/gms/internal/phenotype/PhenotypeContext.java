@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 
-public final class zzh<T> {
-    private static final Object OooO00o = new Object();
+public final class PhenotypeContext<T> {
+    private static final Object LOCK = new Object();
     @SuppressLint("StaticFieldLeak")
-    private static Context OooO0O0;
+    private static Context storedContext;
     private static boolean OooO0OO;
     private static volatile Boolean OooO0Oo;
     private static volatile Boolean OooO0o0;
@@ -16,9 +16,9 @@ public final class zzh<T> {
      * The application context is preferred, except that a device-protected storage context on API
      * 24+ is kept as given.
      */
-    public static void OooO00o(Context context) {
-        synchronized (OooO00o) {
-            if (Build.VERSION.SDK_INT < 24 || !context.isDeviceProtectedStorage()) {
+    public static void init(Context context) {
+        synchronized (LOCK) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !context.isDeviceProtectedStorage()) {
                 Context app = context.getApplicationContext();
                 if (app != null) {
                     context = app;
@@ -26,19 +26,19 @@ public final class zzh<T> {
             }
 
             // Switching to a different context discards the cached OooO0Oo value.
-            if (OooO0O0 != context) {
+            if (storedContext != context) {
                 OooO0Oo = null;
             }
 
-            OooO0O0 = context;
+            storedContext = context;
         }
         OooO0OO = false;
     }
 
-    public static void OooO0O0(Context context) {
+    public static void maybeInit(Context context) {
         // Stores the context only when none is set yet.
-        if (OooO0O0 == null) {
-            OooO00o(context);
+        if (storedContext == null) {
+            init(context);
         }
     }
 }
