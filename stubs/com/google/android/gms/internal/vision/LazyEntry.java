@@ -1,24 +1,24 @@
-// Stand-in for the protobuf-lite runtime that Play services' vision code calls (obfuscated names): only what the
-// MessageSet schema (o0oo0000) and its neighbours use.
+// Stand-in for the protobuf-lite runtime that Play services' vision code calls: only what the MessageSet schema
+// (MessageSetSchema) and its neighbours use.
 package com.google.android.gms.internal.vision;
 
 import java.util.Map;
 
-/** A field entry whose value is held by OooO00o().OooO0Oo(). */
-public class o0OO00OO_2 implements Map.Entry<Object, Object> {
+/** A field entry whose value is held by getField().getFieldValue(). */
+public class LazyEntry implements Map.Entry<Object, Object> {
     private final Object key;
     private Object value;
 
-    public o0OO00OO_2(Object key, Object value) {
+    public LazyEntry(Object key, Object value) {
         this.key = key;
         this.value = value;
     }
 
-    public o0OO00OO_2 OooO00o() {
+    public LazyEntry getField() {
         return this;
     }
 
-    public Object OooO0Oo() {
+    public Object getFieldValue() {
         return value;
     }
 

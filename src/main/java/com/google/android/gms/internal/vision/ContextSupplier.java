@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * Supplies a Context and a nullable zzdf value.
  */
-abstract class Oooo000_2 {
+abstract class ContextSupplier {
 
-    public Oooo000_2() {}
+    public ContextSupplier() {}
 
     @annotation.Nullable
     public abstract zzdf<zzcy<zzbe>> OooO0O0();
 
-    public abstract Context OooO00o();
+    public abstract Context getContext();
 }

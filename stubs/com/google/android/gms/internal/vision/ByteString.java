@@ -1,14 +1,14 @@
-// Stand-in for the protobuf-lite runtime that Play services' vision code calls (obfuscated names): only what the
-// MessageSet schema (o0oo0000) and its neighbours use.
+// Stand-in for the protobuf-lite runtime that Play services' vision code calls: only what the MessageSet schema
+// (MessageSetSchema) and its neighbours use.
 package com.google.android.gms.internal.vision;
 
 import java.util.Arrays;
 
 /** Immutable bytes. */
-public final class zzht {
+public final class ByteString {
     private final byte[] bytes;
 
-    public zzht(byte[] bytes, int offset, int length) {
+    public ByteString(byte[] bytes, int offset, int length) {
         this.bytes = Arrays.copyOfRange(bytes, offset, offset + length);
     }
 
@@ -22,7 +22,7 @@ public final class zzht {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof zzht && Arrays.equals(bytes, ((zzht) o).bytes);
+        return o instanceof ByteString && Arrays.equals(bytes, ((ByteString) o).bytes);
     }
 
     @Override
