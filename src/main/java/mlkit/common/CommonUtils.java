@@ -43,7 +43,7 @@ public class CommonUtils {
         try {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            logger.OooO0o0("CommonUtils", "Exception thrown when trying to get app version " + e);
+            logger.e("CommonUtils", "Exception thrown when trying to get app version " + e);
             return "";
         }
         return String.valueOf(packageInfo.versionCode);
@@ -56,7 +56,7 @@ public class CommonUtils {
     @NonNull
     @KeepForSdk
     public static String localeToString(@RecentlyNonNull Locale locale) {
-        if (PlatformVersion.OooOO0()) {
+        if (PlatformVersion.isAtLeastLollipop()) {
             return locale.toLanguageTag();
         }
         // Fallback joins the non-empty parts with hyphens: Locale("en", "US") gives "en-US", and

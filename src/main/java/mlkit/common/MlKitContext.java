@@ -44,11 +44,11 @@ public class MlKitContext {
         List<ComponentRegistrar> components = OooOO0_2.OooO0O0(context, MlKitComponentDiscoveryService.class).OooO00o();
         // The Context and this MlKitContext are registered with the runtime, which is what lets
         // getApplicationContext resolve Context.class.
-        mlKitContext.componentRuntime = new OooOOOO_2(TaskExecutors.OooO00o, components, OooO_2.OooOOo0(context, Context.class), OooO_2.OooOOo0(mlKitContext, MlKitContext.class));
+        mlKitContext.componentRuntime = new OooOOOO_2(TaskExecutors.MAIN_THREAD, components, OooO_2.OooOOo0(context, Context.class), OooO_2.OooOOo0(mlKitContext, MlKitContext.class));
         mlKitContext.componentRuntime.OooO0Oo(true);
         // compareAndSet stores the new context only when none is stored, so a second call throws
         // and leaves the first context in place.
-        Preconditions.OooOOo(instance.compareAndSet(null, mlKitContext), "MlKitContext is already initialized");
+        Preconditions.checkState(instance.compareAndSet(null, mlKitContext), "MlKitContext is already initialized");
         return mlKitContext;
     }
 
@@ -63,7 +63,7 @@ public class MlKitContext {
     @KeepForSdk
     public static MlKitContext getInstance() {
         MlKitContext mlKitContext = instance.get();
-        Preconditions.OooOOo(mlKitContext != null, "MlKitContext has not been initialized");
+        Preconditions.checkState(mlKitContext != null, "MlKitContext has not been initialized");
         return mlKitContext;
     }
 
@@ -71,7 +71,7 @@ public class MlKitContext {
     @KeepForSdk
     public <T> T get(@RecentlyNonNull Class<T> type) {
         //判断instance是否this
-        Preconditions.OooOOo(instance.get() == this, "MlKitContext has been deleted");
+        Preconditions.checkState(instance.get() == this, "MlKitContext has been deleted");
         // Only the context stored in instance gets past the check above; one that a second
         // initialize built and did not store does not.
         Preconditions.checkNotNull(componentRuntime);

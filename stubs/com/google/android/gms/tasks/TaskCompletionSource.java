@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' task runtime: the producer side of a Task. OooO0OO sets the result.
+// Stand-in for Google Play services' task runtime: the producer side of a Task. setResult sets the result.
 package com.google.android.gms.tasks;
 
 public class TaskCompletionSource<TResult> {
@@ -9,7 +9,7 @@ public class TaskCompletionSource<TResult> {
     }
 
     /** Sets the result; a task completes only once. */
-    public void OooO0OO(TResult result) {
+    public void setResult(TResult result) {
         if (!task.complete(result, null)) {
             throw new IllegalStateException("Task is already complete");
         }

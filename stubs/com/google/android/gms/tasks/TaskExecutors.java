@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' task runtime: OooO00o runs work on the main thread.
+// Stand-in for Google Play services' task runtime: MAIN_THREAD runs work on the main thread.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
@@ -7,7 +7,7 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 public final class TaskExecutors {
-    public static final Executor OooO00o = new Executor() {
+    public static final Executor MAIN_THREAD = new Executor() {
         private final Handler handler = new Handler(Looper.getMainLooper());
 
         @Override

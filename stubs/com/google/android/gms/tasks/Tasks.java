@@ -9,7 +9,7 @@ public final class Tasks {
 
     public static <TResult> Task<TResult> forResult(TResult result) {
         TaskCompletionSource<TResult> source = new TaskCompletionSource<>();
-        source.OooO0OO(result);
+        source.setResult(result);
         return source.getTask();
     }
 
@@ -29,7 +29,7 @@ public final class Tasks {
                 source.setException(e);
                 return;
             }
-            source.OooO0OO(result);
+            source.setResult(result);
         });
         return source.getTask();
     }

@@ -13,23 +13,19 @@ public final class GmsLogger {
         this.prefix = prefix == null ? "" : prefix;
     }
 
-    /** Debug. */
-    public void OooO0OO(String tag, String message) {
+    public void d(String tag, String message) {
         Log.d(this.tag, prefix + message);
     }
 
-    /** Info. */
-    public void OooO0oo(String tag, String message) {
+    public void i(String tag, String message) {
         Log.i(this.tag, prefix + message);
     }
 
-    /** Error. */
-    public void OooO0o0(String tag, String message) {
+    public void e(String tag, String message) {
         Log.e(this.tag, prefix + message);
     }
 
-    /** Error with a throwable. */
-    public void OooO0o(String tag, String message, Throwable throwable) {
+    public void e(String tag, String message, Throwable throwable) {
         Log.e(this.tag, prefix + message, throwable);
     }
 }

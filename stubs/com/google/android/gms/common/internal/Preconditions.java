@@ -25,20 +25,13 @@ public final class Preconditions {
         }
     }
 
-    /** checkArgument without a message. */
-    public static void OooO00o(boolean expression) {
+    public static void checkArgument(boolean expression) {
         if (!expression) {
             throw new IllegalArgumentException();
         }
     }
 
-    /** checkArgument with a message. */
-    public static void OooO0O0(boolean expression, Object message) {
-        checkArgument(expression, message);
-    }
-
-    /** checkState with a message. */
-    public static void OooOOo(boolean expression, Object message) {
+    public static void checkState(boolean expression, Object message) {
         if (!expression) {
             throw new IllegalStateException(String.valueOf(message));
         }

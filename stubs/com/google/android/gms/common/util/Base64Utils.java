@@ -1,4 +1,4 @@
-// Stand-in for Google Play services basement's Base64 helper: OooO0OO decodes standard Base64 and throws
+// Stand-in for Google Play services basement's Base64 helper: decode decodes standard Base64 and throws
 // IllegalArgumentException on bad input.
 package com.google.android.gms.common.util;
 
@@ -7,7 +7,7 @@ import android.util.Base64;
 public final class Base64Utils {
     private Base64Utils() {}
 
-    public static byte[] OooO0OO(String encoded) {
+    public static byte[] decode(String encoded) {
         if (encoded == null) {
             return null;
         }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services basement's platform version checks: OooOO0 is "at least Lollipop".
+// Stand-in for Google Play services basement's platform version checks: isAtLeastLollipop.
 package com.google.android.gms.common.util;
 
 import android.os.Build;
@@ -6,7 +6,7 @@ import android.os.Build;
 public final class PlatformVersion {
     private PlatformVersion() {}
 
-    public static boolean OooOO0() {
-        return Build.VERSION.SDK_INT >= 21;
+    public static boolean isAtLeastLollipop() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 }

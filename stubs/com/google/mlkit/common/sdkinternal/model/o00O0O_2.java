@@ -39,7 +39,7 @@ public class o00O0O_2 extends BroadcastReceiver {
             ModelDownloadManager.getDownloadReceivers(manager).remove(downloadId);
         }
         if (status == null || status != DownloadManager.STATUS_SUCCESSFUL) {
-            ModelDownloadManager.getLogger().OooO0OO("ModelDownloadManager", "Download " + downloadId + " failed: " + status);
+            ModelDownloadManager.getLogger().d("ModelDownloadManager", "Download " + downloadId + " failed: " + status);
             source.setException(status != null && status == DownloadManager.STATUS_FAILED
                     ? ModelDownloadManager.createDownloadException(manager, downloadId)
                     : new MlKitException("Model downloading failed", 13));
@@ -52,8 +52,8 @@ public class o00O0O_2 extends BroadcastReceiver {
                 source.setException(new MlKitException("Model downloading failed", 13));
                 return;
             }
-            ModelDownloadManager.getLogger().OooO0OO("ModelDownloadManager", "Model stored at " + file);
-            source.OooO0OO(null);
+            ModelDownloadManager.getLogger().d("ModelDownloadManager", "Model stored at " + file);
+            source.setResult(null);
         } catch (MlKitException e) {
             source.setException(e);
         }

@@ -125,7 +125,7 @@ public class OooO00o_2 implements MlKitMarker {
       int rotationDegrees,
       @OooO00o_3 int format) {
     // Any format other than YV12 or NV21 fails here, before the buffer is stored.
-    Preconditions.OooO00o(format == OooO || format == OooO0oo);
+    Preconditions.checkArgument(format == OooO || format == OooO0oo);
     // The caller's buffer is stored without a copy and its position is reset to zero. This is why
     // the caller must not touch it afterwards.
     this.OooO0O0 = Preconditions.checkNotNull(byteBuffer);
@@ -257,13 +257,13 @@ public class OooO00o_2 implements MlKitMarker {
     long currentTime = SystemClock.elapsedRealtime();
     Preconditions.checkNotNull(mediaImage, "Please provide a valid image");
     // Only this factory validates rotation; the others accept any value.
-    Preconditions.OooO0O0(
+    Preconditions.checkArgument(
         rotation == 0
             || rotation == 90
             || rotation == 180
             || rotation == 270,
         "Invalid rotation. Only 0, 90, 180, 270 are supported currently.");
-    Preconditions.OooO0O0(
+    Preconditions.checkArgument(
         mediaImage.getFormat() == ImageFormat.JPEG
             || mediaImage.getFormat() == OooOO0O,
         "Only JPEG and YUV_420_888 are supported now");

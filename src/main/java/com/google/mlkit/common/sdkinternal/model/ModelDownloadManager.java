@@ -92,7 +92,7 @@ public class ModelDownloadManager {
         // The service can be null. Every DownloadManager call in this class checks for null first
         // and then returns null, 0 or no-op.
         if (downloadManager == null) {
-            logger.OooO0OO("ModelDownloadManager", "Download manager service is not available in the service.");
+            logger.d("ModelDownloadManager", "Download manager service is not available in the service.");
         }
         this.modelValidator = modelValidator;
         preferenceManager = OooOOO0_2.OooO0oO(app);
@@ -159,7 +159,7 @@ public class ModelDownloadManager {
                     if (newId != null) {
                         return waitForDownload(newId);
                     } else {
-                        logger.OooO0oo("ModelDownloadManager", "Didn't schedule download for the updated model");
+                        logger.i("ModelDownloadManager", "Didn't schedule download for the updated model");
                     }
                 }
 
@@ -234,7 +234,7 @@ public class ModelDownloadManager {
         try {
             descriptor = downloadManager.openDownloadedFile(downloadId);
         } catch (FileNotFoundException e) {
-            logger.OooO0o0("ModelDownloadManager", "Downloaded file is not found");
+            logger.e("ModelDownloadManager", "Downloaded file is not found");
         }
         return descriptor;
     }
@@ -375,13 +375,13 @@ public class ModelDownloadManager {
                 return true;
             }
         } catch (MlKitException e) {
-            logger.OooO0OO("ModelDownloadManager", "Failed to check if the model exist locally.");
+            logger.d("ModelDownloadManager", "Failed to check if the model exist locally.");
         }
         Long id = getDownloadId();
         String modelHash = getModelHash();
         if (id != null && modelHash != null) {
             Integer statusCode = getDownloadStatus();
-            logger.OooO0OO("ModelDownloadManager", "Download Status code: " + statusCode);
+            logger.d("ModelDownloadManager", "Download Status code: " + statusCode);
             // A null status means DownloadManager has no entry for the id or reports an unknown
             // status. The stale id is cleared through cancelDownload.
             if (statusCode == null) {
@@ -392,7 +392,7 @@ public class ModelDownloadManager {
             // check, and the method returns true only if the move produced a file.
             return Objects.equal(statusCode, 8) && moveToPrivateStorage(modelHash) != null;
         } else {
-            logger.OooO0OO("ModelDownloadManager", "No new model is downloading.");
+            logger.d("ModelDownloadManager", "No new model is downloading.");
             cancelDownload();
             return false;
         }
@@ -407,7 +407,7 @@ public class ModelDownloadManager {
         if (downloadManager == null || id == null) {
             return;
         }
-        logger.OooO0OO("ModelDownloadManager", "Cancel or remove existing downloading task: " + id);
+        logger.d("ModelDownloadManager", "Cancel or remove existing downloading task: " + id);
         // remove() returns how many entries it deleted. If it deleted none but a status can still
         // be read, the entry still exists, so the stored id is kept. The stored state is cleared
         // only when the entry was removed or is already gone.
@@ -475,7 +475,7 @@ public class ModelDownloadManager {
                         || !CommonUtils.getAppVersion(appContext.getApplicationContext())
                         .equals(sharedPreferences.OooOO0o());
         if (!isUpdateNeeded) {
-            logger.OooO0o0(
+            logger.e(
                     "ModelDownloadManager",
                     "The model is incompatible with TFLite and the app is not upgraded, do not download");
         }
@@ -537,16 +537,16 @@ public class ModelDownloadManager {
                         remoteModel.getModelType(),
                         zzgx.DOWNLOADING);
             }
-            logger.OooO0OO("ModelDownloadManager", "New model is already in downloading, do nothing.");
+            logger.d("ModelDownloadManager", "New model is already in downloading, do nothing.");
             return null;
         }
-        logger.OooO0OO("ModelDownloadManager", "Need to download a new model.");
+        logger.d("ModelDownloadManager", "Need to download a new model.");
         // Cancel the current downloading task, if any.
         cancelDownload();
         DownloadManager.Request request = new DownloadManager.Request(downloadInfo.getUri());
         // Check if a previously downloaded model exists.
         if (modelValidator.OooO(downloadInfo.getName(), downloadInfo.getOptions())) {
-            logger.OooO0OO("ModelDownloadManager", "Model update is enabled and have a previous downloaded model, use download condition");
+            logger.d("ModelDownloadManager", "Model update is enabled and have a previous downloaded model, use download condition");
             // Report that model update is available.
             eventLogger.OooO0Oo(
                     zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, downloadInfo.getOptions(), zzgx.UPDATE_AVAILABLE);
@@ -573,7 +573,7 @@ public class ModelDownloadManager {
             return null;
         }
         long downloadId = downloadManager.enqueue(request);
-        logger.OooO0OO("ModelDownloadManager", "Schedule a new downloading task: " + downloadId);
+        logger.d("ModelDownloadManager", "Schedule a new downloading task: " + downloadId);
 
         // The id and model info are stored before returning. This lets getDownloadId, getModelHash
         // and getDownloadStatus find this download on later calls.
@@ -595,7 +595,7 @@ public class ModelDownloadManager {
     public final File moveToPrivateStorage(@RecentlyNonNull String modelHash) throws MlKitException {
         // Report the model downloading success.
 
-        logger.OooO0OO("ModelDownloadManager", "Model downloaded successfully");
+        logger.d("ModelDownloadManager", "Model downloaded successfully");
         // Success is logged as soon as this is called, before the downloaded file is opened or
         // copied.
         eventLogger.OooO0Oo(zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, true, modelType, zzgx.SUCCEEDED);
@@ -607,7 +607,7 @@ public class ModelDownloadManager {
             cancelDownload();
             return null;
         }
-        logger.OooO0OO(
+        logger.d(
                 "ModelDownloadManager", "moving downloaded model from external storage to private folder.");
         try {
             return modelFileStore.OooO0O0(descriptor, modelHash, remoteModel);

@@ -58,8 +58,8 @@ public abstract class OooO0OO_2 {
       return false;
     }
     try {
-      Base64Utils.OooO0OO(parts[0]);
-      Base64Utils.OooO0OO(parts[1]);
+      Base64Utils.decode(parts[0]);
+      Base64Utils.decode(parts[1]);
       return true;
     } catch (IllegalArgumentException iae) {
       return false;
@@ -123,7 +123,7 @@ public abstract class OooO0OO_2 {
 
           // Reached whether or not the directory could be listed, so callers waiting on the task
           // from OooO0Oo are not left hanging.
-          OooO0O0.OooO0OO(null);
+          OooO0O0.setResult(null);
         });
   }
 

@@ -134,7 +134,7 @@ public class ImageUtils {
                 } catch (IOException tolerated) {
                     // Missing rotation data is not fatal: rotation stays 0 and no transform is
                     // applied.
-                    logger.OooO0o(
+                    logger.e(
                             "MLKitImageUtils",
                             "failed to open file to read rotation meta data: " + imageUri,
                             tolerated);
@@ -143,7 +143,7 @@ public class ImageUtils {
                         try {
                             inputStream.close();
                         } catch (IOException tolerated) {
-                            logger.OooO0o(
+                            logger.e(
                                     "MLKitImageUtils",
                                     "failed to open file to read rotation meta data: " + imageUri,
                                     tolerated);
@@ -206,7 +206,7 @@ public class ImageUtils {
             }
             return bitmap;
         } catch (FileNotFoundException e) {
-            logger.OooO0o("MLKitImageUtils", "Could not open file: " + imageUri, e);
+            logger.e("MLKitImageUtils", "Could not open file: " + imageUri, e);
             throw e;
         }
     }

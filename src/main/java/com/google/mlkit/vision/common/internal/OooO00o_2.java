@@ -88,7 +88,7 @@ public class OooO00o_2 {
   @KeepForSdk
   public Bitmap OooO0OO(@RecentlyNonNull Image image, int rotationDegrees) {
     // Only JPEG passes this check, despite what the message says.
-    Preconditions.OooO0O0(image.getFormat() == ImageFormat.JPEG,
+    Preconditions.checkArgument(image.getFormat() == ImageFormat.JPEG,
         "Only JPEG and YUV_420_888 are supported now");
     Plane[] planes = image.getPlanes();
     // A JPEG image must have exactly one plane.
