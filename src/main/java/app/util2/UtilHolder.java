@@ -1,9 +1,0 @@
-package app.util2;
-
-public final class UtilHolder {
-    /**
-     * The private constructor blocks instantiation; the class declares no other members.
-     */
-    private UtilHolder() {
-    }
-}
