@@ -42,57 +42,57 @@ public class Luban {
     }
 
     /** Starts a compression for the context (whose cache directory is the default target). */
-    public static Luban OooOOOO(Context context) {
+    public static Luban with(Context context) {
         return new Luban(context);
     }
 
     /** Adds a source image. */
-    public Luban OooOOo0(File file) {
+    public Luban load(File file) {
         files.add(file);
         return this;
     }
 
     /** Files of at most this many kilobytes are handed back as they are. */
-    public Luban OooOOO0(int kb) {
+    public Luban ignoreBy(int kb) {
         ignoreByKb = kb;
         return this;
     }
 
     /** Keeps the alpha channel: PNG instead of JPEG. */
-    public Luban OooOo0o(boolean focusAlpha) {
+    public Luban setFocusAlpha(boolean focusAlpha) {
         this.focusAlpha = focusAlpha;
         return this;
     }
 
     /** Whether the image is scaled down; without it only the encoding changes. */
-    public Luban OooOo0O(boolean scale) {
+    public Luban setScale(boolean scale) {
         this.scale = scale;
         return this;
     }
 
     /** The directory the compressed files go to. */
-    public Luban OooOoO0(String targetDir) {
+    public Luban setTargetDir(String targetDir) {
         this.targetDir = targetDir;
         return this;
     }
 
-    public Luban OooOo(RenameListener renameListener) {
+    public Luban setRenameListener(RenameListener renameListener) {
         this.renameListener = renameListener;
         return this;
     }
 
-    public Luban OooOO0(PathFilter filter) {
+    public Luban filter(PathFilter filter) {
         this.filter = filter;
         return this;
     }
 
-    public Luban OooOo0(CompressCallback callback) {
+    public Luban setCompressCallback(CompressCallback callback) {
         this.callback = callback;
         return this;
     }
 
     /** Compresses every loaded file in turn, off the calling thread. */
-    public void OooOOO() {
+    public void launch() {
         new Thread(() -> {
             for (File file : files) {
                 post(() -> callback.onStart());

@@ -71,19 +71,19 @@ public class ImageCompressor
                     compressFile(srcPath, destDir, scale, fileName, listener);
                 else
                 {
-                    Luban.OooOOOO(context)
-                            .OooOOo0(srcFile)
-                            .OooOOO0(0)
-                            .OooOo0o(false)
-                            .OooOo0O(scale)
-                            .OooOoO0(destDir)
-                            .OooOo(new RenameListener(){
+                    Luban.with(context)
+                            .load(srcFile)
+                            .ignoreBy(0)
+                            .setFocusAlpha(false)
+                            .setScale(scale)
+                            .setTargetDir(destDir)
+                            .setRenameListener(new RenameListener(){
                                 @Override
                                 public String rename(String file) {
                                     return fileName;
                                 }
                             })
-                            .OooOO0(new PathFilter(){
+                            .filter(new PathFilter(){
                                 @Override
                                 public boolean accept(String path) {
                                     // Empty paths are rejected, and so are .gif files in any
@@ -91,7 +91,7 @@ public class ImageCompressor
                                     return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
                                 }
                             })
-                            .OooOo0(new CompressCallback(){
+                            .setCompressCallback(new CompressCallback(){
 
                                 @Override
                                 public void onStart() {
@@ -113,7 +113,7 @@ public class ImageCompressor
                                     listener.onError();
                                 }
                             })
-                            .OooOOO();
+                            .launch();
                 }
 
     }
@@ -152,8 +152,7 @@ public class ImageCompressor
                 // Without scale, inSampleSize stays 1 and the full-resolution image is re-encoded.
                 if(scale)
                 {
-                    int ratX = calculateSampleSize(options, maxWidth, maxHeight);
-                    options.inSampleSize = ratX;
+                    options.inSampleSize = calculateSampleSize(options, maxWidth, maxHeight);
                 }
             }
             else
