@@ -79,43 +79,42 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
             result.success(false);
             return;
         }
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // Direct to application notification settings page
-        final Activity finalActivity = activity;
         try {
             // API 26 and up takes the package through EXTRA_APP_PACKAGE. API 21 to 25 use the same
             // action with the "app_package" and "app_uid" extras instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, finalActivity.getPackageName());
+                intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                localIntent.putExtra("app_package", finalActivity.getPackageName());
-                localIntent.putExtra("app_uid",  finalActivity.getApplicationInfo().uid);
+                intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                intent.putExtra("app_package", activity.getPackageName());
+                intent.putExtra("app_uid",  activity.getApplicationInfo().uid);
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 // Earlier versions
-                localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                localIntent.setData(Uri.parse("package:" + finalActivity.getPackageName()));
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.setData(Uri.parse("package:" + activity.getPackageName()));
             } else {
                 // Older releases start the screen with a new-task flag. Below API 9 they address
                 // the settings component by class name.
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (Build.VERSION.SDK_INT >= 9) {
-                    localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    localIntent.setData(Uri.fromParts("package", finalActivity.getPackageName(), null));
-                } else if (Build.VERSION.SDK_INT <= 8) {
-                    localIntent.setAction(Intent.ACTION_VIEW);
-                    localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
-                    localIntent.putExtra("com.android.settings.ApplicationPkgName", finalActivity.getPackageName());
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+                    intent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            localIntent.setData(Uri.fromParts("package", finalActivity.getPackageName(), null));
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         }
-        finalActivity.startActivity(localIntent);
+        activity.startActivity(intent);
         // Replies true once the screen is started. It does not report what the user changed.
         result.success(true);
     }
@@ -179,17 +178,17 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
         }
     }
 
-    private static void replySuccess(Result result, Object trueValue) {
-        result.success(trueValue);
+    private static void replySuccess(Result result, Object value) {
+        result.success(value);
     }
 
-    private void keepSizeForDir(String returnType, long size, Result result) {
+    private void keepSizeForDir(String path, long size, Result result) {
         try {
-            long dirSize = DirSizeUtil.getSize(returnType);
+            long dirSize = DirSizeUtil.getSize(path);
             // Trims only when the size is strictly above the limit. Replies true even if trimming
             // throws.
             if (dirSize > size) {
-                DirSizeUtil.trimToSize(returnType, size);
+                DirSizeUtil.trimToSize(path, size);
             }
         } catch (Exception exception) {
             Log.e(LOG_TAG, exception.getMessage());
@@ -198,8 +197,8 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
         }
     }
 
-    private void postResult(Result result, Object trueValue) {
-        mainHandler.post(() -> replySuccess(result, trueValue));
+    private void postResult(Result result, Object value) {
+        mainHandler.post(() -> replySuccess(result, value));
     }
 
     private void registerLifecycleObserver() {
@@ -254,7 +253,7 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
         Map<String, Object> callArguments;
         switch (call.method) {
             case "getPlatformVersion":
-                result.success("Android " + android.os.Build.VERSION.RELEASE);
+                result.success("Android " + Build.VERSION.RELEASE);
                 break;
             case "jumpDouyinPage":
                 callArguments = (Map<String, Object>) call.arguments;
@@ -358,8 +357,8 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
                 result.success(DeviceInfoUtil.isNotch(activity));
                 break;
             case "pingNet":
-                Map callAr = (Map) call.arguments;
-                String domainOrIp = (String) callAr.get("ip");
+                Map pingArguments = (Map) call.arguments;
+                String domainOrIp = (String) pingArguments.get("ip");
                 PingRequest pingRequest = new PingRequest(domainOrIp, 1, 15);
                 PingHelper.ping(pingRequest, activity, new PingHelper.PingCallback() {
                     @Override
@@ -385,10 +384,10 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
                 Map paramsMap = (Map) call.arguments;
                 String targetFileName = (String) paramsMap.get("cacheFileName");
                 // False when isCompressSize is absent.
-                boolean unlimitedSize = paramsMap.get("isCompressSize") != null && (boolean) paramsMap.get("isCompressSize");
+                boolean compressSize = paramsMap.get("isCompressSize") != null && (boolean) paramsMap.get("isCompressSize");
                 // Case-sensitive suffix check. "a.png" matches and "a.PNG" does not.
                 boolean isPng = targetFileName.endsWith("png");
-                ImageCompressor.compress(context, (String) paramsMap.get("originFilePath"), (String) paramsMap.get("cacheDir"), targetFileName, unlimitedSize, new ImageCompressor.CompressListener() {
+                ImageCompressor.compress(context, (String) paramsMap.get("originFilePath"), (String) paramsMap.get("cacheDir"), targetFileName, compressSize, new ImageCompressor.CompressListener() {
                     @Override
                     public void onStart() {
 
