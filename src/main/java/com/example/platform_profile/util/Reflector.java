@@ -83,12 +83,12 @@ public class Reflector {
      * fields are taken from the interfaces type itself implements, where the last matching
      * interface wins. Returns null when nothing matches.
      */
-    private Field findField(String fileName) {
+    private Field findField(String fieldName) {
         Class c = type;
         while (c != null) {
-            //尝试从当前类中获取 fileName字段
+            //尝试从当前类中获取 fieldName字段
             try {
-                Field field = c.getDeclaredField(fileName);
+                Field field = c.getDeclaredField(fieldName);
                 //字段不可访问时，取消权限检查
                 if (!field.isAccessible()) field.setAccessible(true);
                 return field;
@@ -102,7 +102,7 @@ public class Reflector {
         Class<?>[] interfaces = type.getInterfaces();
         for (Class<?> anInterface : interfaces) {
             try {
-                field = anInterface.getField(fileName);
+                field = anInterface.getField(fieldName);
             } catch (NoSuchFieldException e) {
             }
         }
@@ -205,22 +205,22 @@ public class Reflector {
     }
 
     /**
-     * Null or empty args invoke the method with no arguments. The pt types must still match
+     * Null or empty args invoke the method with no arguments. The parameterTypes must still match
      * exactly.
      */
-    public <T> T invokeWithArgs(String method, Class<?>[] pt, Object[] args)
+    public <T> T invokeWithArgs(String name, Class<?>[] parameterTypes, Object[] args)
             throws InvocationTargetException, IllegalAccessException {
         assertInstance();
-        Method m = findMethod(method, pt);
+        Method method = findMethod(name, parameterTypes);
         if (args == null || args.length == 0) {
-            return (T) m.invoke(target);
+            return (T) method.invoke(target);
         } else {
-            return (T) m.invoke(target, args);
+            return (T) method.invoke(target, args);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public final <T> T invoke2(String name, Object... parameters)
+    public final <T> T invoke(String name, Object... parameters)
             throws InvocationTargetException, IllegalAccessException {
         assertInstance();
         Method method = findMethod(name, argTypes(parameters));
@@ -284,7 +284,7 @@ public class Reflector {
      * 使用反射机制动态的通过给定的参数调用构造器
      */
     @SafeVarargs
-    public final Reflector newInstance2(ParamPair... params)
+    public final Reflector newInstance(ParamPair... params)
             throws IllegalAccessException, InstantiationException,
             NoSuchMethodException, InvocationTargetException {
         // With no params, the no-argument constructor is used. If no constructor matches,

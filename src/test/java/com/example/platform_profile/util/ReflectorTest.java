@@ -41,20 +41,20 @@ public class ReflectorTest {
     @Test
     public void reachesPrivateConstructorsFieldsAndMethods() throws Exception {
         Reflector reflector = new Reflector(Sample.class.getName(), getClass().getClassLoader());
-        reflector.newInstance2(new ParamPair(String.class, "ann"), new ParamPair(int.class, 3));
+        reflector.newInstance(new ParamPair(String.class, "ann"), new ParamPair(int.class, 3));
         assertEquals("ann", reflector.getFieldChecked("name"));
         assertEquals(3, (int) reflector.getField("count"));
         assertEquals("named", reflector.getField("KIND"));
 
         reflector.setFieldChecked("name", "bob");
-        assertEquals("bob:cx2", reflector.invoke2("greet", "c", 2));
+        assertEquals("bob:cx2", reflector.invoke("greet", "c", 2));
         assertEquals("bob:dx5", reflector.invokeWithParams("greet",
                 new ParamPair(String.class, "d"), new ParamPair(int.class, 5)));
         assertEquals("a7", reflector.invokeStatic("join",
                 new ParamPair(String.class, "a"), new ParamPair(long.class, 7L)));
 
         Sample other = (Sample) new Reflector(Sample.class.getName(), getClass().getClassLoader())
-                .newInstance2().getInstance();
+                .newInstance().getInstance();
         assertSame(other, reflector.wrap(other).getInstance());
         assertEquals("none", reflector.getField("name"));
         assertNull(reflector.getField("missing"));
