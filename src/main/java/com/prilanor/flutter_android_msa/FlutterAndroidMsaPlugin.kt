@@ -52,8 +52,7 @@ class FlutterAndroidMsaPlugin : FlutterPlugin, MethodCallHandler, ActivityAware 
                     // UI thread, because a Flutter Result must be answered on the main thread.
                     // A failed lookup answers an empty string, as getADID does.
                     val oaid = try {
-                        val helper = OaidHelper(context)
-                        helper.getOaid()
+                        OaidHelper(context).getOaid()
                     } catch (e: Exception) {
                         e.printStackTrace()
                         ""
@@ -73,7 +72,7 @@ class FlutterAndroidMsaPlugin : FlutterPlugin, MethodCallHandler, ActivityAware 
                  }else {
                      // ResultHandler posts to the main looper, so replying from the worker thread
                      // is allowed.
-                     val resultHandler: ResultHandler = ResultHandler(result)
+                     val resultHandler = ResultHandler(result)
                      //在子线程获取广告 ID
                      Thread {
                          try {

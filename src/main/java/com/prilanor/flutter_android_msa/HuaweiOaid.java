@@ -16,23 +16,21 @@ public class HuaweiOaid {
      * Reflection.runInstanceMethod returns null on any failure, so this can return null.
      */
     static public String getId(Object adInfo) throws Exception {
-        String id_response = (String) Reflection.runInstanceMethod(adInfo, "getId", null);
-        return id_response;
+        return (String) Reflection.runInstanceMethod(adInfo, "getId", null);
     }
 
     static public Boolean isLimitAdTrackingEnabled(Object adInfo) throws Exception {
-        Boolean response = (Boolean) Reflection.runInstanceMethod(adInfo, "isLimitAdTrackingEnabled", null);
-        return response;
+        return (Boolean) Reflection.runInstanceMethod(adInfo, "isLimitAdTrackingEnabled", null);
     }
 
-    // try to get the OAID, retrying up to numbertimes times on retriable failures
-    static public Object getOaidWithRetry(Context context, Integer numbertimes) {
-        if (numbertimes <= 0) {
+    // try to get the OAID, retrying up to retriesLeft times on retriable failures
+    static public Object getOaidWithRetry(Context context, Integer retriesLeft) {
+        if (retriesLeft <= 0) {
             Log.e(TAG, "Failed to retrieve OAID - giving up");
             return null;
         }
 
-        Log.d(TAG, "Attempting OAID retrieval, will retry " + numbertimes.toString() + " more times");
+        Log.d(TAG, "Attempting OAID retrieval, will retry " + retriesLeft.toString() + " more times");
         try {
             return Reflection.runStaticMethod("com.huawei.hms.ads.identifier.AdvertisingIdClient",
                     "getAdvertisingIdInfo",
@@ -43,9 +41,9 @@ public class HuaweiOaid {
         catch (Exception e) {
             Log.d(TAG, "OAID retrieval failed " + e.getLocalizedMessage());
 
-            // if this is a retryable exception, retry recursively to decrement numbertimes
+            // if this is a retryable exception, retry recursively to decrement retriesLeft
             if (isRetriableException(e)) {
-                return getOaidWithRetry(context, numbertimes - 1);
+                return getOaidWithRetry(context, retriesLeft - 1);
             } else {
                 return null;
             }

@@ -34,17 +34,17 @@ public class MsaOaid implements InvocationHandler {
         this.context = context.getApplicationContext();
     }
 
-    private Class MdidSdkHelper() {
+    private Class mdidSdkHelperClass() {
         return Reflection.forName("com.bun.miitmdid.core.MdidSdkHelper");
     }
 
-    private Object createOaidProxyListener(Class OaidCallbackClass) {
+    private Object createOaidProxyListener(Class listenerClass) {
         Object proxy = null;
 
         try {
             // The interface's own class loader is used so the proxy can implement it; on failure
             // the error is printed and null is returned.
-            proxy = Proxy.newProxyInstance(OaidCallbackClass.getClassLoader(), new Class[]{OaidCallbackClass}, this);
+            proxy = Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class[]{listenerClass}, this);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {

@@ -13,23 +13,23 @@ public class Reflection {
 
     // checks for class availability
     static public Class forName(String className) {
-        Class<?> OAIDAdvertisingClass = null;
+        Class<?> clazz = null;
         try {
-            OAIDAdvertisingClass = Class.forName(className);
+            clazz = Class.forName(className);
         }
         catch (Throwable e) {
             return null;
         }
-        return OAIDAdvertisingClass;
+        return clazz;
     }
 
     /**
      * Needs an accessible no-argument constructor; the listed failures are printed and give null.
      */
     static public Object newInstance(String className) {
-        Object myObject=null;
+        Object instance=null;
         try {
-            myObject=Class.forName(className).newInstance();
+            instance=Class.forName(className).newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -37,7 +37,7 @@ public class Reflection {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        return myObject;
+        return instance;
     }
 
     /**
