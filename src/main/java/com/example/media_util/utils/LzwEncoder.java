@@ -46,10 +46,10 @@ public class LzwEncoder {
     private byte[] accumBuf = new byte[256];
     private int accumLen;
 
-    public LzwEncoder(int width, int height, byte[] pixel, int colorDepth) {
+    public LzwEncoder(int width, int height, byte[] pixels, int colorDepth) {
         imgWidth = width;
         imgHeight = height;
-        pixels = pixel;
+        this.pixels = pixels;
         // The GIF minimum code size cannot go below 2, so 1-bit images are coded as 2-bit.
         bitsPer = Math.max(2, colorDepth);
     }
@@ -247,10 +247,10 @@ public class LzwEncoder {
     }
 
     /**
-     * 返回bits_per位码长能表示的最大码值
+     * 返回bits位码长能表示的最大码值
      */
-    public final int maxCodeForBits(int bits_per) {
+    public final int maxCodeForBits(int bits) {
         // e.g. 9 bits gives 511.
-        return (1 << bits_per) - 1;
+        return (1 << bits) - 1;
     }
 }

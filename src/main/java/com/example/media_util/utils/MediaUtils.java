@@ -41,7 +41,7 @@ public final class MediaUtils {
      * RectF stays all zeros.
      */
     private static RectF detectFace(String imagePath) {
-        Log.d("MediaKits", "simpleDetect: " + imagePath);
+        Log.d(TAG, "simpleDetect: " + imagePath);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // FaceDetector only accepts RGB_565 bitmaps, so the decode must request that config.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -182,7 +182,7 @@ public final class MediaUtils {
         if (exif != null) {
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         }
-        Log.d("MediaKits", "Image getImageOrientation:" + orientation);
+        Log.d(TAG, "Image getImageOrientation:" + orientation);
         return orientation;
     }
 
@@ -211,7 +211,7 @@ public final class MediaUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Log.d("MediaKits", "Image getImageRealOrientation:" + degree);
+        Log.d(TAG, "Image getImageRealOrientation:" + degree);
         return degree;
     }
 
@@ -252,7 +252,7 @@ public final class MediaUtils {
      */
     @SneakyThrows
     public static String getMimeType(String path) {
-        Log.e("MediaKits", "getMimeType: " + MediaFileUtils.isFileExists(path));
+        Log.e(TAG, "getMimeType: " + MediaFileUtils.isFileExists(path));
         if (!MediaFileUtils.isFileExists(path)) {
             return "";
         }
@@ -264,7 +264,7 @@ public final class MediaUtils {
             mime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("MediaKits", "getMimeType: " + e.toString());
+            Log.e(TAG, "getMimeType: " + e.toString());
         } finally {
             mmr.release();
         }
@@ -334,11 +334,11 @@ public final class MediaUtils {
     }
 
     public static String insertImage(Context context, String albumName, String photoPath, String desc) {
-        Log.d("MediaKits", "insertPhoto2DCIM filePath: " + photoPath);
+        Log.d(TAG, "insertPhoto2DCIM filePath: " + photoPath);
         String savePath = MediaUtils.getSavePath(albumName);
         MediaFileUtils.createDir(savePath);
         MediaFileUtils.MediaFileInfo mediaFileInfo = MediaFileUtils.getFileInfo(photoPath);
-        String fileExt = ProcessRunner.getFileExt(photoPath);
+        String fileExt = ImageFileInfo.getFileExt(photoPath);
         // An unrecognised extension falls back to jpg, which insertImageToMediaStore also maps to
         // image/jpeg.
         if ("unknown".equals(fileExt)) {
@@ -356,14 +356,14 @@ public final class MediaUtils {
         // Below Android 10 the copy lands at filePath. From Android 10 on, MediaStore places the
         // image under DCIM/<package name> instead.
         MediaUtils.insertImageToMediaStore(context, photoPath, filePath, desc);
-        Log.d("MediaKits", "insertPhoto2DCIM savePath: " + filePath);
+        Log.d(TAG, "insertPhoto2DCIM savePath: " + filePath);
         return filePath;
     }
 
     @SneakyThrows
     public static void insertImageToMediaStore(Context context, String srcPath, String destPath, String desc) {
         MediaFileUtils.MediaFileInfo fileInfo = MediaFileUtils.getFileInfo(srcPath);
-        String fileExt = ProcessRunner.getFileExt(srcPath);
+        String fileExt = ImageFileInfo.getFileExt(srcPath);
         String mimeType = null;
         // "png" becomes "image/png". "jpg" and "unknown" become "image/jpeg", because "image/jpg"
         // is not a standard MIME type.
@@ -380,9 +380,9 @@ public final class MediaUtils {
         contentValues.put(MediaStore.Images.ImageColumns.DESCRIPTION, desc);
         contentValues.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
         //通过ProcessRunner获取图片的宽和高
-        ProcessRunner bitmapProcess = ProcessRunner.fromFile(srcPath);
-        contentValues.put(MediaStore.Images.ImageColumns.WIDTH, bitmapProcess.getWidth());
-        contentValues.put(MediaStore.Images.ImageColumns.HEIGHT, bitmapProcess.getHeight());
+        ImageFileInfo imageInfo = ImageFileInfo.fromFile(srcPath);
+        contentValues.put(MediaStore.Images.ImageColumns.WIDTH, imageInfo.getWidth());
+        contentValues.put(MediaStore.Images.ImageColumns.HEIGHT, imageInfo.getHeight());
         ContentResolver contentResolver = context.getContentResolver();
         // Under scoped storage (Android 10+), placement is set by RELATIVE_PATH and the bytes are
         // streamed into the returned Uri; DATA is not set.
@@ -482,7 +482,7 @@ public final class MediaUtils {
      * @param desc          描述信息
      */
     public static String insertVideo(Context context, String albumName, String videoPath, String desc) {
-        Log.d("MediaKits", "insertVideo2DCIM: " + videoPath);
+        Log.d(TAG, "insertVideo2DCIM: " + videoPath);
         String savePath = MediaUtils.getSavePath(albumName);
         MediaFileUtils.createDir(savePath);
         MediaFileUtils.MediaFileInfo mediaFileInfo = MediaFileUtils.getFileInfo(videoPath);
@@ -494,7 +494,7 @@ public final class MediaUtils {
         }
         // The extension is always .mp4, whatever the source container.
         String filePath = savePath + File.separator + fileName + ".mp4";
-        LogLevel.applyTimestamp(videoPath, System.currentTimeMillis());
+        FileTimestamp.applyTimestamp(videoPath, System.currentTimeMillis());
         MediaUtils.insertVideoToMediaStore(context, videoPath, filePath, desc);
         return filePath;
     }

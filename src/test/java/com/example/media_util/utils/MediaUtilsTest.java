@@ -108,7 +108,7 @@ public class MediaUtilsTest {
         ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888));
         String photo = new File(tmp.getRoot(), "thumbs/thumb.png").getPath();
         assertEquals(photo, MediaUtils.getVideoThumbnail(path, photo));
-        assertEquals("png", ProcessRunner.getFileExt(photo));
+        assertEquals("png", ImageFileInfo.getFileExt(photo));
         long written = new File(photo).length();
         assertEquals(photo, MediaUtils.getVideoThumbnail(path, photo));
         assertEquals(written, new File(photo).length());

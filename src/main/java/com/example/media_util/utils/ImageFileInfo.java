@@ -10,11 +10,11 @@ import java.io.InputStream;
  * Facts of an image file: its format, read from the file's leading bytes, and its pixel size, read from its
  * header without decoding the pixels.
  */
-public final class ProcessRunner {
+public final class ImageFileInfo {
     private final int width;
     private final int height;
 
-    private ProcessRunner(int width, int height) {
+    private ImageFileInfo(int width, int height) {
         this.width = width;
         this.height = height;
     }
@@ -44,11 +44,11 @@ public final class ProcessRunner {
     }
 
     /** The size from the image header; 0x0 when the file is no image. */
-    public static ProcessRunner fromFile(String path) {
+    public static ImageFileInfo fromFile(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        return new ProcessRunner(Math.max(options.outWidth, 0), Math.max(options.outHeight, 0));
+        return new ImageFileInfo(Math.max(options.outWidth, 0), Math.max(options.outHeight, 0));
     }
 
     public int getWidth() {
