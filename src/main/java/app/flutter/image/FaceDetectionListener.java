@@ -10,8 +10,8 @@ import java.util.List;
 
 import face.FaceDetector2;
 
-/** Passes the list delivered on success, together with the captured request state, to CollectionUploader. */
-public final class ImageSaveListener implements OnSuccessListener {
+/** Passes the list delivered on success, together with the captured request state, to FaceDetectionReply. */
+public final class FaceDetectionListener implements OnSuccessListener {
     public final long startTime;
 
     public final boolean enabled;
@@ -26,26 +26,26 @@ public final class ImageSaveListener implements OnSuccessListener {
 
     public final Bitmap thumbnail;
 
-    public final FaceDetector2 config;
+    public final FaceDetector2 detector;
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object faces) {
         // The raw cast throws ClassCastException if the task result is not a List. Argument order
         // must match handleDetectionResult, where swapped booleans or bitmaps would still compile.
-        CollectionUploader.handleDetectionResult(this.startTime, this.enabled, this.callback, this.scale, this.compressed, this.original, this.thumbnail, this.config, (List) obj);
+        FaceDetectionReply.handleDetectionResult(this.startTime, this.enabled, this.callback, this.scale, this.compressed, this.original, this.thumbnail, this.detector, (List) faces);
     }
 
     /**
      * Two booleans and two bitmaps sit side by side here, so swapping them still compiles.
      */
-    public ImageSaveListener(long j, boolean z, MethodChannel.Result result, float f, boolean z2, Bitmap bitmap, Bitmap bitmap2, FaceDetector2 faceDetector2) {
-        this.startTime = j;
-        this.enabled = z;
-        this.callback = result;
-        this.scale = f;
-        this.compressed = z2;
-        this.original = bitmap;
-        this.thumbnail = bitmap2;
-        this.config = faceDetector2;
+    public FaceDetectionListener(long startTime, boolean enabled, MethodChannel.Result callback, float scale, boolean compressed, Bitmap original, Bitmap thumbnail, FaceDetector2 detector) {
+        this.startTime = startTime;
+        this.enabled = enabled;
+        this.callback = callback;
+        this.scale = scale;
+        this.compressed = compressed;
+        this.original = original;
+        this.thumbnail = thumbnail;
+        this.detector = detector;
     }
 }

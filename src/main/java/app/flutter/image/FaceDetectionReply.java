@@ -13,8 +13,8 @@ import face.FaceDetector2;
 import io.flutter.plugin.common.MethodChannel;
 
 /** Answers a face-detection request of the Flutter side once the detector has found the faces. */
-public final class CollectionUploader {
-    private CollectionUploader() {}
+public final class FaceDetectionReply {
+    private FaceDetectionReply() {}
 
     /**
      * Closes the one-shot detector and replies with the faces found: their boxes mapped back to the original image

@@ -22,7 +22,7 @@ import face.FaceDetector2;
 import io.flutter.plugin.common.MethodChannel;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImageSaveListenerTest {
+public class FaceDetectionListenerTest {
     static class Detector implements FaceDetector2 {
         boolean closed;
 
@@ -64,7 +64,7 @@ public class ImageSaveListenerTest {
         Detector detector = new Detector();
         Reply reply = new Reply();
 
-        new ImageSaveListener(System.currentTimeMillis(), true, reply, 0.5f, true, original, null, detector)
+        new FaceDetectionListener(System.currentTimeMillis(), true, reply, 0.5f, true, original, null, detector)
                 .onSuccess(Collections.singletonList(new Face(parcel)));
         assertTrue(detector.closed);
         assertEquals(1, reply.value.get("faceCount"));
@@ -77,7 +77,7 @@ public class ImageSaveListenerTest {
         assertEquals(200, reply.value.get("width"));
         assertEquals(true, reply.value.get("upload"));
 
-        new ImageSaveListener(0, true, reply, 1f, false, original, null, new Detector()).onSuccess(Collections.emptyList());
+        new FaceDetectionListener(0, true, reply, 1f, false, original, null, new Detector()).onSuccess(Collections.emptyList());
         assertEquals(0, reply.value.get("faceCount"));
         assertEquals(false, reply.value.get("upload"));
     }
