@@ -55,9 +55,7 @@ class ImageCompressTask(
         // 0. A source that cannot be read replies null.
         val exif = if (autoRotate) {
             try {
-                val file = File(path)
-                val bytes = file.readBytes()
-                ExifReader.getRotationDegrees(bytes)
+                ExifReader.getRotationDegrees(File(path).readBytes())
             } catch (e: Exception) {
                 if (CompressConfig.showLog) {
                     e.printStackTrace()
@@ -114,9 +112,7 @@ class ImageCompressTask(
         // the file.
         val exif = if (autoRotate) {
             try {
-                val file = File(path)
-                val bytes = file.readBytes()
-                ExifReader.getRotationDegrees(bytes)
+                ExifReader.getRotationDegrees(File(path).readBytes())
             } catch (e: Exception) {
                 if (CompressConfig.showLog) {
                     e.printStackTrace()
