@@ -16,7 +16,7 @@ import android.util.Log;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.example.platform_profile.base.AppLifecycleOwner;
+import com.example.platform_profile.base.AppLifecycleObserver;
 import com.example.platform_profile.util.ImageCompressor;
 import com.example.platform_profile.util.pingKits.PingHelper;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -70,7 +70,7 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
      */
     private static MethodChannel channel;
     /** The process lifecycle observer this instance added, removed again at engine detach. */
-    private AppLifecycleOwner lifecycleObserver;
+    private AppLifecycleObserver lifecycleObserver;
 
 
     private void openNotificationSettings(Result result) {
@@ -204,7 +204,7 @@ public class PlatformProfilePlugin implements FlutterPlugin, MethodCallHandler, 
     private void registerLifecycleObserver() {
         // The observer keeps the channel that exists at this moment, so later setUpChannel calls
         // do not reach it.
-        lifecycleObserver = new AppLifecycleOwner(context, channel);
+        lifecycleObserver = new AppLifecycleObserver(context, channel);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
     }
 

@@ -11,7 +11,7 @@ import io.flutter.plugin.common.MethodChannel
 /**
  * Only resume talks to Flutter over the channel; the other callbacks just log.
  */
-class AppLifecycleOwner(private val appContext: Context,private val channel: MethodChannel) : LifecycleObserver {
+class AppLifecycleObserver(private val appContext: Context,private val channel: MethodChannel) : LifecycleObserver {
     companion object{
         private val TAG="AppLifecycleOwner"
     }
