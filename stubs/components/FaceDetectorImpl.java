@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.mlkit.common.MlKitException;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.common.internal.MobileVisionBase;
-import com.google.mlkit.vision.common.internal.OooO00o_2;
+import com.google.mlkit.vision.common.internal.ImageConvertUtils;
 import com.google.mlkit.vision.face.FaceDetectorOptions;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ final class FaceDetectorImpl extends MobileVisionBase<List<Face>> implements Fac
 
     @Override
     protected List<Face> run(InputImage image) throws MlKitException {
-        Bitmap upright = OooO00o_2.OooO0o().OooO0oO(image.getImage());
+        Bitmap upright = ImageConvertUtils.getInstance().getUprightBitmap(image.getImage());
         List<Face> faces = new ArrayList<>();
         for (zzf parcel : engine.detect(upright)) {
             faces.add(new Face(parcel));

@@ -48,14 +48,14 @@ public class FaceDetectorOptions {
      * the field order. All four are int, so swapped arguments still compile. The last parameter is
      * never stored, and build passes null for it.
      */
-    public FaceDetectorOptions(int i, int i2, int i3, int i4, boolean trackingEnabled, float f, Executor executor2, OooO0O0_2 optionsConstructorTag) {
-        this.landmarkMode = i;
-        this.contourMode = i2;
-        this.classificationMode = i3;
-        this.performanceMode = i4;
+    public FaceDetectorOptions(int landmarkMode, int contourMode, int classificationMode, int performanceMode, boolean trackingEnabled, float minFaceSize, Executor executor, OptionsConstructorTag optionsConstructorTag) {
+        this.landmarkMode = landmarkMode;
+        this.contourMode = contourMode;
+        this.classificationMode = classificationMode;
+        this.performanceMode = performanceMode;
         this.trackingEnabled = trackingEnabled;
-        this.minFaceSize = f;
-        this.executor = executor2;
+        this.minFaceSize = minFaceSize;
+        this.executor = executor;
     }
 
     @ContourMode
@@ -164,39 +164,39 @@ public class FaceDetectorOptions {
         }
 
         @NonNull
-        public Builder setClassificationMode(@ClassificationMode int i) {
-            this.classificationMode = i;
+        public Builder setClassificationMode(@ClassificationMode int classificationMode) {
+            this.classificationMode = classificationMode;
             return this;
         }
 
         @NonNull
-        public Builder setContourMode(@ContourMode int i) {
-            this.contourMode = i;
+        public Builder setContourMode(@ContourMode int contourMode) {
+            this.contourMode = contourMode;
             return this;
         }
 
         @NonNull
-        public Builder setLandmarkMode(@LandmarkMode int i) {
-            this.landmarkMode = i;
+        public Builder setLandmarkMode(@LandmarkMode int landmarkMode) {
+            this.landmarkMode = landmarkMode;
             return this;
         }
 
         @NonNull
-        public Builder setExecutor(@RecentlyNonNull Executor executor2) {
+        public Builder setExecutor(@RecentlyNonNull Executor executor) {
             // The value is stored as given, and nothing here rejects null.
-            this.executor = executor2;
+            this.executor = executor;
             return this;
         }
 
         @NonNull
-        public Builder setMinFaceSize(float f) {
-            this.minFaceSize = f;
+        public Builder setMinFaceSize(float minFaceSize) {
+            this.minFaceSize = minFaceSize;
             return this;
         }
 
         @NonNull
-        public Builder setPerformanceMode(@PerformanceMode int i) {
-            this.performanceMode = i;
+        public Builder setPerformanceMode(@PerformanceMode int performanceMode) {
+            this.performanceMode = performanceMode;
             return this;
         }
     }

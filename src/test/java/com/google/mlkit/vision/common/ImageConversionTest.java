@@ -13,7 +13,7 @@ import android.net.Uri;
 
 import androidx.exifinterface.media.ExifInterface;
 
-import com.google.mlkit.vision.common.internal.OooO00o_2;
+import com.google.mlkit.vision.common.internal.ImageConvertUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageConversionTest {
-    private static final OooO00o_2 convert = OooO00o_2.OooO0o();
+    private static final ImageConvertUtils convert = ImageConvertUtils.getInstance();
 
     private static byte[] bytes(ByteBuffer buffer) {
         byte[] out = new byte[buffer.limit()];
@@ -46,12 +46,12 @@ public class ImageConversionTest {
         InputImage image = InputImage.fromBitmap(bitmap, 0);
         assertEquals(InputImage.IMAGE_FORMAT_BITMAP, image.getFormat());
         assertArrayEquals(new byte[] {82, (byte) 235, (byte) 235, (byte) 235, (byte) 240, 90},
-                bytes(convert.OooO0Oo(image.getImage(), true)));
+                bytes(convert.convertToNv21Buffer(image.getImage(), true)));
 
         byte[] yv12 = {1, 2, 3, 4, 5, 6, 7, 8, 20, 21, 30, 31};
         InputImage yv12Image = InputImage.fromByteArray(yv12, 4, 2, 0, InputImage.IMAGE_FORMAT_YV12);
         assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 20, 30, 21, 31},
-                bytes(convert.OooO0Oo(yv12Image.getImage(), true)));
+                bytes(convert.convertToNv21Buffer(yv12Image.getImage(), true)));
         assertThrows(IllegalArgumentException.class,
                 () -> InputImage.fromByteArray(yv12, 4, 2, 0, InputImage.IMAGE_FORMAT_YUV_420_888));
     }
@@ -62,19 +62,19 @@ public class ImageConversionTest {
         direct.put(new byte[] {1, 2, 3, 4, 5, 6});
         InputImage image = InputImage.fromByteBuffer(direct, 2, 2, 90, InputImage.IMAGE_FORMAT_NV21);
         assertEquals(0, direct.position());
-        assertSame(direct, convert.OooO0Oo(image.getImage(), false));
-        ByteBuffer copy = convert.OooO0Oo(image.getImage(), true);
+        assertSame(direct, convert.convertToNv21Buffer(image.getImage(), false));
+        ByteBuffer copy = convert.convertToNv21Buffer(image.getImage(), true);
         assertNotSame(direct, copy);
         assertTrue(copy.hasArray());
         assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6}, copy.array());
 
         direct.position(4);
-        ByteBuffer duplicate = convert.OooO0O0(direct);
+        ByteBuffer duplicate = convert.duplicateBuffer(direct);
         assertTrue(duplicate.isDirect());
         assertEquals(4, duplicate.position());
         assertEquals(4, direct.position());
         assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6}, bytes(duplicate));
-        assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6}, convert.OooO00o(direct));
+        assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6}, convert.bufferToByteArray(direct));
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.mlkit_vision_common.zzhx;
 import com.google.android.gms.internal.mlkit_vision_common.zzhz;
+import com.google.mlkit.vision.common.internal.ImageConvertUtils;
+import com.google.mlkit.vision.common.internal.ImageLoader;
 
 import java.io.IOException;
 import java.lang.annotation.Retention;
@@ -34,124 +36,124 @@ import sdk.SdkInternal;
  * Represents an image object used for vision detection. An image can be created from a {@link
  * android.graphics.Bitmap}, media.Image, {@link ByteBuffer}, byte array, or a file on the device.
  *
- * <p>The way to create an {@link OooO00o_2} object differs on the origin of the image:
+ * <p>The way to create an {@link VisionImage} object differs on the origin of the image:
  *
  * <ul>
- *   <li>Create from a {@link android.graphics.Bitmap} object: Use {@link #OooO00o(Bitmap, int)}.
- *   <li>Create from a {@link Image} object: Use {@link #OooO0o0(Image, int)}.
+ *   <li>Create from a {@link android.graphics.Bitmap} object: Use {@link #fromBitmap(Bitmap, int)}.
+ *   <li>Create from a {@link Image} object: Use {@link #fromMediaImage(Image, int)}.
  *   <li>Create from a {@link ByteBuffer} or a byte array: Use {@link
- *       #OooO0OO(ByteBuffer, int, int, int, int)} or {@link #OooO0O0(byte[], int, int, int, int)}.
- *   <li>Create from a file on the device: Use {@link #OooO0Oo(Context, Uri)}.
+ *       #fromByteBuffer(ByteBuffer, int, int, int, int)} or {@link #fromByteArray(byte[], int, int, int, int)}.
+ *   <li>Create from a file on the device: Use {@link #fromFilePath(Context, Uri)}.
  * </ul>
  */
 @SdkInternal
-public class OooO00o_2 implements MlKitMarker {
+public class VisionImage implements MlKitMarker {
 
   /** Format of an image built from a bitmap. */
-  @KeepForSdk public static final int OooOO0 = -1;
+  @KeepForSdk public static final int IMAGE_FORMAT_BITMAP = -1;
 
   /**
    * Format of an image built from an NV21 byte buffer or byte array; one of the two formats the
    * byte-buffer constructor accepts.
    */
-  public static final int OooO0oo = ImageFormat.NV21;
+  public static final int IMAGE_FORMAT_NV21 = ImageFormat.NV21;
 
   /**
    * Format of an image built from a YV12 byte buffer or byte array; the other format the
    * byte-buffer constructor accepts.
    */
-  public static final int OooO = ImageFormat.YV12;
+  public static final int IMAGE_FORMAT_YV12 = ImageFormat.YV12;
 
   /**
    * Format of an image built from a YUV_420_888 media image. JPEG media images are decoded to a
    * bitmap and report the bitmap format instead.
    */
-  public static final int OooOO0O = ImageFormat.YUV_420_888;
+  public static final int IMAGE_FORMAT_YUV_420_888 = ImageFormat.YUV_420_888;
 
   /** Supported image formats. */
   @Retention(RetentionPolicy.CLASS)
-  public @interface OooO00o_3 {}
+  public @interface SupportedFormat {}
 
   // Width of the image.
-  private final int OooO0Oo;
+  private final int width;
 
   // Height of the image.
-  private final int OooO0o0;
+  private final int height;
 
   // Only set for images built from a YUV_420_888 media image.
-  @Nullable private volatile OooO0o_2 OooO0OO;
+  @Nullable private volatile MediaImageHolder mediaImage;
 
   /**
    * Set only for bitmap-backed images: bitmaps, files and JPEG media images. Each constructor sets
    * exactly one of the three sources.
    */
-  @Nullable private volatile Bitmap OooO00o;
+  @Nullable private volatile Bitmap bitmap;
   /**
    * Set only for images built from a byte buffer or byte array.
    */
-  @Nullable private volatile ByteBuffer OooO0O0;
+  @Nullable private volatile ByteBuffer byteBuffer;
 
   // Rotation of the image in degrees.
-  private final int OooO0o;
+  private final int rotationDegrees;
 
   // Format of the image.
-  @OooO00o_3 private final int OooO0oO;
+  @SupportedFormat private final int format;
 
   /** Creates a Bitmap image. */
-  private OooO00o_2(@NonNull Bitmap bitmapImage, int rotationDegrees) {
+  private VisionImage(@NonNull Bitmap bitmapImage, int rotationDegrees) {
     // Width and height come from the bitmap itself, so they always match it.
-    this.OooO00o = Preconditions.checkNotNull(bitmapImage);
-    this.OooO0Oo = bitmapImage.getWidth();
-    this.OooO0o0 = bitmapImage.getHeight();
-    this.OooO0o = rotationDegrees;
-    OooO0oO = OooOO0;
+    this.bitmap = Preconditions.checkNotNull(bitmapImage);
+    this.width = bitmapImage.getWidth();
+    this.height = bitmapImage.getHeight();
+    this.rotationDegrees = rotationDegrees;
+    format = IMAGE_FORMAT_BITMAP;
   }
 
   /** Creates a media image. */
-  private OooO00o_2(@NonNull Image mediaImage, int width, int height, int rotationDegrees) {
+  private VisionImage(@NonNull Image mediaImage, int width, int height, int rotationDegrees) {
     // The media image is wrapped, not copied, so it must stay open while this object is in use.
-    this.OooO0OO = new OooO0o_2(Preconditions.checkNotNull(mediaImage));
-    this.OooO0Oo = width;
-    this.OooO0o0 = height;
-    this.OooO0o = rotationDegrees;
-    OooO0oO = OooOO0O;
+    this.mediaImage = new MediaImageHolder(Preconditions.checkNotNull(mediaImage));
+    this.width = width;
+    this.height = height;
+    this.rotationDegrees = rotationDegrees;
+    format = IMAGE_FORMAT_YUV_420_888;
   }
 
   /** Creates an image from bytebuffer or byte array. */
-  private OooO00o_2(
+  private VisionImage(
       @NonNull ByteBuffer byteBuffer,
       int width,
       int height,
       int rotationDegrees,
-      @OooO00o_3 int format) {
+      @SupportedFormat int format) {
     // Any format other than YV12 or NV21 fails here, before the buffer is stored.
-    Preconditions.OooO00o(format == OooO || format == OooO0oo);
+    Preconditions.OooO00o(format == IMAGE_FORMAT_YV12 || format == IMAGE_FORMAT_NV21);
     // The caller's buffer is stored without a copy and its position is reset to zero. This is why
     // the caller must not touch it afterwards.
-    this.OooO0O0 = Preconditions.checkNotNull(byteBuffer);
+    this.byteBuffer = Preconditions.checkNotNull(byteBuffer);
     ((Buffer) byteBuffer).rewind();
-    this.OooO0Oo = width;
-    this.OooO0o0 = height;
-    this.OooO0o = rotationDegrees;
-    this.OooO0oO = format;
+    this.width = width;
+    this.height = height;
+    this.rotationDegrees = rotationDegrees;
+    this.format = format;
   }
 
   /**
-   * Creates an {@link OooO00o_2} from a bitmap object.
+   * Creates an {@link VisionImage} from a bitmap object.
    *
    * @param bitmap The source bitmap of the image object.
    * @param rotationDegrees The rotation angle of the source bitmap object, used to infer the actual
    *     orientation of the object.
    */
   @NonNull
-  public static OooO00o_2 OooO00o(@RecentlyNonNull Bitmap bitmap, int rotationDegrees) {
+  public static VisionImage fromBitmap(@RecentlyNonNull Bitmap bitmap, int rotationDegrees) {
     // The time is taken before construction, so the recorded start covers building the image.
     long currentTime = SystemClock.elapsedRealtime();
-    OooO00o_2 inputImage = new OooO00o_2(bitmap, rotationDegrees);
+    VisionImage inputImage = new VisionImage(bitmap, rotationDegrees);
     // Input type 1 marks a bitmap source; the other factories use 2 to 5. Above API 19 the
     // allocated size is reported, otherwise the pixel byte count.
-    OooOOO(
-        OooOO0,
+    logImageCreated(
+        IMAGE_FORMAT_BITMAP,
         1,
         currentTime,
         bitmap.getHeight(),
@@ -162,7 +164,7 @@ public class OooO00o_2 implements MlKitMarker {
   }
 
   /**
-   * Creates an {@link OooO00o_2} from byte array.
+   * Creates an {@link VisionImage} from byte array.
    *
    * @param byteArray The source byte array of the image object.
    * @param width The width of the image object.
@@ -172,23 +174,23 @@ public class OooO00o_2 implements MlKitMarker {
    * @param format The format of the image object.
    */
   @NonNull
-  public static OooO00o_2 OooO0O0(
+  public static VisionImage fromByteArray(
       @RecentlyNonNull byte[] byteArray,
       int width,
       int height,
       int rotationDegrees,
-      @OooO00o_3 int format) {
+      @SupportedFormat int format) {
     long currentTime = SystemClock.elapsedRealtime();
-    OooO00o_2 inputImage =
-            new OooO00o_2(ByteBuffer.wrap(Preconditions.checkNotNull(byteArray)), width, height, rotationDegrees, format);
+    VisionImage inputImage =
+            new VisionImage(ByteBuffer.wrap(Preconditions.checkNotNull(byteArray)), width, height, rotationDegrees, format);
     // The reported size is the array length, not width times height.
-    OooOOO(format, 2, currentTime, height, width, byteArray.length, rotationDegrees);
+    logImageCreated(format, 2, currentTime, height, width, byteArray.length, rotationDegrees);
     return inputImage;
   }
 
   /**
-   * Creates an {@link OooO00o_2} from the {@link ByteBuffer} object. After creating a {@link
-   * OooO00o_2}, {@code byteBuffer} must not be accessed any more.
+   * Creates an {@link VisionImage} from the {@link ByteBuffer} object. After creating a {@link
+   * VisionImage}, {@code byteBuffer} must not be accessed any more.
    *
    * @param byteBuffer The source bytebuffer object of the image object.
    * @param width The width of the image object.
@@ -198,38 +200,38 @@ public class OooO00o_2 implements MlKitMarker {
    * @param format The format of the image object.
    */
   @NonNull
-  public static OooO00o_2 OooO0OO(
+  public static VisionImage fromByteBuffer(
       @RecentlyNonNull ByteBuffer byteBuffer,
       int width,
       int height,
       int rotationDegrees,
-      @OooO00o_3 int format) {
+      @SupportedFormat int format) {
     long currentTime = SystemClock.elapsedRealtime();
-    OooO00o_2 inputImage = new OooO00o_2(byteBuffer, width, height, rotationDegrees, format);
+    VisionImage inputImage = new VisionImage(byteBuffer, width, height, rotationDegrees, format);
     // The reported size is the buffer limit, not its capacity.
-    OooOOO(format, 3, currentTime, height, width, byteBuffer.limit(), rotationDegrees);
+    logImageCreated(format, 3, currentTime, height, width, byteBuffer.limit(), rotationDegrees);
     return inputImage;
   }
 
   /**
-   * Creates an {@link OooO00o_2} from a file on the device.
+   * Creates an {@link VisionImage} from a file on the device.
    *
    * @param context The application context.
    * @param uri The file URI of the image on the device.
    */
   @NonNull
-  public static OooO00o_2 OooO0Oo(@RecentlyNonNull Context context, @RecentlyNonNull Uri uri)
+  public static VisionImage fromFilePath(@RecentlyNonNull Context context, @RecentlyNonNull Uri uri)
       throws IOException {
     Preconditions.checkNotNull(context, "Please provide a valid Context");
     Preconditions.checkNotNull(uri, "Please provide a valid imageUri");
     long currentTime = SystemClock.elapsedRealtime();
     // The decoded bitmap is stored with rotation 0.
     Bitmap bitmap =
-        com.google.mlkit.vision.common.internal.OooO0O0_2.OooO0O0()
-            .OooO0o(context.getContentResolver(), uri);
-    OooO00o_2 inputImage = new OooO00o_2(bitmap, 0);
-    OooOOO(
-        OooOO0,
+        ImageLoader.getInstance()
+            .loadOrientedBitmap(context.getContentResolver(), uri);
+    VisionImage inputImage = new VisionImage(bitmap, 0);
+    logImageCreated(
+        IMAGE_FORMAT_BITMAP,
         4,
         currentTime,
         bitmap.getHeight(),
@@ -240,11 +242,11 @@ public class OooO00o_2 implements MlKitMarker {
   }
 
   /**
-   * Creates an {@link OooO00o_2} from an {@link android.media.Image}. Only JPEG and YUV_420_888
+   * Creates an {@link VisionImage} from an {@link android.media.Image}. Only JPEG and YUV_420_888
    * images are supported.
    *
    * <p>Please note that the given {@code mediaImage} must not be closed until the {@link
-   * OooO00o_2} object is no longer in usage.
+   * VisionImage} object is no longer in usage.
    *
    * @param mediaImage The input image {@code android.media.Image}.
    * @param rotation The rotation angle of the input image object, used to infer the actual
@@ -252,7 +254,7 @@ public class OooO00o_2 implements MlKitMarker {
    */
   @NonNull
   @RequiresApi(VERSION_CODES.KITKAT)
-  public static OooO00o_2 OooO0o0(@RecentlyNonNull Image mediaImage, int rotation) {
+  public static VisionImage fromMediaImage(@RecentlyNonNull Image mediaImage, int rotation) {
     // The time is taken before validation, so the checks count toward the recorded duration.
     long currentTime = SystemClock.elapsedRealtime();
     Preconditions.checkNotNull(mediaImage, "Please provide a valid image");
@@ -265,9 +267,9 @@ public class OooO00o_2 implements MlKitMarker {
         "Invalid rotation. Only 0, 90, 180, 270 are supported currently.");
     Preconditions.OooO0O0(
         mediaImage.getFormat() == ImageFormat.JPEG
-            || mediaImage.getFormat() == OooOO0O,
+            || mediaImage.getFormat() == IMAGE_FORMAT_YUV_420_888,
         "Only JPEG and YUV_420_888 are supported now");
-    OooO00o_2 inputImage;
+    VisionImage inputImage;
     Plane[] planes = mediaImage.getPlanes();
     int size;
     if (mediaImage.getFormat() == ImageFormat.JPEG) {
@@ -275,8 +277,8 @@ public class OooO00o_2 implements MlKitMarker {
       // and decoded into a new bitmap, so the result keeps no reference to the media image.
       size = mediaImage.getPlanes()[0].getBuffer().limit();
       inputImage =
-          new OooO00o_2(
-              com.google.mlkit.vision.common.internal.OooO00o_2.OooO0o().OooO0OO(mediaImage, rotation),
+          new VisionImage(
+              ImageConvertUtils.getInstance().jpegImageToUprightBitmap(mediaImage, rotation),
               0);
     } else {
       // Rewinds every plane so later readers start at byte zero. Planes without a buffer are
@@ -287,17 +289,17 @@ public class OooO00o_2 implements MlKitMarker {
           ((Buffer) buffer).rewind();
         }
       }
-      inputImage = new OooO00o_2(mediaImage, mediaImage.getWidth(), mediaImage.getHeight(), rotation);
+      inputImage = new VisionImage(mediaImage, mediaImage.getWidth(), mediaImage.getHeight(), rotation);
       // Estimates a 4:2:0 total of 1.5 times the Y plane limit. A Y limit of 307200 gives 460800.
       size = mediaImage.getPlanes()[0].getBuffer().limit() * 3 / 2;
     }
     // Height is passed before width, matching the parameter order below.
-    OooOOO(mediaImage.getFormat(), 5, currentTime, mediaImage.getHeight(), mediaImage.getWidth(), size, rotation);
+    logImageCreated(mediaImage.getFormat(), 5, currentTime, mediaImage.getHeight(), mediaImage.getWidth(), size, rotation);
     return inputImage;
   }
 
   // Records the details of a newly created image.
-  private static void OooOOO(
+  private static void logImageCreated(
       int format, int inputType, long startTime, int height, int width, int size, int rotationDegrees) {
     // Every factory reports through this one call.
     zzhz.OooO00o(
@@ -311,20 +313,20 @@ public class OooO00o_2 implements MlKitMarker {
   @RecentlyNullable
   @RequiresApi(VERSION_CODES.KITKAT)
   @KeepForSdk
-  public Image OooOO0() {
+  public Image getMediaImage() {
     // Null for every image not built from a YUV_420_888 media image, including JPEG media images.
-    if (OooO0OO == null) {
+    if (mediaImage == null) {
       return null;
     }
-    return OooO0OO.OooO00o();
+    return mediaImage.getImage();
   }
 
   /**
    * @return The height of the image.
    */
   @KeepForSdk
-  public int OooO() {
-    return OooO0o0;
+  public int getHeight() {
+    return height;
   }
 
   /**
@@ -333,57 +335,57 @@ public class OooO00o_2 implements MlKitMarker {
    */
   @RecentlyNullable
   @KeepForSdk
-  public Bitmap OooO0o() {
+  public Bitmap getBitmapInternal() {
     // Also non-null for images built from files and JPEG media images.
-    return OooO00o;
+    return bitmap;
   }
 
   /**
-   * @return {@link ByteBuffer} if {@link OooO00o_2} was constructed from {@link #OooO0O0} or
-   *     {@link #OooO0OO}; otherwise null is returned.
+   * @return {@link ByteBuffer} if {@link VisionImage} was constructed from {@link #fromByteArray} or
+   *     {@link #fromByteBuffer}; otherwise null is returned.
    */
   @RecentlyNullable
   @KeepForSdk
-  public ByteBuffer OooO0oO() {
+  public ByteBuffer getByteBuffer() {
     // Returns the stored buffer itself, so its position is shared with every caller.
-    return OooO0O0;
+    return byteBuffer;
   }
 
   /** Gets image data planes if the image was built from a YUV_420_888 media image. */
   @RecentlyNullable
   @RequiresApi(VERSION_CODES.KITKAT)
   @KeepForSdk
-  public Plane[] OooOO0O() {
+  public Plane[] getPlanes() {
     // The planes are fetched from the media image on each call.
-    if (OooO0OO == null) {
+    if (mediaImage == null) {
       return null;
     }
-    return OooO0OO.OooO0O0();
+    return mediaImage.getPlanes();
   }
 
   /**
    * Returns -1 for bitmap-backed images; otherwise NV21, YV12 or YUV_420_888.
    */
   @KeepForSdk
-  @OooO00o_3
-  public int OooO0oo() {
-    return OooO0oO;
+  @SupportedFormat
+  public int getFormat() {
+    return format;
   }
 
   /**
    * @return the rotation degree of the image.
    */
   @KeepForSdk
-  public int OooOO0o() {
+  public int getRotationDegrees() {
     // JPEG media images and files always report 0, since any rotation was already applied.
-    return OooO0o;
+    return rotationDegrees;
   }
 
   /**
    * @return the width of the image.
    */
   @KeepForSdk
-  public int OooOOO0() {
-    return OooO0Oo;
+  public int getWidth() {
+    return width;
   }
 }

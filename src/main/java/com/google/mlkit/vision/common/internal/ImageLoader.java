@@ -7,17 +7,17 @@ import android.net.Uri;
 import java.io.IOException;
 
 /** The image loader under the name InputImage's file factory calls: hands on to ImageUtils. */
-public final class OooO0O0_2 {
-    private static final OooO0O0_2 instance = new OooO0O0_2();
+public final class ImageLoader {
+    private static final ImageLoader instance = new ImageLoader();
 
-    private OooO0O0_2() {}
+    private ImageLoader() {}
 
-    public static OooO0O0_2 OooO0O0() {
+    public static ImageLoader getInstance() {
         return instance;
     }
 
     /** Decodes the image at the URI, turned upright by its EXIF orientation. */
-    public Bitmap OooO0o(ContentResolver resolver, Uri uri) throws IOException {
+    public Bitmap loadOrientedBitmap(ContentResolver resolver, Uri uri) throws IOException {
         return ImageUtils.getInstance().loadOrientedBitmap(resolver, uri);
     }
 }

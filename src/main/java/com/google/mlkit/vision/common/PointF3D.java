@@ -3,22 +3,22 @@ package com.google.mlkit.vision.common;
 import nullness.NonNull;
 
 /** A float point in 3D coordinate space. */
-public abstract class OooO0O0_2 {
+public abstract class PointF3D {
 
   /**
    * Points with bit-identical coordinates are equal.
    */
   @NonNull
-  public static OooO0O0_2 OooO00o(float x, float y, float z) {
-    return new OooO0OO_2(x, y, z);
+  public static PointF3D from(float x, float y, float z) {
+    return new PointF3DImpl(x, y, z);
   }
 
   /** The X coordinate component. */
-  public abstract float OooO0O0();
+  public abstract float getX();
 
   /** The Y coordinate component. */
-  public abstract float OooO0OO();
+  public abstract float getY();
 
   /** The Z coordinate component. */
-  public abstract float OooO0Oo();
+  public abstract float getZ();
 }

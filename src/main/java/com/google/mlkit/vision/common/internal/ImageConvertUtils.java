@@ -21,6 +21,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.util.VisibleForTesting;
 import com.google.android.gms.internal.mlkit_vision_common.zzae;
 import com.google.mlkit.common.MlKitException;
+import com.google.mlkit.vision.common.VisionImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,28 +32,28 @@ import nullness.NonNull;
 
 /** Convert bytebuffers from image formats to others. */
 @KeepForSdk
-public class OooO00o_2 {
+public class ImageConvertUtils {
 
   /**
    * A single shared instance; it keeps no state between calls.
    */
-  private static final OooO00o_2 OooO00o = new OooO00o_2();
+  private static final ImageConvertUtils INSTANCE = new ImageConvertUtils();
 
-  private OooO00o_2() {}
+  private ImageConvertUtils() {}
 
-  private final Bitmap OooOO0O(
-      ByteBuffer nv21Byffer, int width, int height, int rotationDegrees)
+  private final Bitmap nv21BufferToBitmap(
+      ByteBuffer nv21Buffer, int width, int height, int rotationDegrees)
       throws MlKitException {
     // May return the buffer's own backing array without copying it.
-    byte[] imageInBuffer = OooO00o(nv21Byffer);
+    byte[] imageInBuffer = bufferToByteArray(nv21Buffer);
     // The NV21 data is converted to JPEG and decoded to a bitmap. The rotation step uses the
     // decoded bitmap's own size.
-    byte[] data = OooOO0(imageInBuffer, width, height);
+    byte[] data = nv21ToJpeg(imageInBuffer, width, height);
     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-    return OooOO0o(bitmap, rotationDegrees, bitmap.getWidth(), bitmap.getHeight());
+    return rotateBitmap(bitmap, rotationDegrees, bitmap.getWidth(), bitmap.getHeight());
   }
 
-  private static byte[] OooOO0(@NonNull byte[] nv21Bytes, int width, int height)
+  private static byte[] nv21ToJpeg(@NonNull byte[] nv21Bytes, int width, int height)
       throws MlKitException {
     YuvImage yuvImage = new YuvImage(nv21Bytes, ImageFormat.NV21, width, height, null);
     try {
@@ -86,7 +87,7 @@ public class OooO00o_2 {
   @NonNull
   @RequiresApi(VERSION_CODES.KITKAT)
   @KeepForSdk
-  public Bitmap OooO0OO(@RecentlyNonNull Image image, int rotationDegrees) {
+  public Bitmap jpegImageToUprightBitmap(@RecentlyNonNull Image image, int rotationDegrees) {
     // Only JPEG passes this check, despite what the message says.
     Preconditions.OooO0O0(image.getFormat() == ImageFormat.JPEG,
         "Only JPEG and YUV_420_888 are supported now");
@@ -102,36 +103,36 @@ public class OooO00o_2 {
     byte[] data = new byte[buffer.remaining()];
     buffer.get(data);
     // The decoded bitmap is cropped to the image's reported size before rotating.
-    return OooOO0o(BitmapFactory.decodeByteArray(data, 0, data.length), rotationDegrees, image.getWidth(), image.getHeight());
+    return rotateBitmap(BitmapFactory.decodeByteArray(data, 0, data.length), rotationDegrees, image.getWidth(), image.getHeight());
   }
 
     /** Returns the rotated {@link Bitmap} of an image.
      * @throws MlKitException if the image format is not supported. */
   @NonNull
   @KeepForSdk
-  public Bitmap OooO0o0(@RecentlyNonNull com.google.mlkit.vision.common.OooO00o_2 inputImage)
+  public Bitmap convertToUprightBitmap(@RecentlyNonNull VisionImage inputImage)
       throws MlKitException {
-    switch (inputImage.OooO0oo()) {
-      case com.google.mlkit.vision.common.OooO00o_2.OooOO0:
-        return OooOO0o(Preconditions.checkNotNull(inputImage.OooO0o()), inputImage.OooOO0o(), inputImage.OooOOO0(), inputImage.OooO());
+    switch (inputImage.getFormat()) {
+      case VisionImage.IMAGE_FORMAT_BITMAP:
+        return rotateBitmap(Preconditions.checkNotNull(inputImage.getBitmapInternal()), inputImage.getRotationDegrees(), inputImage.getWidth(), inputImage.getHeight());
       case ImageFormat.YUV_420_888:
         // The YUV path needs the plane API from level 19.
         if (Build.VERSION.SDK_INT < 19) {
           throw new MlKitException("Unsupported image format", 13);
         }
-        return OooOO0O(OooO(Preconditions.checkNotNull(inputImage.OooOO0O()), inputImage.OooOOO0(), inputImage.OooO()), inputImage.OooOOO0(), inputImage.OooO(), inputImage.OooOO0o());
+        return nv21BufferToBitmap(yuv420888ToNv21Buffer(Preconditions.checkNotNull(inputImage.getPlanes()), inputImage.getWidth(), inputImage.getHeight()), inputImage.getWidth(), inputImage.getHeight(), inputImage.getRotationDegrees());
       case ImageFormat.NV21:
-        return OooOO0O(Preconditions.checkNotNull(inputImage.OooO0oO()), inputImage.OooOOO0(), inputImage.OooO(), inputImage.OooOO0o());
+        return nv21BufferToBitmap(Preconditions.checkNotNull(inputImage.getByteBuffer()), inputImage.getWidth(), inputImage.getHeight(), inputImage.getRotationDegrees());
       case ImageFormat.YV12:
-        ByteBuffer imageInBuffer = Preconditions.checkNotNull(inputImage.OooO0oO());
-        int width = inputImage.OooOOO0();
-        int height = inputImage.OooO();
-        int rotationDegrees = inputImage.OooOO0o();
+        ByteBuffer imageInBuffer = Preconditions.checkNotNull(inputImage.getByteBuffer());
+        int width = inputImage.getWidth();
+        int height = inputImage.getHeight();
+        int rotationDegrees = inputImage.getRotationDegrees();
         // forceCopy true yields a heap buffer, so array() has a backing array to return.
-        byte[] nv21ByteArray = OooO0oo(imageInBuffer, true).array();
-        byte[] nv21ToJpeg = OooOO0(nv21ByteArray, width, height);
+        byte[] nv21ByteArray = yv12ToNv21Buffer(imageInBuffer, true).array();
+        byte[] nv21ToJpeg = nv21ToJpeg(nv21ByteArray, width, height);
         Bitmap decodeByteArray = BitmapFactory.decodeByteArray(nv21ToJpeg, 0, nv21ToJpeg.length);
-        return OooOO0o(decodeByteArray, rotationDegrees, decodeByteArray.getWidth(), decodeByteArray.getHeight());
+        return rotateBitmap(decodeByteArray, rotationDegrees, decodeByteArray.getWidth(), decodeByteArray.getHeight());
       default:
         throw new MlKitException("Unsupported image format", 13);
     }
@@ -143,27 +144,27 @@ public class OooO00o_2 {
      */
     @NonNull
     @KeepForSdk
-    public Bitmap OooO0oO(@RecentlyNonNull com.google.mlkit.vision.common.OooO00o_2 inputImage)
+    public Bitmap getUprightBitmap(@RecentlyNonNull VisionImage inputImage)
             throws MlKitException {
         // Bitmap-backed images take the same path as in the switch below.
-        Bitmap bitmap = inputImage.OooO0o();
+        Bitmap bitmap = inputImage.getBitmapInternal();
         if (bitmap != null) {
-            return OooOO0o(bitmap, inputImage.OooOO0o(), inputImage.OooOOO0(), inputImage.OooO());
+            return rotateBitmap(bitmap, inputImage.getRotationDegrees(), inputImage.getWidth(), inputImage.getHeight());
         }
-        return OooO0o0(inputImage);
+        return convertToUprightBitmap(inputImage);
     }
 
   /** Returns the image data as an NV21 {@link ByteBuffer}. */
   @NonNull
   @KeepForSdk
-  public ByteBuffer OooO0Oo(@RecentlyNonNull com.google.mlkit.vision.common.OooO00o_2 inputImage, boolean forceCopy) throws MlKitException {
+  public ByteBuffer convertToNv21Buffer(@RecentlyNonNull VisionImage inputImage, boolean forceCopy) throws MlKitException {
     // forceCopy false gives direct buffers for bitmap and YV12 input. For NV21 input it returns
     // the stored buffer itself.
     ByteBuffer byteBuffer;
-    switch (inputImage.OooO0oo()) {
-      case com.google.mlkit.vision.common.OooO00o_2.OooOO0:
+    switch (inputImage.getFormat()) {
+      case VisionImage.IMAGE_FORMAT_BITMAP:
         ByteBuffer yuvBuffer;
-        Bitmap bitmap = Preconditions.checkNotNull(inputImage.OooO0o());
+        Bitmap bitmap = Preconditions.checkNotNull(inputImage.getBitmapInternal());
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // The chroma size rounds both dimensions up. A 5x3 bitmap needs 15 Y bytes plus 2*2*3 = 12
@@ -209,12 +210,12 @@ public class OooO00o_2 {
         if (Build.VERSION.SDK_INT < 19) {
           throw new MlKitException("Unsupported image format", 13);
         }
-        return OooO(Preconditions.checkNotNull(inputImage.OooOO0O()), inputImage.OooOOO0(), inputImage.OooO());
+        return yuv420888ToNv21Buffer(Preconditions.checkNotNull(inputImage.getPlanes()), inputImage.getWidth(), inputImage.getHeight());
       case ImageFormat.NV21:
         // forceCopy only guarantees a heap-backed result. A buffer that already has an array is
         // returned as is, and only direct buffers are copied.
         if (forceCopy) {
-          byteBuffer = Preconditions.checkNotNull(inputImage.OooO0oO());
+          byteBuffer = Preconditions.checkNotNull(inputImage.getByteBuffer());
           if (!byteBuffer.hasArray()) {
             ((Buffer) byteBuffer).rewind();
             byte[] imageInArray = new byte[byteBuffer.limit()];
@@ -224,15 +225,15 @@ public class OooO00o_2 {
           return byteBuffer;
         }
         // Without forceCopy the caller gets the stored buffer itself.
-        return Preconditions.checkNotNull(inputImage.OooO0oO());
+        return Preconditions.checkNotNull(inputImage.getByteBuffer());
       case ImageFormat.YV12:
-        return OooO0oo(Preconditions.checkNotNull(inputImage.OooO0oO()), forceCopy);
+        return yv12ToNv21Buffer(Preconditions.checkNotNull(inputImage.getByteBuffer()), forceCopy);
       default:
         throw new MlKitException("Unsupported image format", 13);
     }
   }
 
-  private static Bitmap OooOO0o(
+  private static Bitmap rotateBitmap(
       Bitmap bitmap, int rotationDegrees, int width, int height) {
     // Even at rotation 0 the bitmap is cropped to width by height. Rotated output is filtered.
     if (rotationDegrees == 0) {
@@ -251,7 +252,7 @@ public class OooO00o_2 {
    * by {@code pixelStride} after each sample.
    */
   @TargetApi(19)
-    private static final void OooOOO0(
+    private static final void unpackPlane(
             Plane plane,
             int planeWidth,
             int planeHeight,
@@ -287,7 +288,7 @@ public class OooO00o_2 {
    */
   @RecentlyNonNull
   @VisibleForTesting
-  public static ByteBuffer OooO0oo(@RecentlyNonNull ByteBuffer byteBufferYv12, boolean forceCopy) {
+  public static ByteBuffer yv12ToNv21Buffer(@RecentlyNonNull ByteBuffer byteBufferYv12, boolean forceCopy) {
     ((Buffer) byteBufferYv12).rewind();
     int bufferSize = byteBufferYv12.limit();
     // YV12 holds Y in 4/6 of the buffer, then V and U in 1/6 each. A 460800-byte buffer gives
@@ -316,7 +317,7 @@ public class OooO00o_2 {
    */
   @RequiresApi(19)
   @VisibleForTesting
-  public static final ByteBuffer OooO(Plane[] planes, int imageWidth, int imageHeight) {
+  public static final ByteBuffer yuv420888ToNv21Buffer(Plane[] planes, int imageWidth, int imageHeight) {
     // The U and V planes either share one interleaved VU buffer, where V shifted by one byte
     // matches U, or are stored separately and are copied sample by sample.
     byte[] imageInArray =
@@ -355,17 +356,17 @@ public class OooO00o_2 {
       uBufferClone.get(imageInArray, channelOffset + 1, 2 * imageWidth * imageHeight / 4 - 1);
     } else {
       // Y is copied at stride 1 from offset 0.
-      OooOOO0(planes[0], imageWidth, imageHeight, imageInArray, channelOffset, outputStride);
+      unpackPlane(planes[0], imageWidth, imageHeight, imageInArray, channelOffset, outputStride);
 
       channelOffset = imageWidth * imageHeight + 1;
       outputStride = 2;
       // U fills the odd chroma slots.
-      OooOOO0(planes[1], imageWidth, imageHeight, imageInArray, channelOffset, outputStride);
+      unpackPlane(planes[1], imageWidth, imageHeight, imageInArray, channelOffset, outputStride);
 
       channelOffset = imageWidth * imageHeight;
       outputStride = 2;
       // V fills the even chroma slots, giving NV21's VU order.
-      OooOOO0(planes[2], imageWidth, imageHeight, imageInArray, channelOffset, outputStride);
+      unpackPlane(planes[2], imageWidth, imageHeight, imageInArray, channelOffset, outputStride);
     }
     return ByteBuffer.wrap(imageInArray);
   }
@@ -376,7 +377,7 @@ public class OooO00o_2 {
    */
   @RecentlyNonNull
   @KeepForSdk
-  public ByteBuffer OooO0O0(@RecentlyNonNull ByteBuffer sourceByteBuffer) {
+  public ByteBuffer duplicateBuffer(@RecentlyNonNull ByteBuffer sourceByteBuffer) {
     Preconditions.checkNotNull(sourceByteBuffer);
     int sourceCapacity = sourceByteBuffer.capacity();
     int sourcePosition = sourceByteBuffer.position();
@@ -402,7 +403,7 @@ public class OooO00o_2 {
    */
   @RecentlyNonNull
   @KeepForSdk
-  public byte[] OooO00o(@RecentlyNonNull ByteBuffer byteBuffer) {
+  public byte[] bufferToByteArray(@RecentlyNonNull ByteBuffer byteBuffer) {
     // Returns the backing array itself, which may be longer than the limit and shares storage. An
     // offset of 0 guarantees index 0 is the first byte.
     if (byteBuffer.hasArray() && byteBuffer.arrayOffset() == 0) {
@@ -418,8 +419,8 @@ public class OooO00o_2 {
 
   @RecentlyNonNull
   @KeepForSdk
-  public static OooO00o_2 OooO0o() {
+  public static ImageConvertUtils getInstance() {
     // Returns the shared singleton; no new instance is created.
-    return OooO00o;
+    return INSTANCE;
   }
 }

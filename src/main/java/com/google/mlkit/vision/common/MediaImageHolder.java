@@ -7,25 +7,25 @@ import android.os.Build.VERSION_CODES;
 import androidx.annotation.RequiresApi;
 
 /** Holds a media image and gives access to its planes. */
-final class OooO0o_2 {
+final class MediaImageHolder {
 
   /**
    * Held by reference. Once the caller closes the image, the planes returned here are no longer
    * usable.
    */
-  private final Image OooO00o;
+  private final Image image;
 
-  public OooO0o_2(Image image) {
-    this.OooO00o = image;
+  public MediaImageHolder(Image image) {
+    this.image = image;
   }
 
   @RequiresApi(VERSION_CODES.KITKAT)
-  public final Plane[] OooO0O0() {
+  public final Plane[] getPlanes() {
     // The planes are not cached; each call asks the image again.
-    return OooO00o.getPlanes();
+    return image.getPlanes();
   }
 
-  public final Image OooO00o() {
-    return OooO00o;
+  public final Image getImage() {
+    return image;
   }
 }

@@ -3,5 +3,5 @@ package com.google.mlkit.vision.face;
 /**
  * It has no members and is used only as a parameter type that always receives null.
  */
-final class OooO0O0_2 {
+final class OptionsConstructorTag {
 }

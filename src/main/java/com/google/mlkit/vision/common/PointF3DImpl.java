@@ -1,14 +1,14 @@
 package com.google.mlkit.vision.common;
 
 /** A float 3D point. */
-final class OooO0OO_2 extends OooO0O0_2 {
+final class PointF3DImpl extends PointF3D {
 
   // X coordinate.
-  private final float OooO00o;
+  private final float x;
   // Y coordinate.
-  private final float OooO0O0;
+  private final float y;
   // Z coordinate.
-  private final float OooO0OO;
+  private final float z;
 
   @Override
   public final boolean equals(Object o) {
@@ -17,10 +17,10 @@ final class OooO0OO_2 extends OooO0O0_2 {
     if (o == this) {
       return true;
     }
-    if (o instanceof OooO0O0_2) {
-      OooO0O0_2 point = (OooO0O0_2) o;
+    if (o instanceof PointF3D) {
+      PointF3D point = (PointF3D) o;
       // Compares raw float bits, so NaN equals NaN while 0.0 and -0.0 differ.
-      return Float.floatToIntBits(OooO00o) == Float.floatToIntBits(point.OooO0O0()) && Float.floatToIntBits(OooO0O0) == Float.floatToIntBits(point.OooO0OO()) && Float.floatToIntBits(OooO0OO) == Float.floatToIntBits(point.OooO0Oo());
+      return Float.floatToIntBits(x) == Float.floatToIntBits(point.getX()) && Float.floatToIntBits(y) == Float.floatToIntBits(point.getY()) && Float.floatToIntBits(z) == Float.floatToIntBits(point.getZ());
     }
     return false;
   }
@@ -28,14 +28,11 @@ final class OooO0OO_2 extends OooO0O0_2 {
   @Override
   public final int hashCode() {
     // Hashes the same bit patterns that equals compares, keeping the two consistent.
-    return ((Float.floatToIntBits(OooO00o) ^ 1000003) * 1000003 ^ Float.floatToIntBits(OooO0O0)) * 1000003 ^ Float.floatToIntBits(OooO0OO);
+    return ((Float.floatToIntBits(x) ^ 1000003) * 1000003 ^ Float.floatToIntBits(y)) * 1000003 ^ Float.floatToIntBits(z);
   }
 
   @Override
   public final String toString() {
-    float x = OooO00o;
-    float y = OooO0O0;
-    float z = OooO0OO;
     // 65 is only an initial capacity; longer output still works.
     StringBuilder sb = new StringBuilder(65);
     sb.append("PointF3D{x=");
@@ -48,24 +45,24 @@ final class OooO0OO_2 extends OooO0O0_2 {
     return sb.toString();
   }
 
-  public OooO0OO_2(float x, float y, float z) {
-    this.OooO00o = x;
-    this.OooO0O0 = y;
-    this.OooO0OO = z;
+  public PointF3DImpl(float x, float y, float z) {
+    this.x = x;
+    this.y = y;
+    this.z = z;
   }
 
   @Override
-  public final float OooO0O0() {
-    return this.OooO00o;
+  public final float getX() {
+    return this.x;
   }
 
   @Override
-  public final float OooO0OO() {
-    return this.OooO0O0;
+  public final float getY() {
+    return this.y;
   }
 
   @Override
-  public final float OooO0Oo() {
-    return this.OooO0OO;
+  public final float getZ() {
+    return this.z;
   }
 }
