@@ -4,7 +4,7 @@ package components;
 
 import com.google.mlkit.vision.face.FaceDetectorOptions;
 
-import face.FaceDetector2;
+import face.FaceDetector;
 import mlkit.common.ExecutorSelector;
 
 public class FaceDetectorComponent {
@@ -14,11 +14,11 @@ public class FaceDetectorComponent {
         this.executors = executors;
     }
 
-    public FaceDetector2 get() {
+    public FaceDetector get() {
         return getClient(new FaceDetectorOptions.Builder().build());
     }
 
-    public FaceDetector2 getClient(FaceDetectorOptions options) {
+    public FaceDetector getClient(FaceDetectorOptions options) {
         return new FaceDetectorImpl(options, executors.getExecutor(options.getExecutor()));
     }
 }

@@ -18,9 +18,9 @@ import java.util.concurrent.Executor;
 import com.google.android.gms.internal.mlkit_vision_face.zzf;
 
 import face.Face;
-import face.FaceDetector2;
+import face.FaceDetector;
 
-final class FaceDetectorImpl extends MobileVisionBase<List<Face>> implements FaceDetector2 {
+final class FaceDetectorImpl extends MobileVisionBase<List<Face>> implements FaceDetector {
     private final FaceEngine engine;
 
     FaceDetectorImpl(FaceDetectorOptions options, Executor executor) {

@@ -1,7 +1,7 @@
 // Stand-in for ML Kit face detection's component registrar: the FaceDetectorComponent.
 package components;
 
-import com.google.firebase.components.OooO_2;
+import com.google.firebase.components.Component;
 
 import java.util.Collections;
 import java.util.List;
@@ -11,8 +11,8 @@ import registrar.ComponentRegistrar;
 
 public class FaceRegistrar implements ComponentRegistrar {
     @Override
-    public List<OooO_2<?>> getComponents() {
-        return Collections.singletonList(OooO_2.of(FaceDetectorComponent.class,
+    public List<Component<?>> getComponents() {
+        return Collections.singletonList(Component.of(FaceDetectorComponent.class,
                 container -> new FaceDetectorComponent(container.get(ExecutorSelector.class))));
     }
 }

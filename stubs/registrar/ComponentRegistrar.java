@@ -2,10 +2,10 @@
 // components.
 package registrar;
 
-import com.google.firebase.components.OooO_2;
+import com.google.firebase.components.Component;
 
 import java.util.List;
 
 public interface ComponentRegistrar {
-    List<OooO_2<?>> getComponents();
+    List<Component<?>> getComponents();
 }

@@ -18,7 +18,7 @@ public class FaceDetection {
    * Gets a {@link FaceDetector2} with default options.
    */
   @NonNull
-  public static FaceDetector2 getDefaultClient() {
+  public static FaceDetector getDefaultClient() {
     // The detector is obtained from the FaceDetectorComponent registered in the shared
     // MlKitContext instance.
     return MlKitContext.getInstance()
@@ -32,7 +32,7 @@ public class FaceDetection {
    * @param options Options for the created {@link FaceDetector2}
    */
   @NonNull
-  public static FaceDetector2 getClient(@RecentlyNonNull FaceDetectorOptions options) {
+  public static FaceDetector getClient(@RecentlyNonNull FaceDetectorOptions options) {
     // A null options argument throws a NullPointerException with this message before the context
     // is touched.
     Preconditions.checkNotNull(options, "You must provide a valid FaceDetectorOptions.");

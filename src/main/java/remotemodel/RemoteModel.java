@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
-import androidx.annotation.o000oOoO_2;
+import androidx.annotation.VisibleForTesting;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Objects;
@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public abstract class RemoteModel {
    @RecentlyNonNull
-   @o000oOoO_2
+   @VisibleForTesting
    public static final Map<BaseModel, String> baseModelNames;
    /**
     * Both maps start empty in the static block, so an unmapped base model gives null from get.

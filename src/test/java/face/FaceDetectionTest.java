@@ -80,7 +80,7 @@ public class FaceDetectionTest {
 
     @Test
     public void findsNoFaceInAPlainImageAndFailsOnceClosed() {
-        FaceDetector2 detector = FaceDetection.getDefaultClient();
+        FaceDetector detector = FaceDetection.getDefaultClient();
         Bitmap plain = Bitmap.createBitmap(new int[64 * 64], 64, 64, Bitmap.Config.ARGB_8888);
         assertTrue(await(detector.process(InputImage.fromBitmap(plain, 0))).isEmpty());
         assertTrue(await(detector.process(InputImage.fromBitmap(faceImage(), 0))).get(0).getAllLandmarks().isEmpty());

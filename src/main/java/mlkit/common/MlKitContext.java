@@ -9,9 +9,9 @@ import androidx.annotation.RecentlyNonNull;
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.firebase.components.OooOO0_2;
-import com.google.firebase.components.OooOOOO_2;
-import com.google.firebase.components.OooO_2;
+import com.google.firebase.components.ComponentDiscovery;
+import com.google.firebase.components.ComponentRuntime;
+import com.google.firebase.components.Component;
 import com.google.mlkit.common.internal.MlKitComponentDiscoveryService;
 
 import java.util.List;
@@ -41,11 +41,11 @@ public class MlKitContext {
         if (applicationContext != null) {
             context = applicationContext;
         }
-        List<ComponentRegistrar> components = OooOO0_2.OooO0O0(context, MlKitComponentDiscoveryService.class).OooO00o();
+        List<ComponentRegistrar> components = ComponentDiscovery.forService(context, MlKitComponentDiscoveryService.class).discover();
         // The Context and this MlKitContext are registered with the runtime, which is what lets
         // getApplicationContext resolve Context.class.
-        mlKitContext.componentRuntime = new OooOOOO_2(TaskExecutors.OooO00o, components, OooO_2.OooOOo0(context, Context.class), OooO_2.OooOOo0(mlKitContext, MlKitContext.class));
-        mlKitContext.componentRuntime.OooO0Oo(true);
+        mlKitContext.componentRuntime = new ComponentRuntime(TaskExecutors.OooO00o, components, Component.ofInstance(context, Context.class), Component.ofInstance(mlKitContext, MlKitContext.class));
+        mlKitContext.componentRuntime.initializeEagerComponents(true);
         // compareAndSet stores the new context only when none is stored, so a second call throws
         // and leaves the first context in place.
         Preconditions.OooOOo(instance.compareAndSet(null, mlKitContext), "MlKitContext is already initialized");
@@ -54,7 +54,7 @@ public class MlKitContext {
 
 
     @Nullable
-    private OooOOOO_2 componentRuntime;
+    private ComponentRuntime componentRuntime;
 
     private MlKitContext() {
     }

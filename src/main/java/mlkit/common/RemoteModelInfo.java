@@ -15,13 +15,13 @@ public class RemoteModelInfo {
     private final String name;
     private final Uri uri;
     private final String hash;
-    private final com.google.mlkit.common.sdkinternal.OooOO0O_2 options;
+    private final com.google.mlkit.common.sdkinternal.ModelType options;
 
     /**
      * Stores the given references as they are.
      */
     @KeepForSdk
-    public RemoteModelInfo(@RecentlyNonNull String name, @RecentlyNonNull Uri uri, @RecentlyNonNull String hash, @RecentlyNonNull com.google.mlkit.common.sdkinternal.OooOO0O_2 options) {
+    public RemoteModelInfo(@RecentlyNonNull String name, @RecentlyNonNull Uri uri, @RecentlyNonNull String hash, @RecentlyNonNull com.google.mlkit.common.sdkinternal.ModelType options) {
         this.name = name;
         this.uri = uri;
         this.hash = hash;
@@ -42,7 +42,7 @@ public class RemoteModelInfo {
 
     @RecentlyNonNull
     @KeepForSdk
-    public com.google.mlkit.common.sdkinternal.OooOO0O_2 getOptions() {
+    public com.google.mlkit.common.sdkinternal.ModelType getOptions() {
         return options;
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import face.Face;
-import face.FaceDetector2;
+import face.FaceDetector;
 import io.flutter.plugin.common.MethodChannel;
 
 /** Answers a face-detection request of the Flutter side once the detector has found the faces. */
@@ -23,7 +23,7 @@ public final class CollectionUploader {
      * enabled and a face was found.
      */
     public static void handleDetectionResult(long startTime, boolean enabled, MethodChannel.Result result, float scale,
-            boolean compressed, Bitmap original, Bitmap thumbnail, FaceDetector2 detector, List faces) {
+            boolean compressed, Bitmap original, Bitmap thumbnail, FaceDetector detector, List faces) {
         if (detector != null) {
             detector.close();
         }

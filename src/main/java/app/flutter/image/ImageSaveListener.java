@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.List;
 
-import face.FaceDetector2;
+import face.FaceDetector;
 
 /** Passes the list delivered on success, together with the captured request state, to CollectionUploader. */
 public final class ImageSaveListener implements OnSuccessListener {
@@ -26,7 +26,7 @@ public final class ImageSaveListener implements OnSuccessListener {
 
     public final Bitmap thumbnail;
 
-    public final FaceDetector2 config;
+    public final FaceDetector config;
 
     @Override
     public final void onSuccess(Object obj) {
@@ -38,7 +38,7 @@ public final class ImageSaveListener implements OnSuccessListener {
     /**
      * Two booleans and two bitmaps sit side by side here, so swapping them still compiles.
      */
-    public ImageSaveListener(long j, boolean z, MethodChannel.Result result, float f, boolean z2, Bitmap bitmap, Bitmap bitmap2, FaceDetector2 faceDetector2) {
+    public ImageSaveListener(long j, boolean z, MethodChannel.Result result, float f, boolean z2, Bitmap bitmap, Bitmap bitmap2, FaceDetector faceDetector2) {
         this.startTime = j;
         this.enabled = z;
         this.callback = result;

@@ -18,12 +18,12 @@ import java.util.List;
 import java.util.Map;
 
 import face.Face;
-import face.FaceDetector2;
+import face.FaceDetector;
 import io.flutter.plugin.common.MethodChannel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageSaveListenerTest {
-    static class Detector implements FaceDetector2 {
+    static class Detector implements FaceDetector {
         boolean closed;
 
         @Override

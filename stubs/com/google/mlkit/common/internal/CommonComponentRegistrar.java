@@ -3,9 +3,9 @@
 // executor.
 package com.google.mlkit.common.internal;
 
-import com.google.firebase.components.OooO_2;
+import com.google.firebase.components.Component;
 
-import com.google.mlkit.common.sdkinternal.OooO0o_2;
+import com.google.mlkit.common.sdkinternal.MlKitTaskExecutor;
 
 import java.util.Arrays;
 import java.util.List;
@@ -16,10 +16,10 @@ import remotemodel.RemoteModelManager;
 
 public class CommonComponentRegistrar implements ComponentRegistrar {
     @Override
-    public List<OooO_2<?>> getComponents() {
+    public List<Component<?>> getComponents() {
         return Arrays.asList(
-                OooO_2.of(RemoteModelManager.class,
+                Component.of(RemoteModelManager.class,
                         container -> new RemoteModelManager(container.setOf(RemoteModelManager.Registration.class))),
-                OooO_2.of(ExecutorSelector.class, container -> new ExecutorSelector(OooO0o_2::OooO0oO)));
+                Component.of(ExecutorSelector.class, container -> new ExecutorSelector(MlKitTaskExecutor::workerThreadExecutor)));
     }
 }

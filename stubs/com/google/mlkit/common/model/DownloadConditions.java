@@ -1,5 +1,4 @@
-// Stand-in for ML Kit's DownloadConditions: whether a model download waits for charging (OooO00o) and Wi-Fi
-// (OooO0O0).
+// Stand-in for ML Kit's DownloadConditions: whether a model download waits for charging and Wi-Fi.
 package com.google.mlkit.common.model;
 
 public class DownloadConditions {
@@ -11,11 +10,11 @@ public class DownloadConditions {
         this.wifi = wifi;
     }
 
-    public boolean OooO00o() {
+    public boolean isChargingRequired() {
         return charging;
     }
 
-    public boolean OooO0O0() {
+    public boolean isWifiRequired() {
         return wifi;
     }
 

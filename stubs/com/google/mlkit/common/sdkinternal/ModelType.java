@@ -1,6 +1,6 @@
-// Stand-in for ML Kit's model type enum (also reached as OooOO0O_2).
+// Stand-in for ML Kit's model type enum.
 package com.google.mlkit.common.sdkinternal;
 
-public enum ModelType implements OooOO0O_2 {
+public enum ModelType {
     UNKNOWN, BASE, CUSTOM
 }

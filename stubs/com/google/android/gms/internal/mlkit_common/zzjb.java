@@ -3,7 +3,7 @@ package com.google.android.gms.internal.mlkit_common;
 
 import android.util.Log;
 
-import com.google.mlkit.common.sdkinternal.OooOO0O_2;
+import com.google.mlkit.common.sdkinternal.ModelType;
 
 import remotemodel.RemoteModel;
 
@@ -15,7 +15,7 @@ public class zzjb {
         this.library = library;
     }
 
-    public void OooO0Oo(zzje event, RemoteModel model, zzgq error, boolean success, OooOO0O_2 type, zzgx kind) {
+    public void OooO0Oo(zzje event, RemoteModel model, zzgq error, boolean success, ModelType type, zzgx kind) {
         Log.d("MlKitEvents", library + " " + kind + " " + model.getUniqueName() + " " + type + " error=" + error
                 + " success=" + success);
     }

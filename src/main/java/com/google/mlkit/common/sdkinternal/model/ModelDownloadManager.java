@@ -14,7 +14,7 @@ import android.util.LongSparseArray;
 
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
-import androidx.annotation.o000oOoO_2;
+import androidx.annotation.VisibleForTesting;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.GmsLogger;
@@ -30,9 +30,9 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.common.MlKitException;
 import com.google.mlkit.common.model.DownloadConditions;
-import com.google.mlkit.common.sdkinternal.OooO0o_2;
-import com.google.mlkit.common.sdkinternal.OooOO0O_2;
-import com.google.mlkit.common.sdkinternal.OooOOO0_2;
+import com.google.mlkit.common.sdkinternal.MlKitTaskExecutor;
+import com.google.mlkit.common.sdkinternal.ModelType;
+import com.google.mlkit.common.sdkinternal.SharedPrefManager;
 
 import mlkit.common.CommonUtils;
 import mlkit.common.MlKitContext;
@@ -56,18 +56,18 @@ public class ModelDownloadManager {
     @Nullable
     private final DownloadManager downloadManager;
     private final RemoteModel remoteModel;
-    private final OooO_2 modelValidator;
+    private final ModelFileHelper modelFileHelper;
     @Nullable
-    private final OooOO0_2 firebaseModelLoader;
-    private final OooOOOO_2 modelFileStore;
-    private final OooOO0O_2 modelType;
+    private final RemoteModelLoader firebaseModelLoader;
+    private final ModelFileMover modelFileMover;
+    private final ModelType modelType;
     @GuardedBy("this")
     private final LongSparseArray<TaskCompletionSource<Void>> downloadTaskSources = new LongSparseArray<>();
     @GuardedBy("this")
-    private final LongSparseArray<o00O0O_2> downloadReceivers = new LongSparseArray<>();
+    private final LongSparseArray<DownloadCompleteReceiver> downloadReceivers = new LongSparseArray<>();
     private DownloadConditions downloadConditions;
 
-    private final OooOOO0_2 preferenceManager;
+    private final SharedPrefManager preferenceManager;
 
     private final zzjb eventLogger;
     private static final GmsLogger logger = new GmsLogger("ModelDownloadManager", "");
@@ -75,13 +75,13 @@ public class ModelDownloadManager {
     @GuardedBy("RemoteModelDownloadManager.class")
     private static final Map<RemoteModel, ModelDownloadManager> instances = new HashMap<>();
 
-    @o000oOoO_2
+    @VisibleForTesting
     public ModelDownloadManager(
             @NonNull MlKitContext app,
             @NonNull RemoteModel remoteModel,
-            @NonNull OooO_2 modelValidator,
-            @NonNull OooOOOO_2 modelFileStore,
-            @Nullable OooOO0_2 firebaseModelLoader,
+            @NonNull ModelFileHelper modelFileHelper,
+            @NonNull ModelFileMover modelFileMover,
+            @Nullable RemoteModelLoader firebaseModelLoader,
             @NonNull zzjb eventLogger) {
         this.appContext = app;
         this.modelType = remoteModel.getModelType();
@@ -94,10 +94,10 @@ public class ModelDownloadManager {
         if (downloadManager == null) {
             logger.OooO0OO("ModelDownloadManager", "Download manager service is not available in the service.");
         }
-        this.modelValidator = modelValidator;
-        preferenceManager = OooOOO0_2.OooO0oO(app);
+        this.modelFileHelper = modelFileHelper;
+        preferenceManager = SharedPrefManager.getInstance(app);
         this.firebaseModelLoader = firebaseModelLoader;
-        this.modelFileStore = modelFileStore;
+        this.modelFileMover = modelFileMover;
     }
 
     @RecentlyNonNull
@@ -105,9 +105,9 @@ public class ModelDownloadManager {
     public static synchronized ModelDownloadManager getInstance(
             @RecentlyNonNull MlKitContext context,
             @RecentlyNonNull RemoteModel remoteModel,
-            @RecentlyNonNull OooO_2 modelValidator,
-            @RecentlyNonNull OooOOOO_2 modelFileStore,
-            @Nullable OooOO0_2 firebaseModelLoader) {
+            @RecentlyNonNull ModelFileHelper modelFileHelper,
+            @RecentlyNonNull ModelFileMover modelFileMover,
+            @Nullable RemoteModelLoader firebaseModelLoader) {
         // One instance per RemoteModel key. Later calls with the same model return the first
         // instance, and their validator, store and loader arguments are ignored.
         if (!instances.containsKey(remoteModel)) {
@@ -116,8 +116,8 @@ public class ModelDownloadManager {
                     new ModelDownloadManager(
                             context,
                             remoteModel,
-                            modelValidator,
-                            modelFileStore,
+                            modelFileHelper,
+                            modelFileMover,
                             firebaseModelLoader,
                             zzjo.OooO00o("common")));
         }
@@ -126,7 +126,7 @@ public class ModelDownloadManager {
 
     @KeepForSdk
     public boolean isModelDownloaded() throws MlKitException {
-        return modelValidator.OooO(remoteModel.getBaseModelName(), modelType);
+        return modelFileHelper.modelExists(remoteModel.getBaseModelName(), modelType);
     }
 
     @RecentlyNonNull
@@ -134,7 +134,7 @@ public class ModelDownloadManager {
     @KeepForSdk
     public Task<Void> download() {
         eventLogger.OooO0Oo(
-                zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, OooOO0O_2.UNKNOWN, zzgx.EXPLICITLY_REQUESTED);
+                zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, ModelType.UNKNOWN, zzgx.EXPLICITLY_REQUESTED);
         RemoteModelInfo modelInfo = null;
         // A failure to fetch the model info is not returned at once. It is kept only as the cause
         // if no download can be scheduled, so an existing local model or download can still
@@ -239,10 +239,10 @@ public class ModelDownloadManager {
         return descriptor;
     }
 
-    private synchronized o00O0O_2 getReceiver(long downloadId) {
-        o00O0O_2 receiver = downloadReceivers.get(downloadId);
+    private synchronized DownloadCompleteReceiver getReceiver(long downloadId) {
+        DownloadCompleteReceiver receiver = downloadReceivers.get(downloadId);
         if (receiver == null) {
-            receiver = new o00O0O_2(this, downloadId, getTaskSource(downloadId));
+            receiver = new DownloadCompleteReceiver(this, downloadId, getTaskSource(downloadId));
             downloadReceivers.put(downloadId, receiver);
         }
 
@@ -265,7 +265,7 @@ public class ModelDownloadManager {
         // getReceiver builds the receiver from getTaskSource(downloadId), so the receiver and the
         // returned task share one TaskCompletionSource. Repeated waits on the same id get the same
         // task.
-        o00O0O_2 receiver = getReceiver(downloadId);
+        DownloadCompleteReceiver receiver = getReceiver(downloadId);
 
         appContext
                 .getApplicationContext()
@@ -273,7 +273,7 @@ public class ModelDownloadManager {
                         receiver,
                         new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"),
                         null,
-                        OooO0o_2.OooO0O0().OooO00o());
+                        MlKitTaskExecutor.getInstance().getHandler());
 
         // We store the task source in a "global" field because we are actually waiting for
         // the download receiver, which may trigger asynchronously when the model download has
@@ -285,14 +285,14 @@ public class ModelDownloadManager {
     @KeepForSdk
     @RecentlyNullable
     public synchronized Long getDownloadId() {
-        return preferenceManager.OooO0o0(remoteModel);
+        return preferenceManager.getDownloadingModelId(remoteModel);
     }
 
     /** Gets the model hash for the current downloading model. */
     @KeepForSdk
     @RecentlyNullable
     public synchronized String getModelHash() {
-        return preferenceManager.OooO0Oo(remoteModel);
+        return preferenceManager.getDownloadingModelHash(remoteModel);
     }
 
     @KeepForSdk
@@ -416,8 +416,8 @@ public class ModelDownloadManager {
                 return;
             }
         }
-        modelValidator.OooO0OO(remoteModel.getBaseModelName(), remoteModel.getModelType());
-        preferenceManager.OooO00o(remoteModel);
+        modelFileHelper.deleteTempFiles(remoteModel.getBaseModelName(), remoteModel.getModelType());
+        preferenceManager.clearDownloadingModelInfo(remoteModel);
     }
 
     /**
@@ -442,7 +442,7 @@ public class ModelDownloadManager {
     public synchronized void updateModelHash(@RecentlyNonNull String modelHash) throws MlKitException {
         // The hash is stored before cancelDownload runs, so any current download task is dropped
         // after the new hash is recorded.
-        preferenceManager.OooOOOO(remoteModel, modelHash);
+        preferenceManager.setLatestModelHash(remoteModel, modelHash);
         cancelDownload();
     }
 
@@ -463,17 +463,17 @@ public class ModelDownloadManager {
                     "Please include com.google.mlkit:linkfirebase sdk as your dependency when you try to download from Firebase.",
                     14);
         }
-        RemoteModelInfo modelInfo = firebaseModelLoader.OooO00o(remoteModel);
+        RemoteModelInfo modelInfo = firebaseModelLoader.getRemoteModelInfo(remoteModel);
         if (modelInfo == null) return null;
         // Check if downloaded model is compatible with TFLite runtime first.
         String modelHash = modelInfo.getHash();
-        OooOOO0_2 sharedPreferences = OooOOO0_2.OooO0oO(appContext);
-        // An update is needed when the remote hash differs from the one stored by OooO0o, or when
-        // the app version has changed since OooOO0o was stored.
+        SharedPrefManager sharedPreferences = SharedPrefManager.getInstance(appContext);
+        // An update is needed when the remote hash differs from the stored incompatible hash, or when
+        // the app version differs from the one stored with it.
         boolean isUpdateNeeded =
-                !modelHash.equals(sharedPreferences.OooO0o(remoteModel))
+                !modelHash.equals(sharedPreferences.getIncompatibleModelHash(remoteModel))
                         || !CommonUtils.getAppVersion(appContext.getApplicationContext())
-                        .equals(sharedPreferences.OooOO0o());
+                        .equals(sharedPreferences.getPreviousAppVersion());
         if (!isUpdateNeeded) {
             logger.OooO0o0(
                     "ModelDownloadManager",
@@ -483,10 +483,10 @@ public class ModelDownloadManager {
         // are compared.
         if (!isAlreadyDownloaded) {
             // Remove metadata if the file doesn't exist.
-            preferenceManager.OooO0OO(remoteModel);
+            preferenceManager.clearLatestModelHash(remoteModel);
         }
         boolean isRemoteModelUpdateAvailable = false;
-        if (!modelInfo.getHash().equals(OooOOO0_2.OooO0oO(appContext).OooO0oo(remoteModel))) {
+        if (!modelInfo.getHash().equals(SharedPrefManager.getInstance(appContext).getLatestModelHash(remoteModel))) {
             isRemoteModelUpdateAvailable = true;
         }
         // Outcomes: if an update is needed, return the info when the model is missing locally or
@@ -517,7 +517,7 @@ public class ModelDownloadManager {
             @NonNull final RemoteModelInfo downloadInfo, @NonNull DownloadConditions downloadConditions)
             throws MlKitException {
         Preconditions.checkNotNull(downloadConditions, "DownloadConditions can not be null");
-        String initialModelHash = preferenceManager.OooO0Oo(remoteModel);
+        String initialModelHash = preferenceManager.getDownloadingModelHash(remoteModel);
         Integer currentDownloadStatusCode = getDownloadStatus();
         // The same hash is already recorded and DownloadManager still knows the entry, so no
         // second download is queued. The status is read again and DOWNLOADING is logged only when
@@ -545,7 +545,7 @@ public class ModelDownloadManager {
         cancelDownload();
         DownloadManager.Request request = new DownloadManager.Request(downloadInfo.getUri());
         // Check if a previously downloaded model exists.
-        if (modelValidator.OooO(downloadInfo.getName(), downloadInfo.getOptions())) {
+        if (modelFileHelper.modelExists(downloadInfo.getName(), downloadInfo.getOptions())) {
             logger.OooO0OO("ModelDownloadManager", "Model update is enabled and have a previous downloaded model, use download condition");
             // Report that model update is available.
             eventLogger.OooO0Oo(
@@ -554,9 +554,9 @@ public class ModelDownloadManager {
         // setRequiresCharging exists only from API 24, so on older devices the charging condition
         // is not applied.
         if (Build.VERSION.SDK_INT >= 24) {
-            request.setRequiresCharging(downloadConditions.OooO00o());
+            request.setRequiresCharging(downloadConditions.isChargingRequired());
         }
-        if (downloadConditions.OooO0O0()) {
+        if (downloadConditions.isWifiRequired()) {
             // Restricts downloading on metered networks, such as cellular.
             request.setAllowedNetworkTypes(2);
         }
@@ -577,7 +577,7 @@ public class ModelDownloadManager {
 
         // The id and model info are stored before returning. This lets getDownloadId, getModelHash
         // and getDownloadStatus find this download on later calls.
-        preferenceManager.OooOOO0(downloadId, downloadInfo);
+        preferenceManager.setDownloadingModelInfo(downloadId, downloadInfo);
         // Report that model downloading has scheduled.
         eventLogger.OooO0Oo(
                 zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, downloadInfo.getOptions(), zzgx.SCHEDULED);
@@ -610,7 +610,7 @@ public class ModelDownloadManager {
         logger.OooO0OO(
                 "ModelDownloadManager", "moving downloaded model from external storage to private folder.");
         try {
-            return modelFileStore.OooO0O0(descriptor, modelHash, remoteModel);
+            return modelFileMover.moveModelFile(descriptor, modelHash, remoteModel);
         } finally {
             // Runs whether the copy returns or throws, so the DownloadManager entry and the stored
             // id never outlive the move.

@@ -10,8 +10,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
-import com.google.mlkit.common.sdkinternal.OooO00o_2;
-import com.google.mlkit.common.sdkinternal.OooOo_2;
+import com.google.mlkit.common.sdkinternal.Cleaner;
+import com.google.mlkit.common.sdkinternal.PhantomCleaner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,23 +33,23 @@ public class LegacyMigrationTest {
         Context context = RuntimeEnvironment.getApplication();
         File target = new File(context.getFilesDir(), "migrated");
         target.mkdirs();
-        OooO0OO_2 migrator = new OooO0OO_2(context, new OooO_2(MlKitContext.getInstance())) {
+        LegacyModelMigration migrator = new LegacyModelMigration(context, new ModelFileHelper(MlKitContext.getInstance())) {
             @Override
-            public String OooO0O0() {
+            public String getLegacyModelDirName() {
                 return "legacy_models";
             }
 
             @Override
-            public void OooO0o(File file) {
-                OooO0oO(file, new File(target, file.getName()));
+            public void migrateLegacyFile(File file) {
+                migrateFile(file, new File(target, file.getName()));
             }
         };
-        File legacy = migrator.OooO0OO();
+        File legacy = migrator.getLegacyModelDir();
         legacy.mkdirs();
         Files.write(new File(legacy, "model.tflite").toPath(), new byte[] {7});
 
-        migrator.OooO0oo();
-        Task<Void> done = migrator.OooO0Oo();
+        migrator.runMigration();
+        Task<Void> done = migrator.getMigrationTask();
         long end = System.currentTimeMillis() + 5000;
         while (!done.isComplete() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -58,18 +58,18 @@ public class LegacyMigrationTest {
         assertFalse(legacy.exists());
         assertArrayEquals(new byte[] {7}, Files.readAllBytes(new File(target, "model.tflite").toPath()));
 
-        assertTrue(OooO0OO_2.OooO0o0("YWJj+ZGVm"));
-        assertFalse(OooO0OO_2.OooO0o0("YWJj"));
-        assertFalse(OooO0OO_2.OooO0o0("YWJj+ZGVm+"));
-        assertFalse(OooO0OO_2.OooO0o0("YWJjZ+ZGVm"));
+        assertTrue(LegacyModelMigration.isValidHash("YWJj+ZGVm"));
+        assertFalse(LegacyModelMigration.isValidHash("YWJj"));
+        assertFalse(LegacyModelMigration.isValidHash("YWJj+ZGVm+"));
+        assertFalse(LegacyModelMigration.isValidHash("YWJjZ+ZGVm"));
     }
 
     @Test
     public void cleanerRunsItsActionOnce() {
         AtomicInteger runs = new AtomicInteger();
-        OooO00o_2.OooO00o_3 cleanable = new OooOo_2().register(new Object(), runs::incrementAndGet);
-        cleanable.OooO00o();
-        cleanable.OooO00o();
+        Cleaner.Cleanable cleanable = new PhantomCleaner().register(new Object(), runs::incrementAndGet);
+        cleanable.clean();
+        cleanable.clean();
         assertEquals(1, runs.get());
     }
 }

@@ -130,8 +130,8 @@ public class ModelDownloadManagerTest {
 
     private ModelDownloadManager manager(String name) {
         MlKitContext mlKit = MlKitContext.getInstance();
-        OooO_2 files = new OooO_2(mlKit);
-        return ModelDownloadManager.getInstance(mlKit, new TestModel(name), files, new OooOOOO_2(mlKit, files),
+        ModelFileHelper files = new ModelFileHelper(mlKit);
+        return ModelDownloadManager.getInstance(mlKit, new TestModel(name), files, new ModelFileMover(mlKit, files),
                 model -> new RemoteModelInfo(model.getModelName(), Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/model"), "hash-1", ModelType.CUSTOM));
     }
 

@@ -15,23 +15,23 @@ import java.util.List;
 
 import registrar.ComponentRegistrar;
 
-public final class OooOO0_2 {
+public final class ComponentDiscovery {
     private static final String PREFIX = "com.google.firebase.components:";
     private static final String VALUE = "com.google.firebase.components.ComponentRegistrar";
 
     private final Context context;
     private final Class<? extends Service> service;
 
-    private OooOO0_2(Context context, Class<? extends Service> service) {
+    private ComponentDiscovery(Context context, Class<? extends Service> service) {
         this.context = context;
         this.service = service;
     }
 
-    public static OooOO0_2 OooO0O0(Context context, Class<? extends Service> service) {
-        return new OooOO0_2(context, service);
+    public static ComponentDiscovery forService(Context context, Class<? extends Service> service) {
+        return new ComponentDiscovery(context, service);
     }
 
-    public List<ComponentRegistrar> OooO00o() {
+    public List<ComponentRegistrar> discover() {
         List<ComponentRegistrar> registrars = new ArrayList<>();
         Bundle metaData;
         try {

@@ -15,17 +15,17 @@ import java.util.concurrent.Executor;
 
 import registrar.ComponentRegistrar;
 
-public final class OooOOOO_2 implements ComponentContainer {
-    private final Map<Class<?>, OooO_2<?>> singles = new HashMap<>();
-    private final Map<Class<?>, List<OooO_2<?>>> sets = new HashMap<>();
-    private final Map<OooO_2<?>, Object> instances = new HashMap<>();
+public final class ComponentRuntime implements ComponentContainer {
+    private final Map<Class<?>, Component<?>> singles = new HashMap<>();
+    private final Map<Class<?>, List<Component<?>>> sets = new HashMap<>();
+    private final Map<Component<?>, Object> instances = new HashMap<>();
 
-    public OooOOOO_2(Executor executor, Iterable<ComponentRegistrar> registrars, OooO_2<?>... extra) {
-        List<OooO_2<?>> all = new ArrayList<>(Arrays.asList(extra));
+    public ComponentRuntime(Executor executor, Iterable<ComponentRegistrar> registrars, Component<?>... extra) {
+        List<Component<?>> all = new ArrayList<>(Arrays.asList(extra));
         for (ComponentRegistrar registrar : registrars) {
             all.addAll(registrar.getComponents());
         }
-        for (OooO_2<?> component : all) {
+        for (Component<?> component : all) {
             if (component.intoSet) {
                 sets.computeIfAbsent(component.type, k -> new ArrayList<>()).add(component);
             } else if (singles.put(component.type, component) != null) {
@@ -35,9 +35,9 @@ public final class OooOOOO_2 implements ComponentContainer {
     }
 
     /** Builds every single-instance component now when eager. */
-    public void OooO0Oo(boolean eager) {
+    public void initializeEagerComponents(boolean eager) {
         if (eager) {
-            for (OooO_2<?> component : new ArrayList<>(singles.values())) {
+            for (Component<?> component : new ArrayList<>(singles.values())) {
                 instance(component);
             }
         }
@@ -45,23 +45,23 @@ public final class OooOOOO_2 implements ComponentContainer {
 
     @Override
     public <T> T get(Class<T> type) {
-        OooO_2<?> component = singles.get(type);
+        Component<?> component = singles.get(type);
         return component == null ? null : type.cast(instance(component));
     }
 
     @Override
     public <T> Set<T> setOf(Class<T> type) {
         Set<T> result = new LinkedHashSet<>();
-        List<OooO_2<?>> members = sets.get(type);
+        List<Component<?>> members = sets.get(type);
         if (members != null) {
-            for (OooO_2<?> component : members) {
+            for (Component<?> component : members) {
                 result.add(type.cast(instance(component)));
             }
         }
         return result;
     }
 
-    private synchronized Object instance(OooO_2<?> component) {
+    private synchronized Object instance(Component<?> component) {
         Object instance = instances.get(component);
         if (instance == null) {
             instance = component.factory.create(this);

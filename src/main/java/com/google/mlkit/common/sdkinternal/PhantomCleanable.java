@@ -8,30 +8,30 @@ import java.util.Set;
  * A {@link PhantomReference} that runs its cleanup action once, the first time it is removed from the set of
  * tracked references.
  */
-final class Oooo000_2 extends PhantomReference<Object> implements OooO00o_2.OooO00o_3 {
+final class PhantomCleanable extends PhantomReference<Object> implements Cleaner.Cleanable {
 
-  private final Set<Oooo000_2> OoooOOo;
-  private final Runnable OoooOo0;
+  private final Set<PhantomCleanable> references;
+  private final Runnable cleanupAction;
 
-  public Oooo000_2(
+  public PhantomCleanable(
       Object referent,
       ReferenceQueue<? super Object> q,
-      Set<Oooo000_2> references,
+      Set<PhantomCleanable> references,
       Runnable cleanupAction,
-      OooOo_2 owner) {
+      PhantomCleaner owner) {
     super(referent, q);
-    this.OoooOOo = references;
-    this.OoooOo0 = cleanupAction;
+    this.references = references;
+    this.cleanupAction = cleanupAction;
   }
 
   @Override
-  public final void OooO00o() {
+  public final void clean() {
     // Only the call that actually removes this reference from the set goes on, so the cleanup
     // action runs at most once, however often this is called.
-    if (!OoooOOo.remove(this)) {
+    if (!references.remove(this)) {
       return;
     }
     clear();
-    OoooOo0.run();
+    cleanupAction.run();
   }
 }

@@ -4,27 +4,27 @@ package com.google.firebase.components;
 
 import components.ComponentFactory;
 
-public final class OooO_2<T> {
+public final class Component<T> {
     final Class<T> type;
     final ComponentFactory factory;
     final boolean intoSet;
 
-    private OooO_2(Class<T> type, ComponentFactory factory, boolean intoSet) {
+    private Component(Class<T> type, ComponentFactory factory, boolean intoSet) {
         this.type = type;
         this.factory = factory;
         this.intoSet = intoSet;
     }
 
     /** A component whose instance is the given value. */
-    public static <T> OooO_2<T> OooOOo0(T value, Class<T> type) {
-        return new OooO_2<>(type, container -> value, false);
+    public static <T> Component<T> ofInstance(T value, Class<T> type) {
+        return new Component<>(type, container -> value, false);
     }
 
-    public static <T> OooO_2<T> of(Class<T> type, ComponentFactory factory) {
-        return new OooO_2<>(type, factory, false);
+    public static <T> Component<T> of(Class<T> type, ComponentFactory factory) {
+        return new Component<>(type, factory, false);
     }
 
-    public static <T> OooO_2<T> intoSet(Class<T> type, ComponentFactory factory) {
-        return new OooO_2<>(type, factory, true);
+    public static <T> Component<T> intoSet(Class<T> type, ComponentFactory factory) {
+        return new Component<>(type, factory, true);
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.common.util.Base64Utils;
 import com.google.android.gms.common.util.VisibleForTesting;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.mlkit.common.sdkinternal.OooO0o_2;
+import com.google.mlkit.common.sdkinternal.MlKitTaskExecutor;
 
 import java.io.File;
 import java.util.concurrent.Executor;
@@ -20,25 +20,25 @@ import java.util.concurrent.Executor;
  * Base class that manages the files and directory of a model.
  */
 @KeepForSdk
-public abstract class OooO0OO_2 {
+public abstract class LegacyModelMigration {
 
   @RecentlyNonNull
   @KeepForSdk
-  public final OooO_2 OooO00o;
+  public final ModelFileHelper fileHelper;
 
-  private final TaskCompletionSource<Void> OooO0O0 = new TaskCompletionSource<>();
-  private final Executor OooO0Oo;
-  private final Context OooO0OO;
+  private final TaskCompletionSource<Void> migrationDone = new TaskCompletionSource<>();
+  private final Executor executor;
+  private final Context context;
 
   @KeepForSdk
-  public OooO0OO_2(@RecentlyNonNull Context context, @RecentlyNonNull OooO_2 model) {
-    this.OooO0OO = context;
-    this.OooO00o = model;
-    this.OooO0Oo = OooO0o_2.OooO0oO();
+  public LegacyModelMigration(@RecentlyNonNull Context context, @RecentlyNonNull ModelFileHelper fileHelper) {
+    this.context = context;
+    this.fileHelper = fileHelper;
+    this.executor = MlKitTaskExecutor.workerThreadExecutor();
   }
 
   @KeepForSdk
-  public static void OooO00o(@RecentlyNonNull File modelDirectory) {
+  public static void deleteIfEmpty(@RecentlyNonNull File modelDirectory) {
     File[] oldFiles = modelDirectory.listFiles();
     // Make sure that the model directory is empty before deleting
     if (oldFiles == null || oldFiles.length == 0) {
@@ -49,7 +49,7 @@ public abstract class OooO0OO_2 {
   }
 
   @KeepForSdk
-  public static boolean OooO0o0(@RecentlyNonNull String hash) {
+  public static boolean isValidHash(@RecentlyNonNull String hash) {
     // The hash must be two Base64 parts joined by '+'
     String[] parts = hash.split("\\+", -1);
     // The -1 limit keeps trailing empty parts. A hash with two '+' signs gives three parts and
@@ -68,7 +68,7 @@ public abstract class OooO0OO_2 {
 
   @KeepForSdk
   @VisibleForTesting
-  public static void OooO0oO(@RecentlyNonNull File oldLocation, @RecentlyNonNull File newLocation) {
+  public static void migrateFile(@RecentlyNonNull File oldLocation, @RecentlyNonNull File newLocation) {
     if (!oldLocation.exists()) {
       return;
     }
@@ -88,50 +88,50 @@ public abstract class OooO0OO_2 {
   @RecentlyNonNull
   @KeepForSdk
   @VisibleForTesting
-  public File OooO0OO() {
-    String modelDirName = OooO0O0();
+  public File getLegacyModelDir() {
+    String modelDirName = getLegacyModelDirName();
     // getNoBackupFilesDir exists only from API 21. Older devices fall back to a private app
     // directory.
     if (Build.VERSION.SDK_INT >= 21) {
-      return new File(OooO0OO.getNoBackupFilesDir(), modelDirName);
+      return new File(context.getNoBackupFilesDir(), modelDirName);
     }
-    return OooO0OO.getApplicationContext().getDir(modelDirName, Context.MODE_PRIVATE);
+    return context.getApplicationContext().getDir(modelDirName, Context.MODE_PRIVATE);
   }
 
   @RecentlyNonNull
   @KeepForSdk
-  public Task<Void> OooO0Oo() {
-    return OooO0O0.getTask();
+  public Task<Void> getMigrationTask() {
+    return migrationDone.getTask();
   }
 
   @KeepForSdk
-  public void OooO0oo() {
+  public void runMigration() {
     // The work runs on the executor, so callers learn it has finished only through the task from
-    // OooO0Oo.
-    OooO0Oo.execute(
+    // getMigrationTask.
+    executor.execute(
         () -> {
-          File modelDirectory = OooO0OO();
+          File modelDirectory = getLegacyModelDir();
           File[] oldFiles = modelDirectory.listFiles();
           if (oldFiles != null) {
             for (File oldFile : oldFiles) {
-              OooO0o(oldFile);
+              migrateLegacyFile(oldFile);
             }
-            // Runs after every file has been passed to OooO0o, so the directory goes only if that
+            // Runs after every file has been passed to migrateLegacyFile, so the directory goes only if that
             // left it empty.
-            OooO00o(modelDirectory);
+            deleteIfEmpty(modelDirectory);
           }
 
           // Reached whether or not the directory could be listed, so callers waiting on the task
-          // from OooO0Oo are not left hanging.
-          OooO0O0.OooO0OO(null);
+          // from getMigrationTask are not left hanging.
+          migrationDone.OooO0OO(null);
         });
   }
 
   @RecentlyNonNull
   @KeepForSdk
   @VisibleForTesting
-  public abstract String OooO0O0();
+  public abstract String getLegacyModelDirName();
 
   @KeepForSdk
-  public abstract void OooO0o(@RecentlyNonNull File file);
+  public abstract void migrateLegacyFile(@RecentlyNonNull File file);
 }

@@ -5,7 +5,7 @@ package com.google.mlkit.common.sdkinternal.model;
 import android.os.ParcelFileDescriptor;
 
 import com.google.mlkit.common.MlKitException;
-import com.google.mlkit.common.sdkinternal.OooOOO0_2;
+import com.google.mlkit.common.sdkinternal.SharedPrefManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,16 +16,16 @@ import java.io.OutputStream;
 import mlkit.common.MlKitContext;
 import remotemodel.RemoteModel;
 
-public class OooOOOO_2 {
+public class ModelFileMover {
     private final MlKitContext context;
-    private final OooO_2 files;
+    private final ModelFileHelper files;
 
-    public OooOOOO_2(MlKitContext context, OooO_2 files) {
+    public ModelFileMover(MlKitContext context, ModelFileHelper files) {
         this.context = context;
         this.files = files;
     }
 
-    public File OooO0O0(ParcelFileDescriptor descriptor, String hash, RemoteModel model) throws MlKitException {
+    public File moveModelFile(ParcelFileDescriptor descriptor, String hash, RemoteModel model) throws MlKitException {
         String name = model.getBaseModelName();
         File dir = files.modelDir(name, model.getModelType());
         File temp = new File(files.tempDir(name, model.getModelType()), hash);
@@ -53,7 +53,7 @@ public class OooOOOO_2 {
         if (!temp.renameTo(target)) {
             throw new MlKitException("Failed to move the model to " + target, 13);
         }
-        OooOOO0_2.OooO0oO(context).OooOOOO(model, hash);
+        SharedPrefManager.getInstance(context).setLatestModelHash(model, hash);
         return target;
     }
 }

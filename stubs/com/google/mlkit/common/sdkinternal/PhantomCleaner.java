@@ -1,4 +1,4 @@
-// Stand-in for ML Kit's cleaner: registers an action for an object as a phantom reference (Oooo000_2); a
+// Stand-in for ML Kit's cleaner: registers an action for an object as a phantom reference (PhantomCleanable); a
 // daemon thread runs the action once the object is collected, unless it already ran.
 package com.google.mlkit.common.sdkinternal;
 
@@ -7,15 +7,15 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class OooOo_2 extends OooO00o_2 {
+public final class PhantomCleaner extends Cleaner {
     private final ReferenceQueue<Object> queue = new ReferenceQueue<>();
-    private final Set<Oooo000_2> references = Collections.synchronizedSet(new HashSet<>());
+    private final Set<PhantomCleanable> references = Collections.synchronizedSet(new HashSet<>());
 
-    public OooOo_2() {
+    public PhantomCleaner() {
         Thread thread = new Thread(() -> {
             while (true) {
                 try {
-                    ((OooO00o_3) queue.remove()).OooO00o();
+                    ((Cleanable) queue.remove()).clean();
                 } catch (InterruptedException e) {
                     return;
                 }
@@ -25,8 +25,8 @@ public final class OooOo_2 extends OooO00o_2 {
         thread.start();
     }
 
-    public OooO00o_3 register(Object referent, Runnable action) {
-        Oooo000_2 reference = new Oooo000_2(referent, queue, references, action, this);
+    public Cleanable register(Object referent, Runnable action) {
+        PhantomCleanable reference = new PhantomCleanable(referent, queue, references, action, this);
         references.add(reference);
         return reference;
     }

@@ -9,7 +9,7 @@ import mlkit.common.MlKitContext;
 import mlkit.common.RemoteModelInfo;
 import remotemodel.RemoteModel;
 
-public final class OooOOO0_2 {
+public final class SharedPrefManager {
     private static final String DOWNLOADING_ID = "downloading_model_id_";
     private static final String DOWNLOADING_HASH = "downloading_model_hash_";
     private static final String DOWNLOADING_TYPE = "downloading_model_type_";
@@ -19,59 +19,59 @@ public final class OooOOO0_2 {
 
     private final SharedPreferences prefs;
 
-    private OooOOO0_2(Context context) {
+    private SharedPrefManager(Context context) {
         prefs = context.getSharedPreferences("com.google.mlkit.internal", Context.MODE_PRIVATE);
     }
 
-    public static OooOOO0_2 OooO0oO(MlKitContext context) {
-        return new OooOOO0_2(context.getApplicationContext());
+    public static SharedPrefManager getInstance(MlKitContext context) {
+        return new SharedPrefManager(context.getApplicationContext());
     }
 
     /** The DownloadManager id of the model's download, or null. */
-    public synchronized Long OooO0o0(RemoteModel model) {
+    public synchronized Long getDownloadingModelId(RemoteModel model) {
         long id = prefs.getLong(DOWNLOADING_ID + model.getBaseModelName(), -1);
         return id < 0 ? null : id;
     }
 
     /** The hash of the model being downloaded, or null. */
-    public synchronized String OooO0Oo(RemoteModel model) {
+    public synchronized String getDownloadingModelHash(RemoteModel model) {
         return prefs.getString(DOWNLOADING_HASH + model.getBaseModelName(), null);
     }
 
     /** Clears the download state of the model. */
-    public synchronized void OooO00o(RemoteModel model) {
+    public synchronized void clearDownloadingModelInfo(RemoteModel model) {
         String name = model.getBaseModelName();
         prefs.edit().remove(DOWNLOADING_ID + name).remove(DOWNLOADING_HASH + name).remove(DOWNLOADING_TYPE + name)
                 .apply();
     }
 
     /** Stores the hash of the model now held locally. */
-    public synchronized void OooOOOO(RemoteModel model, String hash) {
+    public synchronized void setLatestModelHash(RemoteModel model, String hash) {
         prefs.edit().putString(LATEST_HASH + model.getBaseModelName(), hash).apply();
     }
 
     /** The hash of a model found incompatible with this app version, or null. */
-    public synchronized String OooO0o(RemoteModel model) {
+    public synchronized String getIncompatibleModelHash(RemoteModel model) {
         return prefs.getString(INCOMPATIBLE_HASH + model.getBaseModelName(), null);
     }
 
     /** The app version stored with the incompatible hashes, or null. */
-    public synchronized String OooOO0o() {
+    public synchronized String getPreviousAppVersion() {
         return prefs.getString(APP_VERSION, null);
     }
 
     /** Clears the hash of the model held locally. */
-    public synchronized void OooO0OO(RemoteModel model) {
+    public synchronized void clearLatestModelHash(RemoteModel model) {
         prefs.edit().remove(LATEST_HASH + model.getBaseModelName()).apply();
     }
 
     /** The hash of the model held locally, or null. */
-    public synchronized String OooO0oo(RemoteModel model) {
+    public synchronized String getLatestModelHash(RemoteModel model) {
         return prefs.getString(LATEST_HASH + model.getBaseModelName(), null);
     }
 
     /** Records a download that was just enqueued. */
-    public synchronized void OooOOO0(long id, RemoteModelInfo info) {
+    public synchronized void setDownloadingModelInfo(long id, RemoteModelInfo info) {
         String name = info.getName();
         prefs.edit().putLong(DOWNLOADING_ID + name, id).putString(DOWNLOADING_HASH + name, info.getHash())
                 .putString(DOWNLOADING_TYPE + name, String.valueOf(info.getOptions())).apply();

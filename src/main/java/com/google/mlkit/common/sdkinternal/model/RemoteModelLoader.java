@@ -12,7 +12,7 @@ import remotemodel.RemoteModel;
  * Common interface for objects used to load a remote model.
  */
 @KeepForSdk
-public interface OooOO0_2 {
+public interface RemoteModelLoader {
   /**
    * Attempts to load the provided {@link RemoteModel}.
    *
@@ -21,5 +21,5 @@ public interface OooOO0_2 {
    */
   @KeepForSdk
   @RecentlyNullable
-  RemoteModelInfo OooO00o(@RecentlyNonNull RemoteModel remoteModel) throws MlKitException;
+  RemoteModelInfo getRemoteModelInfo(@RecentlyNonNull RemoteModel remoteModel) throws MlKitException;
 }

@@ -14,46 +14,46 @@ import java.io.File;
  * Validates a remote model.
  */
 @KeepForSdk
-public interface OooOOO0_2 {
+public interface ModelValidator {
 
   /** Result of a model validation. */
   @KeepForSdk
-  class OooO00o_2 {
+  class ValidationResult {
 
     /**
-     * Shared result for a passing validation; it carries no error message, so OooO0O0() returns
+     * Shared result for a passing validation; it carries no error message, so getErrorMessage() returns
      * null for it.
      */
     @RecentlyNonNull @KeepForSdk
-    public static final OooO00o_2 OooO0OO = new OooO00o_2(OooO00o_3.OK, null);
+    public static final ValidationResult OK = new ValidationResult(Status.OK, null);
 
-    private final OooO00o_3 OooO00o;
-    @Nullable private final String OooO0O0;
+    private final Status status;
+    @Nullable private final String errorMessage;
 
     /** Returns whether the validation status is OK. */
     @KeepForSdk
-    public boolean OooO0OO() {
+    public boolean isValid() {
       // Enum constants are singletons, so identity comparison is exact; any result whose status is
       // OK passes, whether or not it carries a message.
-      return OooO00o == OooO00o_3.OK;
+      return status == Status.OK;
     }
 
     /**
      * Creates a validation result.
      */
     @KeepForSdk
-    public OooO00o_2(@RecentlyNonNull OooO00o_3 status, @Nullable String errorMessage) {
+    public ValidationResult(@RecentlyNonNull Status status, @Nullable String errorMessage) {
       // Status and message are stored as given; nothing ties a non-null message to a failing
       // status.
-      this.OooO00o = status;
-      this.OooO0O0 = errorMessage;
+      this.status = status;
+      this.errorMessage = errorMessage;
     }
 
     /** Returns the validation status. */
     @RecentlyNonNull
     @KeepForSdk
-    public OooO00o_3 OooO00o() {
-      return OooO00o;
+    public Status getStatus() {
+      return status;
     }
 
     /**
@@ -63,13 +63,13 @@ public interface OooOOO0_2 {
      */
     @RecentlyNullable
     @KeepForSdk
-    public String OooO0O0() {
-      return OooO0O0;
+    public String getErrorMessage() {
+      return errorMessage;
     }
 
     /** Validation status. */
     @KeepForSdk
-    public enum OooO00o_3 {
+    public enum Status {
       @RecentlyNonNull
       @KeepForSdk
       OK,
@@ -93,6 +93,6 @@ public interface OooOOO0_2 {
    */
   @RecentlyNonNull
   @KeepForSdk
-  OooO00o_2 OooO00o(
+  ValidationResult validateModel(
       @RecentlyNonNull File validatable, @RecentlyNonNull RemoteModel remoteModel);
 }

@@ -17,7 +17,7 @@ import detector.Detector;
  * Vision Face detector that detects human faces in an input image. See
  * {@link FaceDetection} for how to initialize detector.
  */
-public interface FaceDetector2 extends Detector<List<Face>> {
+public interface FaceDetector extends Detector<List<Face>> {
 
 
   /**

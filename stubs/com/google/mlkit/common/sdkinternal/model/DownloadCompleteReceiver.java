@@ -12,12 +12,12 @@ import com.google.mlkit.common.MlKitException;
 
 import java.io.File;
 
-public class o00O0O_2 extends BroadcastReceiver {
+public class DownloadCompleteReceiver extends BroadcastReceiver {
     private final ModelDownloadManager manager;
     private final long downloadId;
     private final TaskCompletionSource<Void> source;
 
-    public o00O0O_2(ModelDownloadManager manager, long downloadId, TaskCompletionSource<Void> source) {
+    public DownloadCompleteReceiver(ModelDownloadManager manager, long downloadId, TaskCompletionSource<Void> source) {
         this.manager = manager;
         this.downloadId = downloadId;
         this.source = source;
