@@ -60,7 +60,7 @@ public abstract class RemoteModel {
    @KeepForSdk
    public String getModelName() {
       // When the cloud name is null, the constructor check guarantees baseModel is set.
-      return this.cloudModelName != null ? this.cloudModelName : (String)baseModelNames.get(this.baseModel);
+      return this.cloudModelName != null ? this.cloudModelName : baseModelNames.get(this.baseModel);
    }
 
    @RecentlyNonNull
@@ -71,7 +71,7 @@ public abstract class RemoteModel {
       } else {
          // String.valueOf turns a missing mapping into "null", giving "COM.GOOGLE.BASE_null". A
          // mapping "abc" gives "COM.GOOGLE.BASE_abc".
-         String name = String.valueOf((String)baseModelNames.get(this.baseModel));
+         String name = String.valueOf(baseModelNames.get(this.baseModel));
          return name.length() != 0 ? "COM.GOOGLE.BASE_".concat(name) : new String("COM.GOOGLE.BASE_");
       }
    }

@@ -19,7 +19,7 @@ public abstract class ComputingCache<K, V> {
     /**
      * Entries are never evicted, so every computed value stays for the life of the cache.
      */
-    @GuardedBy("instances")
+    @GuardedBy("cache")
     private final Map<K, V> cache = new HashMap<>();
 
     @RecentlyNonNull

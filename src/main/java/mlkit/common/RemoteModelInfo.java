@@ -5,6 +5,7 @@ import android.net.Uri;
 import androidx.annotation.RecentlyNonNull;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.mlkit.common.sdkinternal.ModelType;
 
 /**
  * All four fields are final and set only in the constructor, which checks none of them.
@@ -15,17 +16,17 @@ public class RemoteModelInfo {
     private final String name;
     private final Uri uri;
     private final String hash;
-    private final com.google.mlkit.common.sdkinternal.ModelType options;
+    private final ModelType modelType;
 
     /**
      * Stores the given references as they are.
      */
     @KeepForSdk
-    public RemoteModelInfo(@RecentlyNonNull String name, @RecentlyNonNull Uri uri, @RecentlyNonNull String hash, @RecentlyNonNull com.google.mlkit.common.sdkinternal.ModelType options) {
+    public RemoteModelInfo(@RecentlyNonNull String name, @RecentlyNonNull Uri uri, @RecentlyNonNull String hash, @RecentlyNonNull ModelType modelType) {
         this.name = name;
         this.uri = uri;
         this.hash = hash;
-        this.options = options;
+        this.modelType = modelType;
     }
 
     @RecentlyNonNull
@@ -42,8 +43,8 @@ public class RemoteModelInfo {
 
     @RecentlyNonNull
     @KeepForSdk
-    public com.google.mlkit.common.sdkinternal.ModelType getOptions() {
-        return options;
+    public ModelType getModelType() {
+        return modelType;
     }
 
     @RecentlyNonNull

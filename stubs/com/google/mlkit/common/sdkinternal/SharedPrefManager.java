@@ -74,6 +74,6 @@ public final class SharedPrefManager {
     public synchronized void setDownloadingModelInfo(long id, RemoteModelInfo info) {
         String name = info.getName();
         prefs.edit().putLong(DOWNLOADING_ID + name, id).putString(DOWNLOADING_HASH + name, info.getHash())
-                .putString(DOWNLOADING_TYPE + name, String.valueOf(info.getOptions())).apply();
+                .putString(DOWNLOADING_TYPE + name, String.valueOf(info.getModelType())).apply();
     }
 }

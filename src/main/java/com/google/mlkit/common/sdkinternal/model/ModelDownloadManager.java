@@ -6,6 +6,7 @@ import annotation.Nullable;
 import annotation.WorkerThread;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Build;
@@ -72,7 +73,7 @@ public class ModelDownloadManager {
     private final zzjb eventLogger;
     private static final GmsLogger logger = new GmsLogger("ModelDownloadManager", "");
 
-    @GuardedBy("RemoteModelDownloadManager.class")
+    @GuardedBy("ModelDownloadManager.class")
     private static final Map<RemoteModel, ModelDownloadManager> instances = new HashMap<>();
 
     @VisibleForTesting
@@ -87,7 +88,7 @@ public class ModelDownloadManager {
         this.modelType = remoteModel.getModelType();
         this.remoteModel = remoteModel;
         this.downloadManager =
-                (DownloadManager) app.getApplicationContext().getSystemService("download");
+                (DownloadManager) app.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
         this.eventLogger = eventLogger;
         // The service can be null. Every DownloadManager call in this class checks for null first
         // and then returns null, 0 or no-op.
@@ -149,10 +150,10 @@ public class ModelDownloadManager {
             Integer statusCode = getDownloadStatus();
             Long previousDownloadId = getDownloadId();
 
-            // Status 8 is STATUS_SUCCESSFUL. A non-null modelInfo here means a newer model should
-            // be fetched. A null from scheduleDownload means a download with the same hash is
-            // already queued, or DownloadManager is unavailable, so the call still succeeds.
-            if (isModelDownloaded() || Objects.equal(statusCode, 8)) {
+            // A non-null modelInfo here means a newer model should be fetched. A null from
+            // scheduleDownload means a download with the same hash is already queued, or
+            // DownloadManager is unavailable, so the call still succeeds.
+            if (isModelDownloaded() || Objects.equal(statusCode, DownloadManager.STATUS_SUCCESSFUL)) {
                 if (modelInfo != null) {
                     // If model update is available, schedule a new task to download the new model.
                     Long newId = scheduleDownload(modelInfo, downloadConditions);
@@ -166,13 +167,13 @@ public class ModelDownloadManager {
                 // If the model already exists when trying to download, return the task immediately.
                 return Tasks.forResult(null);
             }
-            // Status 16 is STATUS_FAILED. The exception is built before cancelling because
-            // cancelling clears the stored id that the failure reason is read through.
-            if (Objects.equal(statusCode, 16)) {
+            // The exception is built before cancelling because cancelling clears the stored id
+            // that the failure reason is read through.
+            if (Objects.equal(statusCode, DownloadManager.STATUS_FAILED)) {
                 MlKitException exception = buildDownloadException(previousDownloadId);
                 cancelDownload();
                 return Tasks.forException(exception);
-            } else if (!Objects.equal(statusCode, 4) && !Objects.equal(statusCode, 2) && !Objects.equal(statusCode, 1) || previousDownloadId == null || getModelHash() == null) {
+            } else if (!Objects.equal(statusCode, DownloadManager.STATUS_PAUSED) && !Objects.equal(statusCode, DownloadManager.STATUS_RUNNING) && !Objects.equal(statusCode, DownloadManager.STATUS_PENDING) || previousDownloadId == null || getModelHash() == null) {
                 Long id = modelInfo != null ? scheduleDownload(modelInfo, downloadConditions) : null;
                 if (id != null) {
                     return waitForDownload(id);
@@ -199,10 +200,10 @@ public class ModelDownloadManager {
         int errorCode = 13;
         String errorMessage = "Model downloading failed";
         if (cursor != null && cursor.moveToFirst()) {
-            int reason = cursor.getInt(cursor.getColumnIndex("reason"));
-            // 1006 is mapped to code 101, and every other reason keeps code 13 with the reason in
-            // the message.
-            if (reason == 1006) { // Error code for ERROR_INSUFFICIENT_SPACE
+            int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
+            // ERROR_INSUFFICIENT_SPACE is mapped to code 101, and every other reason keeps code 13
+            // with the reason in the message.
+            if (reason == DownloadManager.ERROR_INSUFFICIENT_SPACE) {
                 errorCode = 101;
                 errorMessage = "Model downloading failed due to insufficient space on the device.";
             } else {
@@ -271,7 +272,7 @@ public class ModelDownloadManager {
                 .getApplicationContext()
                 .registerReceiver(
                         receiver,
-                        new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"),
+                        new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
                         null,
                         MlKitTaskExecutor.getInstance().getHandler());
 
@@ -304,7 +305,7 @@ public class ModelDownloadManager {
 
         try {
             if (cursor != null && cursor.moveToFirst()) {
-                int reasonIdx = cursor.getColumnIndex("reason");
+                int reasonIdx = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
                 if (reasonIdx != -1) {
                     return cursor.getInt(reasonIdx);
                 }
@@ -335,7 +336,7 @@ public class ModelDownloadManager {
         try {
             Integer statusCode = null;
             if (cursor != null && cursor.moveToFirst()) {
-                int statusIdx = cursor.getColumnIndex("status");
+                int statusIdx = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                 statusCode = cursor.getInt(statusIdx);
             }
 
@@ -344,11 +345,11 @@ public class ModelDownloadManager {
             }
 
             // Only the known DownloadManager status codes are reported.
-            if (Objects.equal(statusCode, 8)
-                    || Objects.equal(statusCode, 16)
-                    || Objects.equal(statusCode, 4)
-                    || Objects.equal(statusCode, 2)
-                    || Objects.equal(statusCode, 1)) {
+            if (Objects.equal(statusCode, DownloadManager.STATUS_SUCCESSFUL)
+                    || Objects.equal(statusCode, DownloadManager.STATUS_FAILED)
+                    || Objects.equal(statusCode, DownloadManager.STATUS_PAUSED)
+                    || Objects.equal(statusCode, DownloadManager.STATUS_RUNNING)
+                    || Objects.equal(statusCode, DownloadManager.STATUS_PENDING)) {
                 return statusCode;
             } else {
                 return null;
@@ -388,9 +389,9 @@ public class ModelDownloadManager {
                 cancelDownload();
                 return false;
             }
-            // Status 8 means DownloadManager finished. Moving the file is a side effect of this
-            // check, and the method returns true only if the move produced a file.
-            return Objects.equal(statusCode, 8) && moveToPrivateStorage(modelHash) != null;
+            // Moving the file is a side effect of this check, and the method returns true only
+            // if the move produced a file.
+            return Objects.equal(statusCode, DownloadManager.STATUS_SUCCESSFUL) && moveToPrivateStorage(modelHash) != null;
         } else {
             logger.OooO0OO("ModelDownloadManager", "No new model is downloading.");
             cancelDownload();
@@ -521,13 +522,13 @@ public class ModelDownloadManager {
         Integer currentDownloadStatusCode = getDownloadStatus();
         // The same hash is already recorded and DownloadManager still knows the entry, so no
         // second download is queued. The status is read again and DOWNLOADING is logged only when
-        // the download is neither successful (8) nor failed (16).
+        // the download is neither successful nor failed.
         if (initialModelHash != null
                 && initialModelHash.equals(downloadInfo.getHash())
                 && currentDownloadStatusCode != null) {
             currentDownloadStatusCode = getDownloadStatus();
             if (currentDownloadStatusCode == null
-                    || (!Objects.equal(currentDownloadStatusCode, 8) && !Objects.equal(currentDownloadStatusCode, 16))) {
+                    || (!Objects.equal(currentDownloadStatusCode, DownloadManager.STATUS_SUCCESSFUL) && !Objects.equal(currentDownloadStatusCode, DownloadManager.STATUS_FAILED))) {
                 // Report that model downloading has started but not finished yet.
                 eventLogger.OooO0Oo(
                         zzje.OooO0oO(),
@@ -545,11 +546,11 @@ public class ModelDownloadManager {
         cancelDownload();
         DownloadManager.Request request = new DownloadManager.Request(downloadInfo.getUri());
         // Check if a previously downloaded model exists.
-        if (modelFileHelper.modelExists(downloadInfo.getName(), downloadInfo.getOptions())) {
+        if (modelFileHelper.modelExists(downloadInfo.getName(), downloadInfo.getModelType())) {
             logger.OooO0OO("ModelDownloadManager", "Model update is enabled and have a previous downloaded model, use download condition");
             // Report that model update is available.
             eventLogger.OooO0Oo(
-                    zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, downloadInfo.getOptions(), zzgx.UPDATE_AVAILABLE);
+                    zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, downloadInfo.getModelType(), zzgx.UPDATE_AVAILABLE);
         }
         // setRequiresCharging exists only from API 24, so on older devices the charging condition
         // is not applied.
@@ -558,7 +559,7 @@ public class ModelDownloadManager {
         }
         if (downloadConditions.isWifiRequired()) {
             // Restricts downloading on metered networks, such as cellular.
-            request.setAllowedNetworkTypes(2);
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
         }
         return enqueueDownload(request, downloadInfo);
     }
@@ -580,7 +581,7 @@ public class ModelDownloadManager {
         preferenceManager.setDownloadingModelInfo(downloadId, downloadInfo);
         // Report that model downloading has scheduled.
         eventLogger.OooO0Oo(
-                zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, downloadInfo.getOptions(), zzgx.SCHEDULED);
+                zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, downloadInfo.getModelType(), zzgx.SCHEDULED);
 
         return downloadId;
     }
