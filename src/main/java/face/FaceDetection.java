@@ -15,7 +15,7 @@ import components.FaceDetectorComponent;
 public class FaceDetection {
 
   /**
-   * Gets a {@link FaceDetector2} with default options.
+   * Gets a {@link FaceDetector} with default options.
    */
   @NonNull
   public static FaceDetector getDefaultClient() {
@@ -27,9 +27,9 @@ public class FaceDetection {
   }
 
   /**
-   * Gets a {@link FaceDetector2} with the given {@link FaceDetectorOptions}.
+   * Gets a {@link FaceDetector} with the given {@link FaceDetectorOptions}.
    *
-   * @param options Options for the created {@link FaceDetector2}
+   * @param options Options for the created {@link FaceDetector}
    */
   @NonNull
   public static FaceDetector getClient(@RecentlyNonNull FaceDetectorOptions options) {

@@ -130,9 +130,9 @@ public class ImageConvertUtils {
         int rotationDegrees = inputImage.getRotationDegrees();
         // forceCopy true yields a heap buffer, so array() has a backing array to return.
         byte[] nv21ByteArray = yv12ToNv21Buffer(imageInBuffer, true).array();
-        byte[] nv21ToJpeg = nv21ToJpeg(nv21ByteArray, width, height);
-        Bitmap decodeByteArray = BitmapFactory.decodeByteArray(nv21ToJpeg, 0, nv21ToJpeg.length);
-        return rotateBitmap(decodeByteArray, rotationDegrees, decodeByteArray.getWidth(), decodeByteArray.getHeight());
+        byte[] jpegBytes = nv21ToJpeg(nv21ByteArray, width, height);
+        Bitmap decoded = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
+        return rotateBitmap(decoded, rotationDegrees, decoded.getWidth(), decoded.getHeight());
       default:
         throw new MlKitException("Unsupported image format", 13);
     }
@@ -192,17 +192,13 @@ public class ImageConvertUtils {
             int blue = color & 255;
             int u = (((((red * -38) - (green * 74)) + (blue * 112)) + 128) >> 8) + 128;
             int v = (((((red * 112) - (green * 94)) - (blue * 18)) + 128) >> 8) + 128;
-            int yIndex2 = yIndex + 1;
             // Absolute puts leave the position at 0, so the returned buffer reads from the start.
-            yuvBuffer.put(yIndex, (byte) Math.min(255, (((((red * 66) + (green * 129)) + (blue * 25)) + 128) >> 8) + 16));
+            yuvBuffer.put(yIndex++, (byte) Math.min(255, (((((red * 66) + (green * 129)) + (blue * 25)) + 128) >> 8) + 16));
             // One V and U pair for every 2x2 block of pixels.
             if (r % 2 == 0 && c % 2 == 0) {
-              int uvIndex2 = uvIndex + 1;
-              yuvBuffer.put(uvIndex, (byte) Math.min(255, v));
-              uvIndex = uvIndex2 + 1;
-              yuvBuffer.put(uvIndex2, (byte) Math.min(255, u));
+              yuvBuffer.put(uvIndex++, (byte) Math.min(255, v));
+              yuvBuffer.put(uvIndex++, (byte) Math.min(255, u));
             }
-            yIndex = yIndex2;
           }
         }
         return yuvBuffer;
