@@ -35,7 +35,7 @@ final class FaceDetectorImpl extends MobileVisionBase<List<Face>> implements Fac
 
     @Override
     protected List<Face> run(InputImage image) throws MlKitException {
-        Bitmap upright = ImageConvertUtils.getInstance().getUprightBitmap(image.getImage());
+        Bitmap upright = ImageConvertUtils.getInstance().getUprightBitmap(image);
         List<Face> faces = new ArrayList<>();
         for (zzf parcel : engine.detect(upright)) {
             faces.add(new Face(parcel));

@@ -46,12 +46,12 @@ public class ImageConversionTest {
         InputImage image = InputImage.fromBitmap(bitmap, 0);
         assertEquals(InputImage.IMAGE_FORMAT_BITMAP, image.getFormat());
         assertArrayEquals(new byte[] {82, (byte) 235, (byte) 235, (byte) 235, (byte) 240, 90},
-                bytes(convert.convertToNv21Buffer(image.getImage(), true)));
+                bytes(convert.convertToNv21Buffer(image, true)));
 
         byte[] yv12 = {1, 2, 3, 4, 5, 6, 7, 8, 20, 21, 30, 31};
         InputImage yv12Image = InputImage.fromByteArray(yv12, 4, 2, 0, InputImage.IMAGE_FORMAT_YV12);
         assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 20, 30, 21, 31},
-                bytes(convert.convertToNv21Buffer(yv12Image.getImage(), true)));
+                bytes(convert.convertToNv21Buffer(yv12Image, true)));
         assertThrows(IllegalArgumentException.class,
                 () -> InputImage.fromByteArray(yv12, 4, 2, 0, InputImage.IMAGE_FORMAT_YUV_420_888));
     }
@@ -62,8 +62,8 @@ public class ImageConversionTest {
         direct.put(new byte[] {1, 2, 3, 4, 5, 6});
         InputImage image = InputImage.fromByteBuffer(direct, 2, 2, 90, InputImage.IMAGE_FORMAT_NV21);
         assertEquals(0, direct.position());
-        assertSame(direct, convert.convertToNv21Buffer(image.getImage(), false));
-        ByteBuffer copy = convert.convertToNv21Buffer(image.getImage(), true);
+        assertSame(direct, convert.convertToNv21Buffer(image, false));
+        ByteBuffer copy = convert.convertToNv21Buffer(image, true);
         assertNotSame(direct, copy);
         assertTrue(copy.hasArray());
         assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6}, copy.array());

@@ -21,7 +21,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.util.VisibleForTesting;
 import com.google.android.gms.internal.mlkit_vision_common.zzae;
 import com.google.mlkit.common.MlKitException;
-import com.google.mlkit.vision.common.VisionImage;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -110,10 +110,10 @@ public class ImageConvertUtils {
      * @throws MlKitException if the image format is not supported. */
   @NonNull
   @KeepForSdk
-  public Bitmap convertToUprightBitmap(@RecentlyNonNull VisionImage inputImage)
+  public Bitmap convertToUprightBitmap(@RecentlyNonNull InputImage inputImage)
       throws MlKitException {
     switch (inputImage.getFormat()) {
-      case VisionImage.IMAGE_FORMAT_BITMAP:
+      case InputImage.IMAGE_FORMAT_BITMAP:
         return rotateBitmap(Preconditions.checkNotNull(inputImage.getBitmapInternal()), inputImage.getRotationDegrees(), inputImage.getWidth(), inputImage.getHeight());
       case ImageFormat.YUV_420_888:
         // The YUV path needs the plane API from level 19.
@@ -144,7 +144,7 @@ public class ImageConvertUtils {
      */
     @NonNull
     @KeepForSdk
-    public Bitmap getUprightBitmap(@RecentlyNonNull VisionImage inputImage)
+    public Bitmap getUprightBitmap(@RecentlyNonNull InputImage inputImage)
             throws MlKitException {
         // Bitmap-backed images take the same path as in the switch below.
         Bitmap bitmap = inputImage.getBitmapInternal();
@@ -157,12 +157,12 @@ public class ImageConvertUtils {
   /** Returns the image data as an NV21 {@link ByteBuffer}. */
   @NonNull
   @KeepForSdk
-  public ByteBuffer convertToNv21Buffer(@RecentlyNonNull VisionImage inputImage, boolean forceCopy) throws MlKitException {
+  public ByteBuffer convertToNv21Buffer(@RecentlyNonNull InputImage inputImage, boolean forceCopy) throws MlKitException {
     // forceCopy false gives direct buffers for bitmap and YV12 input. For NV21 input it returns
     // the stored buffer itself.
     ByteBuffer byteBuffer;
     switch (inputImage.getFormat()) {
-      case VisionImage.IMAGE_FORMAT_BITMAP:
+      case InputImage.IMAGE_FORMAT_BITMAP:
         ByteBuffer yuvBuffer;
         Bitmap bitmap = Preconditions.checkNotNull(inputImage.getBitmapInternal());
         int width = bitmap.getWidth();
