@@ -19,7 +19,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.mlkit_vision_common.zzhx;
 import com.google.android.gms.internal.mlkit_vision_common.zzhz;
 import com.google.mlkit.vision.common.internal.ImageConvertUtils;
-import com.google.mlkit.vision.common.internal.ImageLoader;
+import com.google.mlkit.vision.common.internal.ImageUtils;
 
 import java.io.IOException;
 import java.lang.annotation.Retention;
@@ -227,7 +227,7 @@ public class InputImage implements MlKitMarker {
     long currentTime = SystemClock.elapsedRealtime();
     // The decoded bitmap is stored with rotation 0.
     Bitmap bitmap =
-        ImageLoader.getInstance()
+        ImageUtils.getInstance()
             .loadOrientedBitmap(context.getContentResolver(), uri);
     InputImage inputImage = new InputImage(bitmap, 0);
     logImageCreated(
