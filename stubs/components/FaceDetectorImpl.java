@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import com.google.android.gms.tasks.Task;
 import com.google.mlkit.common.MlKitException;
 import com.google.mlkit.vision.common.InputImage;
-import com.google.mlkit.vision.common.internal.MobileVisionBase;
 import com.google.mlkit.vision.common.internal.ImageConvertUtils;
+import com.google.mlkit.vision.common.internal.MobileVisionBase;
 import com.google.mlkit.vision.face.FaceDetectorOptions;
 
 import java.util.ArrayList;

@@ -9,9 +9,9 @@ import androidx.annotation.RecentlyNonNull;
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentDiscovery;
 import com.google.firebase.components.ComponentRuntime;
-import com.google.firebase.components.Component;
 import com.google.mlkit.common.internal.MlKitComponentDiscoveryService;
 
 import java.util.List;
@@ -41,10 +41,10 @@ public class MlKitContext {
         if (applicationContext != null) {
             context = applicationContext;
         }
-        List<ComponentRegistrar> components = ComponentDiscovery.forService(context, MlKitComponentDiscoveryService.class).discover();
+        List<ComponentRegistrar> registrars = ComponentDiscovery.forService(context, MlKitComponentDiscoveryService.class).discover();
         // The Context and this MlKitContext are registered with the runtime, which is what lets
         // getApplicationContext resolve Context.class.
-        mlKitContext.componentRuntime = new ComponentRuntime(TaskExecutors.OooO00o, components, Component.ofInstance(context, Context.class), Component.ofInstance(mlKitContext, MlKitContext.class));
+        mlKitContext.componentRuntime = new ComponentRuntime(TaskExecutors.OooO00o, registrars, Component.ofInstance(context, Context.class), Component.ofInstance(mlKitContext, MlKitContext.class));
         mlKitContext.componentRuntime.initializeEagerComponents(true);
         // compareAndSet stores the new context only when none is stored, so a second call throws
         // and leaves the first context in place.

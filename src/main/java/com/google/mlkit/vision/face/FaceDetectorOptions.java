@@ -102,14 +102,14 @@ public class FaceDetectorOptions {
         FaceDetectorOptions faceDetectorOptions = (FaceDetectorOptions) obj;
         // Comparing float bits makes NaN equal to NaN but 0.0f unequal to -0.0f. The executor is
         // compared through its own equals.
-        return Float.floatToIntBits(this.minFaceSize) == Float.floatToIntBits(faceDetectorOptions.minFaceSize) && Objects.equal(Integer.valueOf(this.landmarkMode), Integer.valueOf(faceDetectorOptions.landmarkMode)) && Objects.equal(Integer.valueOf(this.contourMode), Integer.valueOf(faceDetectorOptions.contourMode)) && Objects.equal(Integer.valueOf(this.performanceMode), Integer.valueOf(faceDetectorOptions.performanceMode)) && Objects.equal(Boolean.valueOf(this.trackingEnabled), Boolean.valueOf(faceDetectorOptions.trackingEnabled)) && Objects.equal(Integer.valueOf(this.classificationMode), Integer.valueOf(faceDetectorOptions.classificationMode)) && Objects.equal(this.executor, faceDetectorOptions.executor);
+        return Float.floatToIntBits(this.minFaceSize) == Float.floatToIntBits(faceDetectorOptions.minFaceSize) && Objects.equal(this.landmarkMode, faceDetectorOptions.landmarkMode) && Objects.equal(this.contourMode, faceDetectorOptions.contourMode) && Objects.equal(this.performanceMode, faceDetectorOptions.performanceMode) && Objects.equal(this.trackingEnabled, faceDetectorOptions.trackingEnabled) && Objects.equal(this.classificationMode, faceDetectorOptions.classificationMode) && Objects.equal(this.executor, faceDetectorOptions.executor);
     }
 
     @Override
     public int hashCode() {
         // Hashes the same fields and float bits that equals compares, so equal options always get
         // equal hash codes.
-        return Objects.hashCode(Integer.valueOf(Float.floatToIntBits(this.minFaceSize)), Integer.valueOf(this.landmarkMode), Integer.valueOf(this.contourMode), Integer.valueOf(this.performanceMode), Boolean.valueOf(this.trackingEnabled), Integer.valueOf(this.classificationMode), this.executor);
+        return Objects.hashCode(Float.floatToIntBits(this.minFaceSize), this.landmarkMode, this.contourMode, this.performanceMode, this.trackingEnabled, this.classificationMode, this.executor);
     }
 
     @Override
