@@ -15,10 +15,10 @@ import components.FaceDetectorComponent;
 public class FaceDetection {
 
   /**
-   * Gets a {@link FaceDetector2} with default options.
+   * Gets a {@link FaceDetector} with default options.
    */
   @NonNull
-  public static FaceDetector2 getDefaultClient() {
+  public static FaceDetector getDefaultClient() {
     // The detector is obtained from the FaceDetectorComponent registered in the shared
     // MlKitContext instance.
     return MlKitContext.getInstance()
@@ -27,12 +27,12 @@ public class FaceDetection {
   }
 
   /**
-   * Gets a {@link FaceDetector2} with the given {@link FaceDetectorOptions}.
+   * Gets a {@link FaceDetector} with the given {@link FaceDetectorOptions}.
    *
-   * @param options Options for the created {@link FaceDetector2}
+   * @param options Options for the created {@link FaceDetector}
    */
   @NonNull
-  public static FaceDetector2 getClient(@RecentlyNonNull FaceDetectorOptions options) {
+  public static FaceDetector getClient(@RecentlyNonNull FaceDetectorOptions options) {
     // A null options argument throws a NullPointerException with this message before the context
     // is touched.
     Preconditions.checkNotNull(options, "You must provide a valid FaceDetectorOptions.");

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
-import androidx.annotation.o000oOoO_2;
+import androidx.annotation.VisibleForTesting;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Objects;
@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public abstract class RemoteModel {
    @RecentlyNonNull
-   @o000oOoO_2
+   @VisibleForTesting
    public static final Map<BaseModel, String> baseModelNames;
    /**
     * Both maps start empty in the static block, so an unmapped base model gives null from get.
@@ -60,7 +60,7 @@ public abstract class RemoteModel {
    @KeepForSdk
    public String getModelName() {
       // When the cloud name is null, the constructor check guarantees baseModel is set.
-      return this.cloudModelName != null ? this.cloudModelName : (String)baseModelNames.get(this.baseModel);
+      return this.cloudModelName != null ? this.cloudModelName : baseModelNames.get(this.baseModel);
    }
 
    @RecentlyNonNull
@@ -71,7 +71,7 @@ public abstract class RemoteModel {
       } else {
          // String.valueOf turns a missing mapping into "null", giving "COM.GOOGLE.BASE_null". A
          // mapping "abc" gives "COM.GOOGLE.BASE_abc".
-         String name = String.valueOf((String)baseModelNames.get(this.baseModel));
+         String name = String.valueOf(baseModelNames.get(this.baseModel));
          return name.length() != 0 ? "COM.GOOGLE.BASE_".concat(name) : new String("COM.GOOGLE.BASE_");
       }
    }

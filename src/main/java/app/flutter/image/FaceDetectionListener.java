@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.List;
 
-import face.FaceDetector2;
+import face.FaceDetector;
 
 /** Passes the list delivered on success, together with the captured request state, to FaceDetectionReply. */
 public final class FaceDetectionListener implements OnSuccessListener {
@@ -26,7 +26,7 @@ public final class FaceDetectionListener implements OnSuccessListener {
 
     public final Bitmap thumbnail;
 
-    public final FaceDetector2 detector;
+    public final FaceDetector detector;
 
     @Override
     public final void onSuccess(Object faces) {
@@ -38,7 +38,7 @@ public final class FaceDetectionListener implements OnSuccessListener {
     /**
      * Two booleans and two bitmaps sit side by side here, so swapping them still compiles.
      */
-    public FaceDetectionListener(long startTime, boolean enabled, MethodChannel.Result callback, float scale, boolean compressed, Bitmap original, Bitmap thumbnail, FaceDetector2 detector) {
+    public FaceDetectionListener(long startTime, boolean enabled, MethodChannel.Result callback, float scale, boolean compressed, Bitmap original, Bitmap thumbnail, FaceDetector detector) {
         this.startTime = startTime;
         this.enabled = enabled;
         this.callback = callback;

@@ -48,14 +48,14 @@ public class FaceDetectorOptions {
      * the field order. All four are int, so swapped arguments still compile. The last parameter is
      * never stored, and build passes null for it.
      */
-    public FaceDetectorOptions(int i, int i2, int i3, int i4, boolean trackingEnabled, float f, Executor executor2, OooO0O0_2 optionsConstructorTag) {
-        this.landmarkMode = i;
-        this.contourMode = i2;
-        this.classificationMode = i3;
-        this.performanceMode = i4;
+    public FaceDetectorOptions(int landmarkMode, int contourMode, int classificationMode, int performanceMode, boolean trackingEnabled, float minFaceSize, Executor executor, OptionsConstructorTag optionsConstructorTag) {
+        this.landmarkMode = landmarkMode;
+        this.contourMode = contourMode;
+        this.classificationMode = classificationMode;
+        this.performanceMode = performanceMode;
         this.trackingEnabled = trackingEnabled;
-        this.minFaceSize = f;
-        this.executor = executor2;
+        this.minFaceSize = minFaceSize;
+        this.executor = executor;
     }
 
     @ContourMode
@@ -102,14 +102,14 @@ public class FaceDetectorOptions {
         FaceDetectorOptions faceDetectorOptions = (FaceDetectorOptions) obj;
         // Comparing float bits makes NaN equal to NaN but 0.0f unequal to -0.0f. The executor is
         // compared through its own equals.
-        return Float.floatToIntBits(this.minFaceSize) == Float.floatToIntBits(faceDetectorOptions.minFaceSize) && Objects.equal(Integer.valueOf(this.landmarkMode), Integer.valueOf(faceDetectorOptions.landmarkMode)) && Objects.equal(Integer.valueOf(this.contourMode), Integer.valueOf(faceDetectorOptions.contourMode)) && Objects.equal(Integer.valueOf(this.performanceMode), Integer.valueOf(faceDetectorOptions.performanceMode)) && Objects.equal(Boolean.valueOf(this.trackingEnabled), Boolean.valueOf(faceDetectorOptions.trackingEnabled)) && Objects.equal(Integer.valueOf(this.classificationMode), Integer.valueOf(faceDetectorOptions.classificationMode)) && Objects.equal(this.executor, faceDetectorOptions.executor);
+        return Float.floatToIntBits(this.minFaceSize) == Float.floatToIntBits(faceDetectorOptions.minFaceSize) && Objects.equal(this.landmarkMode, faceDetectorOptions.landmarkMode) && Objects.equal(this.contourMode, faceDetectorOptions.contourMode) && Objects.equal(this.performanceMode, faceDetectorOptions.performanceMode) && Objects.equal(this.trackingEnabled, faceDetectorOptions.trackingEnabled) && Objects.equal(this.classificationMode, faceDetectorOptions.classificationMode) && Objects.equal(this.executor, faceDetectorOptions.executor);
     }
 
     @Override
     public int hashCode() {
         // Hashes the same fields and float bits that equals compares, so equal options always get
         // equal hash codes.
-        return Objects.hashCode(Integer.valueOf(Float.floatToIntBits(this.minFaceSize)), Integer.valueOf(this.landmarkMode), Integer.valueOf(this.contourMode), Integer.valueOf(this.performanceMode), Boolean.valueOf(this.trackingEnabled), Integer.valueOf(this.classificationMode), this.executor);
+        return Objects.hashCode(Float.floatToIntBits(this.minFaceSize), this.landmarkMode, this.contourMode, this.performanceMode, this.trackingEnabled, this.classificationMode, this.executor);
     }
 
     @Override
@@ -164,39 +164,39 @@ public class FaceDetectorOptions {
         }
 
         @NonNull
-        public Builder setClassificationMode(@ClassificationMode int i) {
-            this.classificationMode = i;
+        public Builder setClassificationMode(@ClassificationMode int classificationMode) {
+            this.classificationMode = classificationMode;
             return this;
         }
 
         @NonNull
-        public Builder setContourMode(@ContourMode int i) {
-            this.contourMode = i;
+        public Builder setContourMode(@ContourMode int contourMode) {
+            this.contourMode = contourMode;
             return this;
         }
 
         @NonNull
-        public Builder setLandmarkMode(@LandmarkMode int i) {
-            this.landmarkMode = i;
+        public Builder setLandmarkMode(@LandmarkMode int landmarkMode) {
+            this.landmarkMode = landmarkMode;
             return this;
         }
 
         @NonNull
-        public Builder setExecutor(@RecentlyNonNull Executor executor2) {
+        public Builder setExecutor(@RecentlyNonNull Executor executor) {
             // The value is stored as given, and nothing here rejects null.
-            this.executor = executor2;
+            this.executor = executor;
             return this;
         }
 
         @NonNull
-        public Builder setMinFaceSize(float f) {
-            this.minFaceSize = f;
+        public Builder setMinFaceSize(float minFaceSize) {
+            this.minFaceSize = minFaceSize;
             return this;
         }
 
         @NonNull
-        public Builder setPerformanceMode(@PerformanceMode int i) {
-            this.performanceMode = i;
+        public Builder setPerformanceMode(@PerformanceMode int performanceMode) {
+            this.performanceMode = performanceMode;
             return this;
         }
     }

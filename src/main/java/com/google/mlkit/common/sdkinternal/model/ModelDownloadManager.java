@@ -6,6 +6,7 @@ import annotation.Nullable;
 import annotation.WorkerThread;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Build;
@@ -14,7 +15,7 @@ import android.util.LongSparseArray;
 
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
-import androidx.annotation.o000oOoO_2;
+import androidx.annotation.VisibleForTesting;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.GmsLogger;
@@ -30,9 +31,9 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.common.MlKitException;
 import com.google.mlkit.common.model.DownloadConditions;
-import com.google.mlkit.common.sdkinternal.OooO0o_2;
-import com.google.mlkit.common.sdkinternal.OooOO0O_2;
-import com.google.mlkit.common.sdkinternal.OooOOO0_2;
+import com.google.mlkit.common.sdkinternal.MlKitTaskExecutor;
+import com.google.mlkit.common.sdkinternal.ModelType;
+import com.google.mlkit.common.sdkinternal.SharedPrefManager;
 
 import mlkit.common.CommonUtils;
 import mlkit.common.MlKitContext;
@@ -56,48 +57,48 @@ public class ModelDownloadManager {
     @Nullable
     private final DownloadManager downloadManager;
     private final RemoteModel remoteModel;
-    private final OooO_2 modelValidator;
+    private final ModelFileHelper modelFileHelper;
     @Nullable
-    private final OooOO0_2 firebaseModelLoader;
-    private final OooOOOO_2 modelFileStore;
-    private final OooOO0O_2 modelType;
+    private final RemoteModelLoader firebaseModelLoader;
+    private final ModelFileMover modelFileMover;
+    private final ModelType modelType;
     @GuardedBy("this")
     private final LongSparseArray<TaskCompletionSource<Void>> downloadTaskSources = new LongSparseArray<>();
     @GuardedBy("this")
-    private final LongSparseArray<o00O0O_2> downloadReceivers = new LongSparseArray<>();
+    private final LongSparseArray<DownloadCompleteReceiver> downloadReceivers = new LongSparseArray<>();
     private DownloadConditions downloadConditions;
 
-    private final OooOOO0_2 preferenceManager;
+    private final SharedPrefManager preferenceManager;
 
     private final zzjb eventLogger;
     private static final GmsLogger logger = new GmsLogger("ModelDownloadManager", "");
 
-    @GuardedBy("RemoteModelDownloadManager.class")
+    @GuardedBy("ModelDownloadManager.class")
     private static final Map<RemoteModel, ModelDownloadManager> instances = new HashMap<>();
 
-    @o000oOoO_2
+    @VisibleForTesting
     public ModelDownloadManager(
             @NonNull MlKitContext app,
             @NonNull RemoteModel remoteModel,
-            @NonNull OooO_2 modelValidator,
-            @NonNull OooOOOO_2 modelFileStore,
-            @Nullable OooOO0_2 firebaseModelLoader,
+            @NonNull ModelFileHelper modelFileHelper,
+            @NonNull ModelFileMover modelFileMover,
+            @Nullable RemoteModelLoader firebaseModelLoader,
             @NonNull zzjb eventLogger) {
         this.appContext = app;
         this.modelType = remoteModel.getModelType();
         this.remoteModel = remoteModel;
         this.downloadManager =
-                (DownloadManager) app.getApplicationContext().getSystemService("download");
+                (DownloadManager) app.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
         this.eventLogger = eventLogger;
         // The service can be null. Every DownloadManager call in this class checks for null first
         // and then returns null, 0 or no-op.
         if (downloadManager == null) {
             logger.d("ModelDownloadManager", "Download manager service is not available in the service.");
         }
-        this.modelValidator = modelValidator;
-        preferenceManager = OooOOO0_2.OooO0oO(app);
+        this.modelFileHelper = modelFileHelper;
+        preferenceManager = SharedPrefManager.getInstance(app);
         this.firebaseModelLoader = firebaseModelLoader;
-        this.modelFileStore = modelFileStore;
+        this.modelFileMover = modelFileMover;
     }
 
     @RecentlyNonNull
@@ -105,9 +106,9 @@ public class ModelDownloadManager {
     public static synchronized ModelDownloadManager getInstance(
             @RecentlyNonNull MlKitContext context,
             @RecentlyNonNull RemoteModel remoteModel,
-            @RecentlyNonNull OooO_2 modelValidator,
-            @RecentlyNonNull OooOOOO_2 modelFileStore,
-            @Nullable OooOO0_2 firebaseModelLoader) {
+            @RecentlyNonNull ModelFileHelper modelFileHelper,
+            @RecentlyNonNull ModelFileMover modelFileMover,
+            @Nullable RemoteModelLoader firebaseModelLoader) {
         // One instance per RemoteModel key. Later calls with the same model return the first
         // instance, and their validator, store and loader arguments are ignored.
         if (!instances.containsKey(remoteModel)) {
@@ -116,8 +117,8 @@ public class ModelDownloadManager {
                     new ModelDownloadManager(
                             context,
                             remoteModel,
-                            modelValidator,
-                            modelFileStore,
+                            modelFileHelper,
+                            modelFileMover,
                             firebaseModelLoader,
                             zzjo.OooO00o("common")));
         }
@@ -126,7 +127,7 @@ public class ModelDownloadManager {
 
     @KeepForSdk
     public boolean isModelDownloaded() throws MlKitException {
-        return modelValidator.OooO(remoteModel.getBaseModelName(), modelType);
+        return modelFileHelper.modelExists(remoteModel.getBaseModelName(), modelType);
     }
 
     @RecentlyNonNull
@@ -134,7 +135,7 @@ public class ModelDownloadManager {
     @KeepForSdk
     public Task<Void> download() {
         eventLogger.OooO0Oo(
-                zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, OooOO0O_2.UNKNOWN, zzgx.EXPLICITLY_REQUESTED);
+                zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, ModelType.UNKNOWN, zzgx.EXPLICITLY_REQUESTED);
         RemoteModelInfo modelInfo = null;
         // A failure to fetch the model info is not returned at once. It is kept only as the cause
         // if no download can be scheduled, so an existing local model or download can still
@@ -149,10 +150,10 @@ public class ModelDownloadManager {
             Integer statusCode = getDownloadStatus();
             Long previousDownloadId = getDownloadId();
 
-            // Status 8 is STATUS_SUCCESSFUL. A non-null modelInfo here means a newer model should
-            // be fetched. A null from scheduleDownload means a download with the same hash is
-            // already queued, or DownloadManager is unavailable, so the call still succeeds.
-            if (isModelDownloaded() || Objects.equal(statusCode, 8)) {
+            // A non-null modelInfo here means a newer model should be fetched. A null from
+            // scheduleDownload means a download with the same hash is already queued, or
+            // DownloadManager is unavailable, so the call still succeeds.
+            if (isModelDownloaded() || Objects.equal(statusCode, DownloadManager.STATUS_SUCCESSFUL)) {
                 if (modelInfo != null) {
                     // If model update is available, schedule a new task to download the new model.
                     Long newId = scheduleDownload(modelInfo, downloadConditions);
@@ -166,13 +167,13 @@ public class ModelDownloadManager {
                 // If the model already exists when trying to download, return the task immediately.
                 return Tasks.forResult(null);
             }
-            // Status 16 is STATUS_FAILED. The exception is built before cancelling because
-            // cancelling clears the stored id that the failure reason is read through.
-            if (Objects.equal(statusCode, 16)) {
+            // The exception is built before cancelling because cancelling clears the stored id
+            // that the failure reason is read through.
+            if (Objects.equal(statusCode, DownloadManager.STATUS_FAILED)) {
                 MlKitException exception = buildDownloadException(previousDownloadId);
                 cancelDownload();
                 return Tasks.forException(exception);
-            } else if (!Objects.equal(statusCode, 4) && !Objects.equal(statusCode, 2) && !Objects.equal(statusCode, 1) || previousDownloadId == null || getModelHash() == null) {
+            } else if (!Objects.equal(statusCode, DownloadManager.STATUS_PAUSED) && !Objects.equal(statusCode, DownloadManager.STATUS_RUNNING) && !Objects.equal(statusCode, DownloadManager.STATUS_PENDING) || previousDownloadId == null || getModelHash() == null) {
                 Long id = modelInfo != null ? scheduleDownload(modelInfo, downloadConditions) : null;
                 if (id != null) {
                     return waitForDownload(id);
@@ -199,10 +200,10 @@ public class ModelDownloadManager {
         int errorCode = 13;
         String errorMessage = "Model downloading failed";
         if (cursor != null && cursor.moveToFirst()) {
-            int reason = cursor.getInt(cursor.getColumnIndex("reason"));
-            // 1006 is mapped to code 101, and every other reason keeps code 13 with the reason in
-            // the message.
-            if (reason == 1006) { // Error code for ERROR_INSUFFICIENT_SPACE
+            int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
+            // ERROR_INSUFFICIENT_SPACE is mapped to code 101, and every other reason keeps code 13
+            // with the reason in the message.
+            if (reason == DownloadManager.ERROR_INSUFFICIENT_SPACE) {
                 errorCode = 101;
                 errorMessage = "Model downloading failed due to insufficient space on the device.";
             } else {
@@ -239,10 +240,10 @@ public class ModelDownloadManager {
         return descriptor;
     }
 
-    private synchronized o00O0O_2 getReceiver(long downloadId) {
-        o00O0O_2 receiver = downloadReceivers.get(downloadId);
+    private synchronized DownloadCompleteReceiver getReceiver(long downloadId) {
+        DownloadCompleteReceiver receiver = downloadReceivers.get(downloadId);
         if (receiver == null) {
-            receiver = new o00O0O_2(this, downloadId, getTaskSource(downloadId));
+            receiver = new DownloadCompleteReceiver(this, downloadId, getTaskSource(downloadId));
             downloadReceivers.put(downloadId, receiver);
         }
 
@@ -265,15 +266,15 @@ public class ModelDownloadManager {
         // getReceiver builds the receiver from getTaskSource(downloadId), so the receiver and the
         // returned task share one TaskCompletionSource. Repeated waits on the same id get the same
         // task.
-        o00O0O_2 receiver = getReceiver(downloadId);
+        DownloadCompleteReceiver receiver = getReceiver(downloadId);
 
         appContext
                 .getApplicationContext()
                 .registerReceiver(
                         receiver,
-                        new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"),
+                        new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
                         null,
-                        OooO0o_2.OooO0O0().OooO00o());
+                        MlKitTaskExecutor.getInstance().getHandler());
 
         // We store the task source in a "global" field because we are actually waiting for
         // the download receiver, which may trigger asynchronously when the model download has
@@ -285,14 +286,14 @@ public class ModelDownloadManager {
     @KeepForSdk
     @RecentlyNullable
     public synchronized Long getDownloadId() {
-        return preferenceManager.OooO0o0(remoteModel);
+        return preferenceManager.getDownloadingModelId(remoteModel);
     }
 
     /** Gets the model hash for the current downloading model. */
     @KeepForSdk
     @RecentlyNullable
     public synchronized String getModelHash() {
-        return preferenceManager.OooO0Oo(remoteModel);
+        return preferenceManager.getDownloadingModelHash(remoteModel);
     }
 
     @KeepForSdk
@@ -304,7 +305,7 @@ public class ModelDownloadManager {
 
         try {
             if (cursor != null && cursor.moveToFirst()) {
-                int reasonIdx = cursor.getColumnIndex("reason");
+                int reasonIdx = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
                 if (reasonIdx != -1) {
                     return cursor.getInt(reasonIdx);
                 }
@@ -335,7 +336,7 @@ public class ModelDownloadManager {
         try {
             Integer statusCode = null;
             if (cursor != null && cursor.moveToFirst()) {
-                int statusIdx = cursor.getColumnIndex("status");
+                int statusIdx = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                 statusCode = cursor.getInt(statusIdx);
             }
 
@@ -344,11 +345,11 @@ public class ModelDownloadManager {
             }
 
             // Only the known DownloadManager status codes are reported.
-            if (Objects.equal(statusCode, 8)
-                    || Objects.equal(statusCode, 16)
-                    || Objects.equal(statusCode, 4)
-                    || Objects.equal(statusCode, 2)
-                    || Objects.equal(statusCode, 1)) {
+            if (Objects.equal(statusCode, DownloadManager.STATUS_SUCCESSFUL)
+                    || Objects.equal(statusCode, DownloadManager.STATUS_FAILED)
+                    || Objects.equal(statusCode, DownloadManager.STATUS_PAUSED)
+                    || Objects.equal(statusCode, DownloadManager.STATUS_RUNNING)
+                    || Objects.equal(statusCode, DownloadManager.STATUS_PENDING)) {
                 return statusCode;
             } else {
                 return null;
@@ -388,9 +389,9 @@ public class ModelDownloadManager {
                 cancelDownload();
                 return false;
             }
-            // Status 8 means DownloadManager finished. Moving the file is a side effect of this
-            // check, and the method returns true only if the move produced a file.
-            return Objects.equal(statusCode, 8) && moveToPrivateStorage(modelHash) != null;
+            // Moving the file is a side effect of this check, and the method returns true only
+            // if the move produced a file.
+            return Objects.equal(statusCode, DownloadManager.STATUS_SUCCESSFUL) && moveToPrivateStorage(modelHash) != null;
         } else {
             logger.d("ModelDownloadManager", "No new model is downloading.");
             cancelDownload();
@@ -416,8 +417,8 @@ public class ModelDownloadManager {
                 return;
             }
         }
-        modelValidator.OooO0OO(remoteModel.getBaseModelName(), remoteModel.getModelType());
-        preferenceManager.OooO00o(remoteModel);
+        modelFileHelper.deleteTempFiles(remoteModel.getBaseModelName(), remoteModel.getModelType());
+        preferenceManager.clearDownloadingModelInfo(remoteModel);
     }
 
     /**
@@ -442,7 +443,7 @@ public class ModelDownloadManager {
     public synchronized void updateModelHash(@RecentlyNonNull String modelHash) throws MlKitException {
         // The hash is stored before cancelDownload runs, so any current download task is dropped
         // after the new hash is recorded.
-        preferenceManager.OooOOOO(remoteModel, modelHash);
+        preferenceManager.setLatestModelHash(remoteModel, modelHash);
         cancelDownload();
     }
 
@@ -463,17 +464,17 @@ public class ModelDownloadManager {
                     "Please include com.google.mlkit:linkfirebase sdk as your dependency when you try to download from Firebase.",
                     14);
         }
-        RemoteModelInfo modelInfo = firebaseModelLoader.OooO00o(remoteModel);
+        RemoteModelInfo modelInfo = firebaseModelLoader.getRemoteModelInfo(remoteModel);
         if (modelInfo == null) return null;
         // Check if downloaded model is compatible with TFLite runtime first.
         String modelHash = modelInfo.getHash();
-        OooOOO0_2 sharedPreferences = OooOOO0_2.OooO0oO(appContext);
-        // An update is needed when the remote hash differs from the one stored by OooO0o, or when
-        // the app version has changed since OooOO0o was stored.
+        SharedPrefManager sharedPreferences = SharedPrefManager.getInstance(appContext);
+        // An update is needed when the remote hash differs from the stored incompatible hash, or when
+        // the app version differs from the one stored with it.
         boolean isUpdateNeeded =
-                !modelHash.equals(sharedPreferences.OooO0o(remoteModel))
+                !modelHash.equals(sharedPreferences.getIncompatibleModelHash(remoteModel))
                         || !CommonUtils.getAppVersion(appContext.getApplicationContext())
-                        .equals(sharedPreferences.OooOO0o());
+                        .equals(sharedPreferences.getPreviousAppVersion());
         if (!isUpdateNeeded) {
             logger.e(
                     "ModelDownloadManager",
@@ -483,10 +484,10 @@ public class ModelDownloadManager {
         // are compared.
         if (!isAlreadyDownloaded) {
             // Remove metadata if the file doesn't exist.
-            preferenceManager.OooO0OO(remoteModel);
+            preferenceManager.clearLatestModelHash(remoteModel);
         }
         boolean isRemoteModelUpdateAvailable = false;
-        if (!modelInfo.getHash().equals(OooOOO0_2.OooO0oO(appContext).OooO0oo(remoteModel))) {
+        if (!modelInfo.getHash().equals(SharedPrefManager.getInstance(appContext).getLatestModelHash(remoteModel))) {
             isRemoteModelUpdateAvailable = true;
         }
         // Outcomes: if an update is needed, return the info when the model is missing locally or
@@ -517,17 +518,17 @@ public class ModelDownloadManager {
             @NonNull final RemoteModelInfo downloadInfo, @NonNull DownloadConditions downloadConditions)
             throws MlKitException {
         Preconditions.checkNotNull(downloadConditions, "DownloadConditions can not be null");
-        String initialModelHash = preferenceManager.OooO0Oo(remoteModel);
+        String initialModelHash = preferenceManager.getDownloadingModelHash(remoteModel);
         Integer currentDownloadStatusCode = getDownloadStatus();
         // The same hash is already recorded and DownloadManager still knows the entry, so no
         // second download is queued. The status is read again and DOWNLOADING is logged only when
-        // the download is neither successful (8) nor failed (16).
+        // the download is neither successful nor failed.
         if (initialModelHash != null
                 && initialModelHash.equals(downloadInfo.getHash())
                 && currentDownloadStatusCode != null) {
             currentDownloadStatusCode = getDownloadStatus();
             if (currentDownloadStatusCode == null
-                    || (!Objects.equal(currentDownloadStatusCode, 8) && !Objects.equal(currentDownloadStatusCode, 16))) {
+                    || (!Objects.equal(currentDownloadStatusCode, DownloadManager.STATUS_SUCCESSFUL) && !Objects.equal(currentDownloadStatusCode, DownloadManager.STATUS_FAILED))) {
                 // Report that model downloading has started but not finished yet.
                 eventLogger.OooO0Oo(
                         zzje.OooO0oO(),
@@ -545,20 +546,20 @@ public class ModelDownloadManager {
         cancelDownload();
         DownloadManager.Request request = new DownloadManager.Request(downloadInfo.getUri());
         // Check if a previously downloaded model exists.
-        if (modelValidator.OooO(downloadInfo.getName(), downloadInfo.getOptions())) {
+        if (modelFileHelper.modelExists(downloadInfo.getName(), downloadInfo.getModelType())) {
             logger.d("ModelDownloadManager", "Model update is enabled and have a previous downloaded model, use download condition");
             // Report that model update is available.
             eventLogger.OooO0Oo(
-                    zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, downloadInfo.getOptions(), zzgx.UPDATE_AVAILABLE);
+                    zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, downloadInfo.getModelType(), zzgx.UPDATE_AVAILABLE);
         }
         // setRequiresCharging exists only from API 24, so on older devices the charging condition
         // is not applied.
         if (Build.VERSION.SDK_INT >= 24) {
-            request.setRequiresCharging(downloadConditions.OooO00o());
+            request.setRequiresCharging(downloadConditions.isChargingRequired());
         }
-        if (downloadConditions.OooO0O0()) {
+        if (downloadConditions.isWifiRequired()) {
             // Restricts downloading on metered networks, such as cellular.
-            request.setAllowedNetworkTypes(2);
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
         }
         return enqueueDownload(request, downloadInfo);
     }
@@ -577,10 +578,10 @@ public class ModelDownloadManager {
 
         // The id and model info are stored before returning. This lets getDownloadId, getModelHash
         // and getDownloadStatus find this download on later calls.
-        preferenceManager.OooOOO0(downloadId, downloadInfo);
+        preferenceManager.setDownloadingModelInfo(downloadId, downloadInfo);
         // Report that model downloading has scheduled.
         eventLogger.OooO0Oo(
-                zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, downloadInfo.getOptions(), zzgx.SCHEDULED);
+                zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, downloadInfo.getModelType(), zzgx.SCHEDULED);
 
         return downloadId;
     }
@@ -610,7 +611,7 @@ public class ModelDownloadManager {
         logger.d(
                 "ModelDownloadManager", "moving downloaded model from external storage to private folder.");
         try {
-            return modelFileStore.OooO0O0(descriptor, modelHash, remoteModel);
+            return modelFileMover.moveModelFile(descriptor, modelHash, remoteModel);
         } finally {
             // Runs whether the copy returns or throws, so the DownloadManager entry and the stored
             // id never outlive the move.
