@@ -9,7 +9,7 @@ import android.view.Window;
  * Resources are looked up by name in the context's own package. A missing name gives id 0.
  */
 public final class ResourceUtil {
-    public static String getString2(Context context, String name) {
+    public static String getString(Context context, String name) {
         // A missing name gives id 0, and getString then throws Resources.NotFoundException instead
         // of returning null.
         return context.getResources().getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
