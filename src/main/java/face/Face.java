@@ -265,30 +265,30 @@ public class Face {
   @Override
   @RecentlyNonNull
   public String toString() {
-    zzu helper = zzv.OooO00o("Face");
-    helper.OooO00o("boundingBox", this.boundingBox);
-    helper.OooO0Oo("trackingId", trackingId);
-    helper.OooO0OO("rightEyeOpenProbability", rightEyeOpenProbability);
-    helper.OooO0OO("leftEyeOpenProbability", leftEyeOpenProbability);
-    helper.OooO0OO("smileProbability", smileProbability);
-    helper.OooO0OO("eulerX", eulerX);
-    helper.OooO0OO("eulerY", eulerY);
-    helper.OooO0OO("eulerZ", eulerZ);
-    zzu landmarksHelper = zzv.OooO00o("Landmarks");
+    zzu helper = zzv.toStringHelper("Face");
+    helper.add("boundingBox", this.boundingBox);
+    helper.add("trackingId", trackingId);
+    helper.add("rightEyeOpenProbability", rightEyeOpenProbability);
+    helper.add("leftEyeOpenProbability", leftEyeOpenProbability);
+    helper.add("smileProbability", smileProbability);
+    helper.add("eulerX", eulerX);
+    helper.add("eulerY", eulerY);
+    helper.add("eulerZ", eulerZ);
+    zzu landmarksHelper = zzv.toStringHelper("Landmarks");
     // 0 to 11 covers every landmark type value. Only the ten valid ones are listed, so 2 and 8 are
     // skipped.
     for (int i = 0; i <= 11; i++) {
       if (isLandmarkTypeValid(i)) {
-        landmarksHelper.OooO00o("landmark_" + i, getLandmark(i));
+        landmarksHelper.add("landmark_" + i, getLandmark(i));
       }
     }
-    helper.OooO00o("landmarks", landmarksHelper.toString());
-    zzu contoursHelper = zzv.OooO00o("Contours");
+    helper.add("landmarks", landmarksHelper.toString());
+    zzu contoursHelper = zzv.toStringHelper("Contours");
     // Lists all 15 contour types, including ones this face does not have.
     for (int i = 1; i <= 15; i++) {
-      contoursHelper.OooO00o("Contour_" + i, getContour(i));
+      contoursHelper.add("Contour_" + i, getContour(i));
     }
-    helper.OooO00o("contours", contoursHelper.toString());
+    helper.add("contours", contoursHelper.toString());
     return helper.toString();
   }
 

@@ -41,9 +41,9 @@ public class FaceLandmark {
     @Override
     @RecentlyNonNull
     public String toString() {
-        zzu helper = zzv.OooO00o("FaceLandmark");
-        helper.OooO0Oo("type", this.type);
-        helper.OooO00o("position", this.position);
+        zzu helper = zzv.toStringHelper("FaceLandmark");
+        helper.add("type", this.type);
+        helper.add("position", this.position);
         return helper.toString();
     }
     /**

@@ -99,10 +99,10 @@ public abstract class RemoteModel {
    @Override
    @RecentlyNonNull
    public String toString() {
-      zzt helper = zzu.OooO0O0("RemoteModel");
-      helper.OooO00o("modelName", this.cloudModelName);
-      helper.OooO00o("baseModel", this.baseModel);
-      helper.OooO00o("modelType", this.modelType);
+      zzt helper = zzu.toStringHelper("RemoteModel");
+      helper.add("modelName", this.cloudModelName);
+      helper.add("baseModel", this.baseModel);
+      helper.add("modelType", this.modelType);
       return helper.toString();
    }
 

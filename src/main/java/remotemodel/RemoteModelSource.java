@@ -38,8 +38,8 @@ public abstract class RemoteModelSource {
    @Override
    @RecentlyNonNull
    public String toString() {
-      zzt helper = zzu.OooO0O0("RemoteModelSource");
-      helper.OooO00o("firebaseModelName", this.modelName);
+      zzt helper = zzu.toStringHelper("RemoteModelSource");
+      helper.add("firebaseModelName", this.modelName);
       return helper.toString();
    }
 

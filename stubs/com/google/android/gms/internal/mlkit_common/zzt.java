@@ -10,7 +10,7 @@ public final class zzt {
         text = new StringBuilder(className).append('{');
     }
 
-    public zzt OooO00o(String name, Object value) {
+    public zzt add(String name, Object value) {
         text.append(separator).append(name).append('=').append(value);
         separator = ", ";
         return this;

@@ -4,7 +4,7 @@ package com.google.android.gms.internal.mlkit_common;
 public final class zzu {
     private zzu() {}
 
-    public static zzt OooO0O0(String className) {
+    public static zzt toStringHelper(String className) {
         return new zzt(className);
     }
 }

@@ -10,22 +10,22 @@ public final class zzu {
         text = new StringBuilder(className).append('{');
     }
 
-    public zzu OooO00o(String name, Object value) {
+    public zzu add(String name, Object value) {
         text.append(separator).append(name).append('=').append(value);
         separator = ", ";
         return this;
     }
 
-    public zzu OooO0O0(String name, boolean value) {
-        return OooO00o(name, String.valueOf(value));
+    public zzu add(String name, boolean value) {
+        return add(name, String.valueOf(value));
     }
 
-    public zzu OooO0OO(String name, float value) {
-        return OooO00o(name, String.valueOf(value));
+    public zzu add(String name, float value) {
+        return add(name, String.valueOf(value));
     }
 
-    public zzu OooO0Oo(String name, int value) {
-        return OooO00o(name, String.valueOf(value));
+    public zzu add(String name, int value) {
+        return add(name, String.valueOf(value));
     }
 
     @Override

@@ -4,7 +4,7 @@ package com.google.android.gms.internal.mlkit_vision_face;
 public final class zzv {
     private zzv() {}
 
-    public static zzu OooO00o(String className) {
+    public static zzu toStringHelper(String className) {
         return new zzu(className);
     }
 }

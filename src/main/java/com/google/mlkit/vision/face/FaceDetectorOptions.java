@@ -116,13 +116,13 @@ public class FaceDetectorOptions {
     @RecentlyNonNull
     public String toString() {
         // The executor is left out, so options that differ only by executor print the same.
-        zzu helper = zzv.OooO00o("FaceDetectorOptions");
-        helper.OooO0Oo("landmarkMode", this.landmarkMode);
-        helper.OooO0Oo("contourMode", this.contourMode);
-        helper.OooO0Oo("classificationMode", this.classificationMode);
-        helper.OooO0Oo("performanceMode", this.performanceMode);
-        helper.OooO0O0("trackingEnabled", this.trackingEnabled);
-        helper.OooO0OO("minFaceSize", this.minFaceSize);
+        zzu helper = zzv.toStringHelper("FaceDetectorOptions");
+        helper.add("landmarkMode", this.landmarkMode);
+        helper.add("contourMode", this.contourMode);
+        helper.add("classificationMode", this.classificationMode);
+        helper.add("performanceMode", this.performanceMode);
+        helper.add("trackingEnabled", this.trackingEnabled);
+        helper.add("minFaceSize", this.minFaceSize);
         return helper.toString();
     }
 
