@@ -85,8 +85,8 @@ final class FaceEngine {
             }
             zzf face = describe(pixels, label, regions, w, box);
             if (options.getTrackingEnabled()) {
-                face.OoooOo0 = track(box);
-                tracked.put(face.OoooOo0, box);
+                face.trackingId = track(box);
+                tracked.put(face.trackingId, box);
             }
             faces.add(face);
         }
@@ -96,16 +96,16 @@ final class FaceEngine {
 
     private zzf describe(int[] pixels, int[] label, int region, int w, Rect box) {
         zzf face = new zzf();
-        face.OoooOoO = box.exactCenterX();
-        face.OoooOoo = box.exactCenterY();
-        face.Ooooo00 = box.width();
-        face.Ooooo0o = box.height();
+        face.centerX = box.exactCenterX();
+        face.centerY = box.exactCenterY();
+        face.width = box.width();
+        face.height = box.height();
         PointF imageLeftEye = centroid(pixels, w, box.left, box.top, box.centerX(), box.centerY());
         PointF imageRightEye = centroid(pixels, w, box.centerX(), box.top, box.right, box.centerY());
         int mouthTop = box.bottom - box.height() / 3;
         float[] mouth = extent(pixels, w, box.left, mouthTop, box.right, box.bottom);
         if (imageLeftEye != null && imageRightEye != null) {
-            face.OooooOO = (float) Math.toDegrees(Math.atan2(imageRightEye.y - imageLeftEye.y, imageRightEye.x - imageLeftEye.x));
+            face.eulerZ = (float) Math.toDegrees(Math.atan2(imageRightEye.y - imageLeftEye.y, imageRightEye.x - imageLeftEye.x));
         }
         List<zzn> landmarks = new ArrayList<>();
         if (options.getLandmarkMode() == ALL) {
@@ -125,7 +125,7 @@ final class FaceEngine {
                 }
             }
         }
-        face.Oooooo0 = landmarks.toArray(new zzn[0]);
+        face.landmarks = landmarks.toArray(new zzn[0]);
         if (options.getContourMode() == ALL) {
             PointF[] outline = new PointF[36];
             for (int i = 0; i < outline.length; i++) {
@@ -141,13 +141,13 @@ final class FaceEngine {
                 }
                 outline[i] = new PointF(x, y);
             }
-            face.o0OoOo0 = new zzd[] {new zzd(FaceContour.FACE, outline)};
+            face.contours = new zzd[] {new zzd(FaceContour.FACE, outline)};
         }
         if (options.getClassificationMode() == ALL) {
-            face.Oooooo = imageRightEye != null ? 0.9f : 0.1f;
-            face.OoooooO = imageLeftEye != null ? 0.9f : 0.1f;
+            face.leftEyeOpenProbability = imageRightEye != null ? 0.9f : 0.1f;
+            face.rightEyeOpenProbability = imageLeftEye != null ? 0.9f : 0.1f;
             float width = mouth == null ? 0 : (mouth[1] - mouth[0]) / box.width();
-            face.Ooooooo = Math.max(0f, Math.min(1f, (width - 0.25f) / 0.25f));
+            face.smileProbability = Math.max(0f, Math.min(1f, (width - 0.25f) / 0.25f));
         }
         return face;
     }

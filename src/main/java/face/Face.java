@@ -55,36 +55,36 @@ public class Face {
     this.contours = new SparseArray<>();
     // Edges are the centre plus or minus half the size. A centre of 100 with a width of 50 gives
     // left 75 and right 125.
-    float centerX = faceParcel.OoooOoO, halfWidth = faceParcel.Ooooo00 / 2.0f, centerY = faceParcel.OoooOoo, halfHeight = faceParcel.Ooooo0o / 2.0f;
+    float centerX = faceParcel.centerX, halfWidth = faceParcel.width / 2.0f, centerY = faceParcel.centerY, halfHeight = faceParcel.height / 2.0f;
     // Casting to int truncates toward zero, so an edge at 74.6 becomes 74 and one at -2.5 becomes
     // -2.
     this.boundingBox = new Rect((int) (centerX - halfWidth), (int) (centerY - halfHeight), (int) (centerX + halfWidth), (int) (centerY + halfHeight));
-    this.trackingId = faceParcel.OoooOo0;
+    this.trackingId = faceParcel.trackingId;
     // Landmarks with an unlisted type are dropped. A repeated type replaces the earlier entry in
     // the SparseArray.
-    for (zzn landmarkParcel : faceParcel.Oooooo0) {
-      if (isLandmarkTypeValid(landmarkParcel.OoooOoo)) {
+    for (zzn landmarkParcel : faceParcel.landmarks) {
+      if (isLandmarkTypeValid(landmarkParcel.type)) {
         landmarks.put(
-            landmarkParcel.OoooOoo,
-            new FaceLandmark(landmarkParcel.OoooOoo, new PointF(landmarkParcel.OoooOo0, landmarkParcel.OoooOoO)));
+            landmarkParcel.type,
+            new FaceLandmark(landmarkParcel.type, new PointF(landmarkParcel.x, landmarkParcel.y)));
       }
     }
     // The point array is copied into a new ArrayList, so later changes to the parcel's array do
     // not reach this face.
-    for (zzd contourParcel : faceParcel.o0OoOo0) {
-      if (isContourTypeValid(contourParcel.OoooOo0)) {
+    for (zzd contourParcel : faceParcel.contours) {
+      if (isContourTypeValid(contourParcel.type)) {
         contours.put(
-            contourParcel.OoooOo0,
+            contourParcel.type,
             new FaceContour(
-                contourParcel.OoooOo0, new ArrayList<>(Arrays.asList(contourParcel.OoooOOo))));
+                contourParcel.type, new ArrayList<>(Arrays.asList(contourParcel.points))));
       }
     }
-    this.eulerX = faceParcel.OooooOo;
-    this.eulerY = faceParcel.OooooO0;
-    this.eulerZ = faceParcel.OooooOO;
-    this.smileProbability = faceParcel.Ooooooo;
-    this.leftEyeOpenProbability = faceParcel.Oooooo;
-    this.rightEyeOpenProbability = faceParcel.OoooooO;
+    this.eulerX = faceParcel.eulerX;
+    this.eulerY = faceParcel.eulerY;
+    this.eulerZ = faceParcel.eulerZ;
+    this.smileProbability = faceParcel.smileProbability;
+    this.leftEyeOpenProbability = faceParcel.leftEyeOpenProbability;
+    this.rightEyeOpenProbability = faceParcel.rightEyeOpenProbability;
   }
 
   /**

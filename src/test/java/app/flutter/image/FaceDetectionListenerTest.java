@@ -55,11 +55,11 @@ public class FaceDetectionListenerTest {
     @Test
     public void repliesTheFacesScaledBackAndClosesTheDetector() {
         zzf parcel = new zzf();
-        parcel.OoooOoO = 50;
-        parcel.OoooOoo = 40;
-        parcel.Ooooo00 = 20;
-        parcel.Ooooo0o = 30;
-        parcel.Ooooooo = 0.75f;
+        parcel.centerX = 50;
+        parcel.centerY = 40;
+        parcel.width = 20;
+        parcel.height = 30;
+        parcel.smileProbability = 0.75f;
         Bitmap original = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
         Detector detector = new Detector();
         Reply reply = new Reply();

@@ -5,11 +5,11 @@ import android.graphics.PointF;
 
 /** A contour: type and points. */
 public final class zzd {
-    public final int OoooOo0;
-    public final PointF[] OoooOOo;
+    public final int type;
+    public final PointF[] points;
 
     public zzd(int type, PointF[] points) {
-        this.OoooOo0 = type;
-        this.OoooOOo = points;
+        this.type = type;
+        this.points = points;
     }
 }

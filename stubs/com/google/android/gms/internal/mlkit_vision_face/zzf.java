@@ -6,17 +6,17 @@ package com.google.android.gms.internal.mlkit_vision_face;
  * (-1 when not computed), landmarks and contours.
  */
 public final class zzf {
-    public int OoooOo0 = -1;
-    public float OoooOoO;
-    public float OoooOoo;
-    public float Ooooo00;
-    public float Ooooo0o;
-    public float OooooOo;
-    public float OooooO0;
-    public float OooooOO;
-    public float Ooooooo = -1f;
-    public float Oooooo = -1f;
-    public float OoooooO = -1f;
-    public zzn[] Oooooo0 = new zzn[0];
-    public zzd[] o0OoOo0 = new zzd[0];
+    public int trackingId = -1;
+    public float centerX;
+    public float centerY;
+    public float width;
+    public float height;
+    public float eulerX;
+    public float eulerY;
+    public float eulerZ;
+    public float smileProbability = -1f;
+    public float leftEyeOpenProbability = -1f;
+    public float rightEyeOpenProbability = -1f;
+    public zzn[] landmarks = new zzn[0];
+    public zzd[] contours = new zzd[0];
 }

@@ -3,13 +3,13 @@ package com.google.android.gms.internal.mlkit_vision_face;
 
 /** A landmark: type and position. */
 public final class zzn {
-    public final int OoooOoo;
-    public final float OoooOo0;
-    public final float OoooOoO;
+    public final int type;
+    public final float x;
+    public final float y;
 
     public zzn(int type, float x, float y) {
-        this.OoooOoo = type;
-        this.OoooOo0 = x;
-        this.OoooOoO = y;
+        this.type = type;
+        this.x = x;
+        this.y = y;
     }
 }
