@@ -94,30 +94,30 @@ public class Face {
   public Face(@NonNull zzmc face) {
     this.landmarks = new SparseArray<>();
     this.contours = new SparseArray<>();
-    this.boundingBox = face.OooOOOo();
-    this.trackingId = face.zza();
-    for (zzmi landmark : face.Oooo0o0()) {
-      if (isLandmarkTypeValid(landmark.zza())) {
+    this.boundingBox = face.getBoundingBox();
+    this.trackingId = face.getTrackingId();
+    for (zzmi landmark : face.getLandmarks()) {
+      if (isLandmarkTypeValid(landmark.getType())) {
         landmarks.put(
-            landmark.zza(),
-            new FaceLandmark(landmark.zza(), landmark.OooOOOo()));
+            landmark.getType(),
+            new FaceLandmark(landmark.getType(), landmark.getPosition()));
       }
     }
-    for (zzly contour : face.Oooo0oo()) {
-      @FaceContour.FaceContourType int contourType = contour.zza();
+    for (zzly contour : face.getContours()) {
+      @FaceContour.FaceContourType int contourType = contour.getType();
       if (isContourTypeValid(contourType)) {
         // The point list is passed on as returned, without the copy that the parcel constructor
         // makes.
-        contours.put(contourType, new FaceContour(contourType, contour.OooOOOo()));
+        contours.put(contourType, new FaceContour(contourType, contour.getPoints()));
       }
     }
     // Only the Z angle is taken with its sign reversed.
-    this.eulerX = face.OooOoo0();
-    this.eulerY = face.OooOo();
-    this.eulerZ = -face.OooOOo();
-    this.smileProbability = face.Oooo00o();
-    this.leftEyeOpenProbability = face.OooOoo();
-    this.rightEyeOpenProbability = face.Oooo00O();
+    this.eulerX = face.getEulerX();
+    this.eulerY = face.getEulerY();
+    this.eulerZ = -face.getEulerZ();
+    this.smileProbability = face.getSmileProbability();
+    this.leftEyeOpenProbability = face.getLeftEyeOpenProbability();
+    this.rightEyeOpenProbability = face.getRightEyeOpenProbability();
   }
 
   /**

@@ -15,11 +15,11 @@ public final class zzly {
         this.points = points;
     }
 
-    public int zza() {
+    public int getType() {
         return type;
     }
 
-    public List<PointF> OooOOOo() {
+    public List<PointF> getPoints() {
         return points;
     }
 }

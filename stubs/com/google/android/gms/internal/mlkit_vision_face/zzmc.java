@@ -32,43 +32,43 @@ public final class zzmc {
         this.rightEyeOpen = rightEyeOpen;
     }
 
-    public Rect OooOOOo() {
+    public Rect getBoundingBox() {
         return box;
     }
 
-    public int zza() {
+    public int getTrackingId() {
         return trackingId;
     }
 
-    public List<zzmi> Oooo0o0() {
+    public List<zzmi> getLandmarks() {
         return landmarks;
     }
 
-    public List<zzly> Oooo0oo() {
+    public List<zzly> getContours() {
         return contours;
     }
 
-    public float OooOoo0() {
+    public float getEulerX() {
         return eulerX;
     }
 
-    public float OooOo() {
+    public float getEulerY() {
         return eulerY;
     }
 
-    public float OooOOo() {
+    public float getEulerZ() {
         return eulerZ;
     }
 
-    public float Oooo00o() {
+    public float getSmileProbability() {
         return smile;
     }
 
-    public float OooOoo() {
+    public float getLeftEyeOpenProbability() {
         return leftEyeOpen;
     }
 
-    public float Oooo00O() {
+    public float getRightEyeOpenProbability() {
         return rightEyeOpen;
     }
 }

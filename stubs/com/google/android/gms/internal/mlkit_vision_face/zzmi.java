@@ -13,11 +13,11 @@ public final class zzmi {
         this.position = position;
     }
 
-    public int zza() {
+    public int getType() {
         return type;
     }
 
-    public PointF OooOOOo() {
+    public PointF getPosition() {
         return position;
     }
 }
