@@ -15,7 +15,7 @@ public class zzjb {
         this.library = library;
     }
 
-    public void OooO0Oo(zzje event, RemoteModel model, zzgq error, boolean success, ModelType type, zzgx kind) {
+    public void logEvent(zzje event, RemoteModel model, zzgq error, boolean success, ModelType type, zzgx kind) {
         Log.d("MlKitEvents", library + " " + kind + " " + model.getUniqueName() + " " + type + " error=" + error
                 + " success=" + success);
     }

@@ -5,7 +5,7 @@ package com.google.android.gms.internal.mlkit_common;
 public final class zzje {
     private zzje() {}
 
-    public static zzje OooO0oO() {
+    public static zzje newBuilder() {
         return new zzje();
     }
 }

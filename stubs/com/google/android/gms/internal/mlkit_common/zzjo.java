@@ -5,7 +5,7 @@ package com.google.android.gms.internal.mlkit_common;
 public final class zzjo {
     private zzjo() {}
 
-    public static zzjb OooO00o(String library) {
+    public static zzjb getLogger(String library) {
         return new zzjb(library);
     }
 }

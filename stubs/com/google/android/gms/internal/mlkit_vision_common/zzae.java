@@ -5,7 +5,7 @@ public final class zzae {
     private zzae() {}
 
     /** Adds the second throwable as suppressed by the first. */
-    public static void OooO00o(Throwable main, Throwable suppressed) {
+    public static void addSuppressed(Throwable main, Throwable suppressed) {
         if (main != suppressed) {
             main.addSuppressed(suppressed);
         }

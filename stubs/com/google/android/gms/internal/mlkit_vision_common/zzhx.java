@@ -5,7 +5,7 @@ package com.google.android.gms.internal.mlkit_vision_common;
 public final class zzhx {
     private zzhx() {}
 
-    public static zzhx OooO00o(String library) {
+    public static zzhx forLibrary(String library) {
         return new zzhx();
     }
 }

@@ -5,6 +5,6 @@ package com.google.android.gms.internal.mlkit_vision_common;
 public final class zzhz {
     private zzhz() {}
 
-    public static void OooO00o(zzhx logger, int format, int inputType, long startTime, int height, int width, int size,
+    public static void logImageCreated(zzhx logger, int format, int inputType, long startTime, int height, int width, int size,
             int rotation) {}
 }

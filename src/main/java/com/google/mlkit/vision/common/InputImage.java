@@ -302,8 +302,8 @@ public class InputImage implements MlKitMarker {
   private static void logImageCreated(
       int format, int inputType, long startTime, int height, int width, int size, int rotationDegrees) {
     // Every factory reports through this one call.
-    zzhz.OooO00o(
-        zzhx.OooO00o("vision-common"), format, inputType, startTime, height, width, size, rotationDegrees);
+    zzhz.logImageCreated(
+        zzhx.forLibrary("vision-common"), format, inputType, startTime, height, width, size, rotationDegrees);
   }
 
   /**

@@ -120,7 +120,7 @@ public class ModelDownloadManager {
                             modelFileHelper,
                             modelFileMover,
                             firebaseModelLoader,
-                            zzjo.OooO00o("common")));
+                            zzjo.getLogger("common")));
         }
         return instances.get(remoteModel);
     }
@@ -134,8 +134,8 @@ public class ModelDownloadManager {
     @WorkerThread
     @KeepForSdk
     public Task<Void> download() {
-        eventLogger.OooO0Oo(
-                zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, ModelType.UNKNOWN, zzgx.EXPLICITLY_REQUESTED);
+        eventLogger.logEvent(
+                zzje.newBuilder(), remoteModel, zzgq.NO_ERROR, false, ModelType.UNKNOWN, zzgx.EXPLICITLY_REQUESTED);
         RemoteModelInfo modelInfo = null;
         // A failure to fetch the model info is not returned at once. It is kept only as the cause
         // if no download can be scheduled, so an existing local model or download can still
@@ -182,7 +182,7 @@ public class ModelDownloadManager {
                 }
             }
             // Report that model downloading has started but not finished yet.
-            eventLogger.OooO0Oo(zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, remoteModel.getModelType(), zzgx.DOWNLOADING);
+            eventLogger.logEvent(zzje.newBuilder(), remoteModel, zzgq.NO_ERROR, false, remoteModel.getModelType(), zzgx.DOWNLOADING);
             return waitForDownload(previousDownloadId);
         } catch (MlKitException e) {
             return Tasks.forException(new MlKitException("Failed to ensure the model is downloaded.", 13, e));
@@ -454,8 +454,8 @@ public class ModelDownloadManager {
         boolean isAlreadyDownloaded = isModelDownloaded();
         // Report that the model is already downloaded.
         if (isAlreadyDownloaded) {
-            eventLogger.OooO0Oo(
-                    zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, remoteModel.getModelType(), zzgx.LIVE);
+            eventLogger.logEvent(
+                    zzje.newBuilder(), remoteModel, zzgq.NO_ERROR, false, remoteModel.getModelType(), zzgx.LIVE);
         }
         // This check comes after the LIVE event, so an already downloaded model is still reported
         // even when no loader is present.
@@ -530,8 +530,8 @@ public class ModelDownloadManager {
             if (currentDownloadStatusCode == null
                     || (!Objects.equal(currentDownloadStatusCode, DownloadManager.STATUS_SUCCESSFUL) && !Objects.equal(currentDownloadStatusCode, DownloadManager.STATUS_FAILED))) {
                 // Report that model downloading has started but not finished yet.
-                eventLogger.OooO0Oo(
-                        zzje.OooO0oO(),
+                eventLogger.logEvent(
+                        zzje.newBuilder(),
                         remoteModel,
                         zzgq.NO_ERROR,
                         false,
@@ -549,8 +549,8 @@ public class ModelDownloadManager {
         if (modelFileHelper.modelExists(downloadInfo.getName(), downloadInfo.getModelType())) {
             logger.d("ModelDownloadManager", "Model update is enabled and have a previous downloaded model, use download condition");
             // Report that model update is available.
-            eventLogger.OooO0Oo(
-                    zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, downloadInfo.getModelType(), zzgx.UPDATE_AVAILABLE);
+            eventLogger.logEvent(
+                    zzje.newBuilder(), remoteModel, zzgq.NO_ERROR, false, downloadInfo.getModelType(), zzgx.UPDATE_AVAILABLE);
         }
         // setRequiresCharging exists only from API 24, so on older devices the charging condition
         // is not applied.
@@ -580,8 +580,8 @@ public class ModelDownloadManager {
         // and getDownloadStatus find this download on later calls.
         preferenceManager.setDownloadingModelInfo(downloadId, downloadInfo);
         // Report that model downloading has scheduled.
-        eventLogger.OooO0Oo(
-                zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, false, downloadInfo.getModelType(), zzgx.SCHEDULED);
+        eventLogger.logEvent(
+                zzje.newBuilder(), remoteModel, zzgq.NO_ERROR, false, downloadInfo.getModelType(), zzgx.SCHEDULED);
 
         return downloadId;
     }
@@ -599,7 +599,7 @@ public class ModelDownloadManager {
         logger.d("ModelDownloadManager", "Model downloaded successfully");
         // Success is logged as soon as this is called, before the downloaded file is opened or
         // copied.
-        eventLogger.OooO0Oo(zzje.OooO0oO(), remoteModel, zzgq.NO_ERROR, true, modelType, zzgx.SUCCEEDED);
+        eventLogger.logEvent(zzje.newBuilder(), remoteModel, zzgq.NO_ERROR, true, modelType, zzgx.SUCCEEDED);
 
         // The file is opened through the stored download id, so it has to be read before
         // cancelDownload clears that id.

@@ -68,7 +68,7 @@ public class ImageConvertUtils {
         try {
           out.close();
         } catch (Throwable th2) {
-          zzae.OooO00o(th, th2);
+          zzae.addSuppressed(th, th2);
         }
         throw th;
       }
