@@ -1,4 +1,4 @@
-// Stand-in for ML Kit's internal telemetry and helpers (obfuscated names, as the code calls them): plain.
+// Stand-in for ML Kit's internal telemetry and helpers (under its internal class names): plain.
 package com.google.android.gms.internal.mlkit_common;
 
 import android.util.Log;

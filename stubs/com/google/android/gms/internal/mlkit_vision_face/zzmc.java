@@ -1,4 +1,4 @@
-// Stand-in for ML Kit face detection's result parcels (obfuscated names, as the code reads them): plain data.
+// Stand-in for ML Kit face detection's result parcels (under its internal class names): plain data.
 package com.google.android.gms.internal.mlkit_vision_face;
 
 import android.graphics.Rect;
