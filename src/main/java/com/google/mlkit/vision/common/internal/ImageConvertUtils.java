@@ -64,13 +64,13 @@ public class ImageConvertUtils {
         // is closed.
         yuvImage.compressToJpeg(new Rect(0, 0, width, height), 100, out);
         jpegByteArray = out.toByteArray();
-      } catch (Throwable th) {
+      } catch (Throwable compressError) {
         try {
           out.close();
-        } catch (Throwable th2) {
-          zzae.addSuppressed(th, th2);
+        } catch (Throwable closeError) {
+          zzae.addSuppressed(compressError, closeError);
         }
-        throw th;
+        throw compressError;
       }
       out.close();
       return jpegByteArray;
