@@ -55,36 +55,36 @@ public class Face {
     this.contours = new SparseArray<>();
     // Edges are the centre plus or minus half the size. A centre of 100 with a width of 50 gives
     // left 75 and right 125.
-    float centerX = faceParcel.OoooOoO, halfWidth = faceParcel.Ooooo00 / 2.0f, centerY = faceParcel.OoooOoo, halfHeight = faceParcel.Ooooo0o / 2.0f;
+    float centerX = faceParcel.centerX, halfWidth = faceParcel.width / 2.0f, centerY = faceParcel.centerY, halfHeight = faceParcel.height / 2.0f;
     // Casting to int truncates toward zero, so an edge at 74.6 becomes 74 and one at -2.5 becomes
     // -2.
     this.boundingBox = new Rect((int) (centerX - halfWidth), (int) (centerY - halfHeight), (int) (centerX + halfWidth), (int) (centerY + halfHeight));
-    this.trackingId = faceParcel.OoooOo0;
+    this.trackingId = faceParcel.trackingId;
     // Landmarks with an unlisted type are dropped. A repeated type replaces the earlier entry in
     // the SparseArray.
-    for (zzn landmarkParcel : faceParcel.Oooooo0) {
-      if (isLandmarkTypeValid(landmarkParcel.OoooOoo)) {
+    for (zzn landmarkParcel : faceParcel.landmarks) {
+      if (isLandmarkTypeValid(landmarkParcel.type)) {
         landmarks.put(
-            landmarkParcel.OoooOoo,
-            new FaceLandmark(landmarkParcel.OoooOoo, new PointF(landmarkParcel.OoooOo0, landmarkParcel.OoooOoO)));
+            landmarkParcel.type,
+            new FaceLandmark(landmarkParcel.type, new PointF(landmarkParcel.x, landmarkParcel.y)));
       }
     }
     // The point array is copied into a new ArrayList, so later changes to the parcel's array do
     // not reach this face.
-    for (zzd contourParcel : faceParcel.o0OoOo0) {
-      if (isContourTypeValid(contourParcel.OoooOo0)) {
+    for (zzd contourParcel : faceParcel.contours) {
+      if (isContourTypeValid(contourParcel.type)) {
         contours.put(
-            contourParcel.OoooOo0,
+            contourParcel.type,
             new FaceContour(
-                contourParcel.OoooOo0, new ArrayList<>(Arrays.asList(contourParcel.OoooOOo))));
+                contourParcel.type, new ArrayList<>(Arrays.asList(contourParcel.points))));
       }
     }
-    this.eulerX = faceParcel.OooooOo;
-    this.eulerY = faceParcel.OooooO0;
-    this.eulerZ = faceParcel.OooooOO;
-    this.smileProbability = faceParcel.Ooooooo;
-    this.leftEyeOpenProbability = faceParcel.Oooooo;
-    this.rightEyeOpenProbability = faceParcel.OoooooO;
+    this.eulerX = faceParcel.eulerX;
+    this.eulerY = faceParcel.eulerY;
+    this.eulerZ = faceParcel.eulerZ;
+    this.smileProbability = faceParcel.smileProbability;
+    this.leftEyeOpenProbability = faceParcel.leftEyeOpenProbability;
+    this.rightEyeOpenProbability = faceParcel.rightEyeOpenProbability;
   }
 
   /**
@@ -94,30 +94,30 @@ public class Face {
   public Face(@NonNull zzmc face) {
     this.landmarks = new SparseArray<>();
     this.contours = new SparseArray<>();
-    this.boundingBox = face.OooOOOo();
-    this.trackingId = face.zza();
-    for (zzmi landmark : face.Oooo0o0()) {
-      if (isLandmarkTypeValid(landmark.zza())) {
+    this.boundingBox = face.getBoundingBox();
+    this.trackingId = face.getTrackingId();
+    for (zzmi landmark : face.getLandmarks()) {
+      if (isLandmarkTypeValid(landmark.getType())) {
         landmarks.put(
-            landmark.zza(),
-            new FaceLandmark(landmark.zza(), landmark.OooOOOo()));
+            landmark.getType(),
+            new FaceLandmark(landmark.getType(), landmark.getPosition()));
       }
     }
-    for (zzly contour : face.Oooo0oo()) {
-      @FaceContour.FaceContourType int contourType = contour.zza();
+    for (zzly contour : face.getContours()) {
+      @FaceContour.FaceContourType int contourType = contour.getType();
       if (isContourTypeValid(contourType)) {
         // The point list is passed on as returned, without the copy that the parcel constructor
         // makes.
-        contours.put(contourType, new FaceContour(contourType, contour.OooOOOo()));
+        contours.put(contourType, new FaceContour(contourType, contour.getPoints()));
       }
     }
     // Only the Z angle is taken with its sign reversed.
-    this.eulerX = face.OooOoo0();
-    this.eulerY = face.OooOo();
-    this.eulerZ = -face.OooOOo();
-    this.smileProbability = face.Oooo00o();
-    this.leftEyeOpenProbability = face.OooOoo();
-    this.rightEyeOpenProbability = face.Oooo00O();
+    this.eulerX = face.getEulerX();
+    this.eulerY = face.getEulerY();
+    this.eulerZ = -face.getEulerZ();
+    this.smileProbability = face.getSmileProbability();
+    this.leftEyeOpenProbability = face.getLeftEyeOpenProbability();
+    this.rightEyeOpenProbability = face.getRightEyeOpenProbability();
   }
 
   /**
@@ -265,30 +265,30 @@ public class Face {
   @Override
   @RecentlyNonNull
   public String toString() {
-    zzu helper = zzv.OooO00o("Face");
-    helper.OooO00o("boundingBox", this.boundingBox);
-    helper.OooO0Oo("trackingId", trackingId);
-    helper.OooO0OO("rightEyeOpenProbability", rightEyeOpenProbability);
-    helper.OooO0OO("leftEyeOpenProbability", leftEyeOpenProbability);
-    helper.OooO0OO("smileProbability", smileProbability);
-    helper.OooO0OO("eulerX", eulerX);
-    helper.OooO0OO("eulerY", eulerY);
-    helper.OooO0OO("eulerZ", eulerZ);
-    zzu landmarksHelper = zzv.OooO00o("Landmarks");
+    zzu helper = zzv.toStringHelper("Face");
+    helper.add("boundingBox", this.boundingBox);
+    helper.add("trackingId", trackingId);
+    helper.add("rightEyeOpenProbability", rightEyeOpenProbability);
+    helper.add("leftEyeOpenProbability", leftEyeOpenProbability);
+    helper.add("smileProbability", smileProbability);
+    helper.add("eulerX", eulerX);
+    helper.add("eulerY", eulerY);
+    helper.add("eulerZ", eulerZ);
+    zzu landmarksHelper = zzv.toStringHelper("Landmarks");
     // 0 to 11 covers every landmark type value. Only the ten valid ones are listed, so 2 and 8 are
     // skipped.
     for (int i = 0; i <= 11; i++) {
       if (isLandmarkTypeValid(i)) {
-        landmarksHelper.OooO00o("landmark_" + i, getLandmark(i));
+        landmarksHelper.add("landmark_" + i, getLandmark(i));
       }
     }
-    helper.OooO00o("landmarks", landmarksHelper.toString());
-    zzu contoursHelper = zzv.OooO00o("Contours");
+    helper.add("landmarks", landmarksHelper.toString());
+    zzu contoursHelper = zzv.toStringHelper("Contours");
     // Lists all 15 contour types, including ones this face does not have.
     for (int i = 1; i <= 15; i++) {
-      contoursHelper.OooO00o("Contour_" + i, getContour(i));
+      contoursHelper.add("Contour_" + i, getContour(i));
     }
-    helper.OooO00o("contours", contoursHelper.toString());
+    helper.add("contours", contoursHelper.toString());
     return helper.toString();
   }
 

@@ -1,4 +1,4 @@
-// Stand-in for ML Kit's internal telemetry and helpers (obfuscated names, as the code calls them): plain.
+// Stand-in for ML Kit's internal telemetry and helpers (under its internal class names): plain.
 package com.google.android.gms.internal.mlkit_common;
 
 import android.util.Log;
@@ -15,7 +15,7 @@ public class zzjb {
         this.library = library;
     }
 
-    public void OooO0Oo(zzje event, RemoteModel model, zzgq error, boolean success, ModelType type, zzgx kind) {
+    public void logEvent(zzje event, RemoteModel model, zzgq error, boolean success, ModelType type, zzgx kind) {
         Log.d("MlKitEvents", library + " " + kind + " " + model.getUniqueName() + " " + type + " error=" + error
                 + " success=" + success);
     }

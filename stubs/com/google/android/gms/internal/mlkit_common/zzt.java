@@ -1,4 +1,4 @@
-// Stand-in for ML Kit's internal telemetry and helpers (obfuscated names, as the code calls them): plain.
+// Stand-in for ML Kit's internal telemetry and helpers (under its internal class names): plain.
 package com.google.android.gms.internal.mlkit_common;
 
 /** toString helper: ClassName{name=value, ...}. */
@@ -10,7 +10,7 @@ public final class zzt {
         text = new StringBuilder(className).append('{');
     }
 
-    public zzt OooO00o(String name, Object value) {
+    public zzt add(String name, Object value) {
         text.append(separator).append(name).append('=').append(value);
         separator = ", ";
         return this;

@@ -1,4 +1,4 @@
-// Stand-in for ML Kit face detection's result parcels (obfuscated names, as the code reads them): plain data.
+// Stand-in for ML Kit face detection's result parcels (under its internal class names): plain data.
 package com.google.android.gms.internal.mlkit_vision_face;
 
 import android.graphics.PointF;
@@ -15,11 +15,11 @@ public final class zzly {
         this.points = points;
     }
 
-    public int zza() {
+    public int getType() {
         return type;
     }
 
-    public List<PointF> OooOOOo() {
+    public List<PointF> getPoints() {
         return points;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for ML Kit face detection's result parcels (obfuscated names, as the code reads them): plain data.
+// Stand-in for ML Kit face detection's result parcels (under its internal class names): plain data.
 package com.google.android.gms.internal.mlkit_vision_face;
 
 import android.graphics.Rect;
@@ -32,43 +32,43 @@ public final class zzmc {
         this.rightEyeOpen = rightEyeOpen;
     }
 
-    public Rect OooOOOo() {
+    public Rect getBoundingBox() {
         return box;
     }
 
-    public int zza() {
+    public int getTrackingId() {
         return trackingId;
     }
 
-    public List<zzmi> Oooo0o0() {
+    public List<zzmi> getLandmarks() {
         return landmarks;
     }
 
-    public List<zzly> Oooo0oo() {
+    public List<zzly> getContours() {
         return contours;
     }
 
-    public float OooOoo0() {
+    public float getEulerX() {
         return eulerX;
     }
 
-    public float OooOo() {
+    public float getEulerY() {
         return eulerY;
     }
 
-    public float OooOOo() {
+    public float getEulerZ() {
         return eulerZ;
     }
 
-    public float Oooo00o() {
+    public float getSmileProbability() {
         return smile;
     }
 
-    public float OooOoo() {
+    public float getLeftEyeOpenProbability() {
         return leftEyeOpen;
     }
 
-    public float Oooo00O() {
+    public float getRightEyeOpenProbability() {
         return rightEyeOpen;
     }
 }
