@@ -379,7 +379,7 @@ public final class MediaUtils {
         //description
         contentValues.put(MediaStore.Images.ImageColumns.DESCRIPTION, desc);
         contentValues.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
-        //通过ProcessRunner获取图片的宽和高
+        //通过ImageFileInfo获取图片的宽和高
         ImageFileInfo imageInfo = ImageFileInfo.fromFile(srcPath);
         contentValues.put(MediaStore.Images.ImageColumns.WIDTH, imageInfo.getWidth());
         contentValues.put(MediaStore.Images.ImageColumns.HEIGHT, imageInfo.getHeight());

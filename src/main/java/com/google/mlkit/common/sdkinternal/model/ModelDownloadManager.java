@@ -110,7 +110,7 @@ public class ModelDownloadManager {
             @RecentlyNonNull ModelFileMover modelFileMover,
             @Nullable RemoteModelLoader firebaseModelLoader) {
         // One instance per RemoteModel key. Later calls with the same model return the first
-        // instance, and their validator, store and loader arguments are ignored.
+        // instance, and their file helper, file mover and loader arguments are ignored.
         if (!instances.containsKey(remoteModel)) {
             instances.put(
                     remoteModel,
